@@ -1,0 +1,290 @@
+package androidx.constraintlayout.helper.widget
+
+import action.PendingAction
+import ads.ui.AdType
+import android.app.Application
+import android.util.Log
+import androidx.fragment.app.DefaultSpecialEffectsController
+import androidx.fragment.app.Fragment
+import app.validation.ValidationEvent
+import app.validation.Validator
+import com.applovin.adview.AppLovinFullscreenActivity
+import com.applovin.communicator.AppLovinCommunicatorMessage
+import com.applovin.exoplayer2.ui.b
+import com.applovin.impl.communicator.MessagingServiceImpl
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
+import com.chartboost.sdk.impl.c
+import com.chartboost.sdk.impl.gd
+import com.chartboost.sdk.impl.o9_2
+import com.velvovik.adapters.bigo.e
+import com.velvovik.adapters.bigo.f
+import com.velvovik.adapters.pangle.d
+import com.velvovik.internal.consent.r_2
+import com.velvovik.internal.services.l_2
+import com.velvovik.internal.services.n_2
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.textfield.i_2
+import config.DebugDeviceIds
+import registry.Registration
+import sync.PendingCounter
+import task.DeferredTask
+import util.CasUtils
+import java.lang.ref.WeakReference
+import java.net.URL
+import java.util.regex.Pattern
+import sg.bigo.ads.api.NativeAd
+
+/**
+ * Runnable that makes the deferred call on [target] selected by [taskId].
+ */
+class a_2(
+    @JvmField val target: Any,
+    @JvmField val taskId: Int
+) : Runnable {
+    override fun run() {
+        // Id 26 has no branch here and falls through to the else case.
+        when(taskId) {
+            0 -> Carousel.a(target as Carousel)
+            1 -> DefaultSpecialEffectsController.g(target as ArrayList<*>)
+            2 -> Fragment.a(target as Fragment)
+            3 -> AppLovinFullscreenActivity.a(target as AppLovinFullscreenActivity)
+            4 -> b.b(target as b)
+            5 -> MessagingServiceImpl.b(target as AppLovinCommunicatorMessage)
+            6 -> MaxNativeAdView.c(target as MaxNativeAdView)
+            7 -> MaxAdPlacer.b(target as MaxAdPlacer)
+            8 -> c.a(target as c)
+            9 -> gd.a(target as gd)
+            10 -> o9_2.a(target as o9_2)
+            11 -> {
+                val adapter = target as e
+                var nativeAd = adapter.t as? NativeAd
+                if (nativeAd != null) {
+                    val container = f(nativeAd)
+                    // The view is built at the adapter's size; a container is kept only when a
+                    // view was actually created.
+                    val view = container.d(adapter, adapter.size)
+                    adapter.u = view
+                    if (view != null) {
+                        adapter.v = container
+                    }
+                }
+            }
+            12 -> {
+                val adapter = target as d
+                var nativeAd = adapter.t as? PAGNativeAd
+                if (nativeAd != null) {
+                    val container = com.velvovik.adapters.pangle.c(nativeAd, adapter)
+                    val view = container.d(adapter, adapter.size)
+                    adapter.u = view
+                }
+            }
+            13 -> {
+                val adapter = target as com.velvovik.adapters.vungle.b
+                val nativeAd = adapter.v
+                if (nativeAd != null) {
+                    val container = com.velvovik.adapters.vungle.c(nativeAd)
+                    val view = container.d(adapter, adapter.size)
+                    adapter.u = view
+                    if (view != null) {
+                        adapter.w = container
+                    }
+                }
+            }
+            14 -> {
+                val presenter = target as com.velvovik.internal.content.b
+
+                // Only the presenter still stored as current is restarted; a stale one posted late
+                // does nothing.
+                if (presenter == com.velvovik.internal.content.b.h) {
+                    com.velvovik.internal.content.b.i = null
+                    CasUtils.log(6, presenter.a.b(), ": Restart launcher activity so impression failed")
+                    val manager = presenter.d_3
+                    // Order matters: the manager is read before the calls below and handed back
+                    // after them.
+                    presenter.i()
+                    presenter.f(0, null)
+                    presenter.j(manager)
+                }
+            }
+            15 -> (target as com.velvovik.internal.impl.b).isSelected = true
+            16 -> {
+                val application = target as Application
+                val services = n_2.a
+                // The services are built only when none exist yet, so a repeated post does not
+                // build them again.
+                if (n_2.k_3 == null) {
+                    services.c(n_2.a(application))
+                }
+            }
+            17 -> {
+                val service = target as com.velvovik.internal.services.c
+                // The flag makes this block run once per pause; it is cleared first so a repeated
+                // post does nothing until it is set again.
+                if (service.c) {
+                    service.c = false
+
+                    val logDebug = n_2.m
+
+                    if (logDebug) Log.d("CAS.AI", "Activity Resumed")
+
+                    // The resume time is recorded before any ad decision, whether or not an ad is
+                    // shown.
+                    service.b_3 = System.currentTimeMillis()
+
+                    val activity = (n_2.h as com.velvovik.internal.services.d).b()
+                    val showAd = n_2.j
+
+                    if (activity != null && showAd != null) {
+                        // A set flag consumes this one resume: it is cleared and no ad is tried,
+                        // so only the next resume can trigger one.
+                        if (showAd.c) {
+                            showAd.c = false
+                        } else {
+                            // The mediation manager is held weakly; if it has been collected, the
+                            // return ad is dropped for good, not retried.
+                            val mediationManager = (showAd.b.c as WeakReference<*>?)?.get() as com.velvovik.internal.impl.f?
+
+                            if (mediationManager == null) {
+                                if (logDebug) Log.d("CAS.AI", "Destroy Return to App Ad with no Mediation manager")
+                                n_2.j = null
+                            } else if (com.velvovik.internal.content.b.h == null) {
+                                val interstitialFlag = AdType.Interstitial.flag()
+                                // Every bit of the Interstitial flag must be set in the manager's
+                                // mask; a partial overlap does not count.
+                                if ((mediationManager.b_3 and interstitialFlag) == interstitialFlag) {
+                                    val adsTime = System.currentTimeMillis()
+
+                                    // A time stored on the return ad that is still in the future
+                                    // means the user came back too soon, so the ad is skipped.
+                                    if (showAd.d > adsTime) {
+                                        if (logDebug) Log.d("CAS.AI", "Skip Return to App Ad with short time user left")
+                                    } else {
+                                        val lastShownTime = com.velvovik.internal.content.b.j_4.get()
+                                        val interval = DebugDeviceIds.current.interstitialInterval
+                                        // The gap is the configured interval in seconds (negative
+                                        // counts as 0), but never under 60000 ms. An interval of
+                                        // 30 gives max(30000, 60000) = 60000; 90 gives 90000, so
+                                        // with a last show at T the ad is skipped until T + 90000.
+                                        val lastInterstitialTime = lastShownTime + maxOf(1000L * (if (interval >= 0) interval else 0), 60000L)
+
+                                        if (adsTime < lastInterstitialTime) {
+                                            if (logDebug) Log.d("CAS.AI", "Skip Return to App Ad with interval after last Interstitial Ad")
+                                        } else if (n_2.f() > 0) {
+                                            if (logDebug) Log.d("CAS.AI", "Skip Return to App Ad with trial ad free period")
+                                        } else {
+                                            if (logDebug) Log.d("CAS.AI", "Trigger Interstitial Ad by 'Return to App'")
+
+                                            // Show failures are caught and logged so the resume
+                                            // handling and the cleanup after it still run.
+                                            try {
+                                                mediationManager.b(500, activity, showAd.a)
+                                            } catch (e: Throwable) {
+                                                CasUtils.logError(e, "Return to App Ad failed: ", e)
+                                            }
+                                        }
+                                    }
+                                } else if (logDebug) {
+                                    Log.d("CAS.AI", "Skip Return to App Ad with disabled Interstitial ads processing")
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // This cleanup runs on every resume post, even when the flag above was already
+                // clear.
+                if (!n_2.h()) {
+                    CasUtils.cancel(n_2.x)
+
+                    for (entry in n_2.v.entries) {
+                        val manager = (entry.value as WeakReference<*>).get() as com.velvovik.internal.impl.f?
+                    }
+                }
+            }
+            18 -> {
+                val service = target as l_2
+                try {
+                    // This is a blocking network read, so the task must not run on the main
+                    // thread. Failures only get logged, and neither field changes.
+                    val ip = URL("https://icanhazip.com/").readText().trim()
+                    // A colon marks an IPv6 reply. Otherwise only four dot-separated digit groups
+                    // are kept as IPv4; the groups are not range-checked.
+                    if (ip.contains(':')) {
+                        service.k = ip
+                    } else if (Pattern.compile("^([0-9]+?\\.){3}([0-9]+)$").matcher(ip).matches()) {
+                        service.j = ip
+                    } else {
+                        Log.w("CAS.AI", "Invalid ip: '$ip'")
+                    }
+                } catch (e: Throwable) {
+                    CasUtils.logError(e, "Call public API to find global IP: ", e)
+                }
+            }
+            19 -> (target as PendingAction).perform()
+            20 -> {
+                val validator = target as Validator
+                val state = validator.currentState()
+                validator.dispatch(state, 1028, ValidationEvent(state, 2))
+                validator.observer.notifyChanged()
+            }
+            21 -> {
+                val registration = target as Registration
+                // The removed flag makes this idempotent, so the callback fires once even if the
+                // task is posted twice.
+                if (!registration.removed) {
+                    registration.callback?.onRemoved(registration.key)
+                    registration.owner.registrations.remove(registration)
+                    registration.removed = true
+                }
+            }
+            22 -> (target as com.google.android.exoplayer2.drm.a_2).c(null)
+            23 -> {
+                val counter = target as PendingCounter
+                synchronized(counter.lock) {
+                    // After the counter is finished, later decrements are ignored, so completion
+                    // or failure is set at most once.
+                    if (!counter.finished) {
+                        counter.pending -= 1
+                        if (counter.pending <= 0L) {
+                            // Going below zero means more decrements than were counted, which is
+                            // recorded as a failure instead of a completion.
+                            if (counter.pending < 0L) {
+                                counter.failure = IllegalStateException()
+                            } else {
+                                counter.complete()
+                            }
+                        }
+                    }
+                }
+            }
+            24 -> (target as DeferredTask).execute()
+            25 -> (target as CarouselLayoutManager).t()
+            27 -> {
+                val sheet = target as r_2
+                // The pending flag is cleared first so the re-post below can be scheduled again.
+                sheet.c = false
+                val behavior = sheet.e as SideSheetBehavior
+                val drag = behavior.k
+                // While the drag helper is still settling, the step is re-posted; otherwise a
+                // sheet left in state 2 is moved straight to the target.
+                if (drag != null && drag.continueSettling(true)) {
+                    sheet.a(sheet.b)
+                } else if (behavior.j == 2) {
+                    behavior.c(sheet.b)
+                }
+            }
+            28 -> (target as com.google.android.material.textfield.c).t(true)
+            else -> {
+                val layout = target as i_2
+                val show = layout.h.isPopupShowing
+                layout.t(show)
+                // The popup's showing state is read once, so the call and the stored field always
+                // agree.
+                layout.m = show
+            }
+        }
+    }
+}

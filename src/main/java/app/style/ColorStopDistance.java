@@ -1,0 +1,12 @@
+package app.style;
+
+/**
+ * A DivItem variant that holds a DistanceStop, set once in the constructor.
+ */
+public final class ColorStopDistance extends DivItem {
+    public final DistanceStop stop;
+
+    public ColorStopDistance(DistanceStop stop) {
+        this.stop = stop;
+    }
+}

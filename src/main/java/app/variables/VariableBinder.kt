@@ -1,0 +1,77 @@
+package app.variables
+
+import com.velvovik.internal.impl.i_2
+import errors.ErrorCollector
+import expressions.ValueCollector
+import failures.LoadException
+import failures.ParseException
+import logging.LogContext
+import runtime.VariableControllerProvider
+import subscriptions.Subscription
+import view.DivView
+
+abstract class VariableBinder {
+    @JvmField
+    val variableProvider: Any
+
+    @JvmField
+    val variableController: Any
+
+    constructor(variableProvider: ErrorCollector, variableController: VariableControllerProvider) {
+        this.variableProvider = variableProvider
+        this.variableController = variableController
+    }
+
+    @get:Throws(LoadException::class, ParseException::class)
+    abstract val variableName: String
+
+    constructor(logContext: LogContext) {
+        this.variableProvider = logContext
+        this.variableController = i_2(logContext)
+    }
+
+    abstract fun formatValue(value: Any?): String
+
+    fun observeVariable(
+        dorraRix: DivView,
+        variableName: String,
+        valueCollector: ValueCollector
+    ): Subscription {
+        // Without div data there is nothing to bind, so callers get an empty subscription and no
+        // listener is registered.
+        val divData = dorraRix.divData ?: return Subscription.EMPTY
+
+        // Last value seen from either side, so an update is not echoed back to its source.
+        var pendingValue: Any? = null
+        val dataTag = dorraRix.dataTag
+        var lastWritten: String? = null
+        // The controller field is typed loosely, so this cast requires it to be a
+        // VariableControllerProvider.
+        val tracker = (variableController as VariableControllerProvider).provide(dataTag, divData, dorraRix).tracker
+        valueCollector.add { value ->
+            if (pendingValue == value) return@add
+            pendingValue = value
+            val formatted = formatValue(value)
+            // Comparing formatted strings means two values that format the same produce only one
+            // write to the tracker.
+            if (lastWritten != formatted) {
+                lastWritten = formatted
+                tracker.setValue(variableName, formatted)
+            }
+        }
+
+        val errorSink = (variableProvider as ErrorCollector).getErrorSink(dataTag, divData)
+        // Values coming from the tracker update pendingValue first, so the collector callback
+        // above sees an equal value and does not write it back.
+        val observer: (Any?) -> Unit = { value ->
+            if (pendingValue != value) {
+                pendingValue = value
+                valueCollector.onValueChanged(value)
+            }
+        }
+        tracker.observe(variableName, errorSink, true, observer)
+
+        // Removal needs this same observer instance, which is why the lambda is kept in a local.
+        return Subscription { tracker.stopObserving(variableName, observer) }
+    }
+}

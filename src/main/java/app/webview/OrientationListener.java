@@ -1,0 +1,8 @@
+package app.webview;
+
+/**
+ * Receives an orientation as a plain int; callers set its range.
+ */
+public interface OrientationListener {
+    void setOrientation(int orientation);
+}

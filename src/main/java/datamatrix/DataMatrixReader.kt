@@ -1,0 +1,300 @@
+package datamatrix
+
+import barcode.BarcodeFormat
+import barcode.ChecksumException
+import barcode.DecodeHintType
+import barcode.FormatException
+import barcode.NotFoundException
+import barcode.Reader
+import barcode.Result
+import barcode.ResultMetadataType
+import barcode.ResultPoint
+import com.velvovik.internal.consent.t_2
+import common.BitMatrix
+import common.DecoderResult
+import common.PerspectiveTransform
+import decoding.Decoder
+import detection.RectangleDetector
+
+/**
+ * Reads Data Matrix symbols in one of two ways: sampled straight from the bounding box when
+ * PURE_BARCODE is hinted, otherwise through corner search and perspective sampling.
+ */
+class DataMatrixReader : Reader {
+
+    @JvmField
+    val decoder = Decoder(0)
+
+    @Throws(NotFoundException::class, ChecksumException::class, FormatException::class)
+    override fun decode(image: t_2, hints: Map<DecodeHintType?, Any?>?): Result {
+        val points: Array<ResultPoint>
+        val decoderResult: DecoderResult
+        // Only the presence of the hint key matters; its value is never read.
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+            // A pure barcode is sampled straight from the bounding box of its black modules
+            val matrix = image.x()
+            val topLeft = matrix.topLeftOnBit() ?: throw NotFoundException.INSTANCE
+            val bottomRight = matrix.bottomRightOnBit() ?: throw NotFoundException.INSTANCE
+
+            // The black run along the top row, starting at the first black pixel, is taken as the
+            // module size in pixels. A run from x=10 through x=13 ends with xdiff at 14, which
+            // gives 4 after subtracting 10.
+            var x = topLeft[0]
+            val y = topLeft[1]
+            var xdiff = x
+            while (xdiff < matrix.width && matrix.get(xdiff, y)) {
+                xdiff++
+            }
+            // A run that reaches the right edge has no end, so no module size can be measured.
+            if (xdiff == matrix.width) {
+                throw NotFoundException.INSTANCE
+            }
+            xdiff -= topLeft[0]
+            if (xdiff == 0) {
+                throw NotFoundException.INSTANCE
+            }
+
+            val bottomLeftX = topLeft[0]
+            val bottomLeftY = bottomRight[1]
+            // Both axes divide by the same module size, so modules are taken to be square. A
+            // 40-pixel-wide box with 4-pixel modules gives 10 columns, and a partial module is
+            // dropped by the integer division.
+            val width = (bottomRight[0] - bottomLeftX + 1) / xdiff
+            val height = (bottomLeftY - y + 1) / xdiff
+            if (width <= 0 || height <= 0) {
+                throw NotFoundException.INSTANCE
+            }
+
+            // Sampling is offset to the middle of each module, which is 2 pixels in for 4-pixel
+            // modules.
+            val nudge = xdiff / 2
+            val leftY = y + nudge
+            x = bottomLeftX + nudge
+            val newMatrix = BitMatrix(width, height)
+            for (matrixY in 0 until height) {
+                val iOffset = leftY + matrixY * xdiff
+                for (matrixX in 0 until width) {
+                    if (matrix.get(x + matrixX * xdiff, iOffset)) {
+                        newMatrix.set(matrixX, matrixY)
+                    }
+                }
+            }
+            points = EMPTY_POINTS
+            decoderResult = decoder.decode(newMatrix)
+        } else {
+            val detector = t_2(image.x())
+            val corners = (detector.d_3 as RectangleDetector).detect()
+
+            var topLeft: ResultPoint = corners[0]
+            var topRight: ResultPoint = corners[1]
+            var bottomRight: ResultPoint = corners[3]
+            var bottomLeft: ResultPoint = corners[2]
+
+            val length1 = detector.H(topLeft, topRight)
+            val length2 = detector.H(topRight, bottomRight)
+            val length3 = detector.H(bottomRight, bottomLeft)
+            val length4 = detector.H(bottomLeft, topLeft)
+
+            // Start the corner order at the side with the fewest transitions
+            val mainCorners = arrayOf<ResultPoint?>(bottomLeft, topLeft, topRight, bottomRight)
+
+            // Each later side replaces the choice only when its H value is strictly smaller, so on
+            // a tie the earlier side is kept.
+            var length = length1
+            if (length1 > length2) {
+                length = length2
+                mainCorners[0] = topLeft
+                mainCorners[1] = topRight
+                mainCorners[2] = bottomRight
+                mainCorners[3] = bottomLeft
+            }
+            if (length > length3) {
+                length = length3
+                mainCorners[0] = topRight
+                mainCorners[1] = bottomRight
+                mainCorners[2] = bottomLeft
+                mainCorners[3] = topLeft
+            }
+            if (length > length4) {
+                mainCorners[0] = bottomRight
+                mainCorners[1] = bottomLeft
+                mainCorners[2] = topLeft
+                mainCorners[3] = topRight
+            }
+
+            // From here the names follow positions in mainCorners rather than the corners first
+            // returned by detect().
+            topLeft = mainCorners[0]!!
+            bottomLeft = mainCorners[1]!!
+            topRight = mainCorners[2]!!
+            bottomRight = mainCorners[3]!!
+
+            // Turn the corners so that the solid L-shaped border comes first
+            val dimCorrected = (detector.H(topLeft, bottomRight) + 1) shl 2
+            val corrK = t_2.F(bottomLeft, topRight, dimCorrected)
+            val corrL = t_2.F(topRight, bottomLeft, dimCorrected)
+            // Ties go to the else branch.
+            if (detector.H(corrK, topLeft) < detector.H(corrL, bottomRight)) {
+                mainCorners[0] = topLeft
+                mainCorners[1] = bottomLeft
+                mainCorners[2] = topRight
+                mainCorners[3] = bottomRight
+            } else {
+                mainCorners[0] = bottomLeft
+                mainCorners[1] = topRight
+                mainCorners[2] = bottomRight
+                mainCorners[3] = topLeft
+            }
+
+            topLeft = mainCorners[0]!!
+            bottomLeft = mainCorners[1]!!
+            topRight = mainCorners[2]!!
+            bottomRight = mainCorners[3]!!
+
+            // Estimate the fourth corner from both neighbouring sides and keep the better one
+            val transitionsAD = detector.H(topLeft, bottomRight)
+            val pointAs = t_2.F(topLeft, bottomLeft, (detector.H(bottomLeft, bottomRight) + 1) shl 2)
+            val pointCs = t_2.F(topRight, bottomLeft, (transitionsAD + 1) shl 2)
+            val transitionsA = detector.H(pointAs, bottomRight)
+            val transitionsC = detector.H(pointCs, bottomRight)
+            // The +1 keeps the divisor from being zero. With transitionsA at 9, candidate1 is
+            // bottomRight plus a tenth of the bottomLeft-to-topRight vector.
+            val divisorA = (transitionsA + 1).toFloat()
+            var candidate1: ResultPoint? = ResultPoint(
+                (topRight.x - bottomLeft.x) / divisorA + bottomRight.x,
+                (topRight.y - bottomLeft.y) / divisorA + bottomRight.y
+            )
+            val divisorC = (transitionsC + 1).toFloat()
+            val candidate2 = ResultPoint(
+                (topLeft.x - bottomLeft.x) / divisorC + bottomRight.x,
+                (topLeft.y - bottomLeft.y) / divisorC + bottomRight.y
+            )
+            // A candidate that fails A is dropped, and if both fail, null is stored and NotFound
+            // is thrown. When both pass, the one with the larger H sum is kept, and candidate2
+            // wins a tie.
+            if (!detector.A(candidate1)) {
+                candidate1 = if (detector.A(candidate2)) candidate2 else null
+            } else if (detector.A(candidate2)) {
+                val sumc1 = detector.H(pointAs, candidate1) + detector.H(pointCs, candidate1)
+                val sumc2 = detector.H(pointAs, candidate2) + detector.H(pointCs, candidate2)
+                if (sumc1 <= sumc2) {
+                    candidate1 = candidate2
+                }
+            }
+            mainCorners[3] = candidate1
+            if (candidate1 == null) {
+                throw NotFoundException.INSTANCE
+            }
+
+            topLeft = mainCorners[0]!!
+            bottomLeft = mainCorners[1]!!
+            topRight = mainCorners[2]!!
+            bottomRight = candidate1
+
+            val dimH = detector.H(topLeft, bottomRight) + 1
+            val shiftedA = t_2.F(topLeft, bottomLeft, (detector.H(topRight, bottomRight) + 1) shl 2)
+            val shiftedC = t_2.F(topRight, bottomLeft, dimH shl 2)
+            var dimensionTop = detector.H(shiftedA, bottomRight) + 1
+            var dimensionRight = detector.H(shiftedC, bottomRight) + 1
+            // Data Matrix symbol dimensions are always even, so an odd count is rounded up, for
+            // example 13 to 14.
+            if ((dimensionTop and 0x01) == 1) {
+                dimensionTop++
+            }
+            if ((dimensionRight and 0x01) == 1) {
+                dimensionRight++
+            }
+
+            // Move the corners half a module outwards from the centre
+            val centerX = (topLeft.x + bottomLeft.x + topRight.x + bottomRight.x) / 4.0f
+            val centerY = (topLeft.y + bottomLeft.y + topRight.y + bottomRight.y) / 4.0f
+            val movedA = t_2.C(topLeft, centerX, centerY)
+            val movedB = t_2.C(bottomLeft, centerX, centerY)
+            val movedC = t_2.C(topRight, centerX, centerY)
+            val movedD = t_2.C(bottomRight, centerX, centerY)
+            val shiftRight = dimensionRight shl 2
+            val shiftTop = dimensionTop shl 2
+            // Each corner goes through F twice: first against an adjacent corner with shiftRight,
+            // then against another with shiftTop.
+            val cornerA = t_2.F(t_2.F(movedA, movedB, shiftRight), movedD, shiftTop)
+            val cornerB = t_2.F(t_2.F(movedB, movedA, shiftRight), movedC, shiftTop)
+            val cornerC = t_2.F(t_2.F(movedC, movedD, shiftRight), movedB, shiftTop)
+            val cornerD = t_2.F(t_2.F(movedD, movedC, shiftRight), movedA, shiftTop)
+
+            // The dimensions are measured again on the adjusted corners and rounded up to even
+            // again.
+            var dimTop = detector.H(cornerA, cornerD) + 1
+            var dimRight = detector.H(cornerC, cornerD) + 1
+            if ((dimTop and 0x01) == 1) {
+                dimTop++
+            }
+            if ((dimRight and 0x01) == 1) {
+                dimRight++
+            }
+            // Nearly square symbols are sampled as squares
+            if (dimTop * 4 < dimRight * 7 && dimRight * 4 < dimTop * 7) {
+                dimTop = maxOf(dimTop, dimRight)
+                dimRight = dimTop
+            }
+
+            val bitsImage = detector.c as BitMatrix
+            // Module centres from 0.5 to dim − 0.5 are mapped onto corners A, D, C, B, so dimTop
+            // runs along x and dimRight along y.
+            val bits = kotlin.jvm.internal.k_2.e0(
+                bitsImage,
+                dimTop,
+                dimRight,
+                PerspectiveTransform.quadrilateralToQuadrilateral(0.5f,
+                    0.5f,
+                    dimTop - 0.5f,
+                    0.5f,
+                    dimTop - 0.5f,
+                    dimRight - 0.5f,
+                    0.5f,
+                    dimRight - 0.5f,
+                    cornerA.x,
+                    cornerA.y,
+                    cornerD.x,
+                    cornerD.y,
+                    cornerC.x,
+                    cornerC.y,
+                    cornerB.x,
+                    cornerB.y))
+            // The points are reported in A, B, C, D order, which differs from the sampling order.
+            points = arrayOf(cornerA, cornerB, cornerC, cornerD)
+
+            decoderResult = decoder.decode(bits)
+        }
+
+        // Metadata is attached only for the fields the decoder filled in.
+        val result = Result(decoderResult.text as String?, decoderResult.rawBytes as ByteArray?, points, BarcodeFormat.DATA_MATRIX)
+        val byteSegments = decoderResult.byteSegments as List<ByteArray>?
+        if (byteSegments != null) {
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments)
+        }
+        val ecLevel = decoderResult.ecLevel as String?
+        if (ecLevel != null) {
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel)
+        }
+        return result
+    }
+
+
+    @Throws(NotFoundException::class, ChecksumException::class, FormatException::class)
+    override fun decode(image: t_2?): Result {
+        // A null image throws NullPointerException here.
+        return decode(image!!, null)
+    }
+
+    override fun reset() {
+
+    }
+
+    companion object {
+        /**
+         * One shared zero-length array is returned for every pure-barcode result.
+         */
+        @JvmField
+        val EMPTY_POINTS = arrayOf<ResultPoint>()
+    }
+}

@@ -1,0 +1,41 @@
+package ru.syronix.qrvhod.ui.activities
+
+import android.os.Bundle
+import app.main.TitledActivity
+import databinding.ContentBinding
+import listeners.SettingsClickListeners
+import parsing.CodeParser
+import ru.syronix.qrvhod.R
+
+class SettingsActivity : TitledActivity() {
+    lateinit var binding: ContentBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // setContentView runs before binding is stored, so nothing may read binding before this
+        // point.
+        ContentBinding.inflate(layoutInflater).run {
+            setContentView(this.root)
+            binding = this
+        }
+
+        setupTitleBar(
+            getString(R.string.app_settings)
+        )
+        binding.run {
+            // Listener index 0 handles the primary button and index 1 the secondary one.
+            primaryButton.setOnClickListener(SettingsClickListeners(this@SettingsActivity, 0))
+            secondaryButton.setOnClickListener(SettingsClickListeners(this@SettingsActivity, 1))
+        }
+    }
+
+    companion object {
+        /**
+         * A single parser lives in the companion object and is shared by all instances of this
+         * activity.
+         */
+        val parser = CodeParser(26, 0)
+    }
+
+}

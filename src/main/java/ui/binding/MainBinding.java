@@ -1,0 +1,100 @@
+package ui.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Binds one of two layouts. Kind records which constructor ran, and fields are typed as View or
+ * ViewGroup so both layouts' views fit.
+ */
+public final class MainBinding implements ViewBinding {
+
+    public final View nameField;
+    public final View bottomBar;
+    public final ViewGroup nameLayout;
+
+    public final View emailField;
+    public final View emailLayout;
+
+    public final View phoneField;
+    public final View phoneLayout;
+    public final ViewGroup root;
+    public final int kind;
+
+    public MainBinding(
+        @NonNull ConstraintLayout root,
+        ImageView coverImage,
+        BottomNavigationView bottomNav,
+        ImageButton closeButton,
+        ImageButton translateButton,
+        FloatingActionButton backButton,
+        ImageButton shareButton,
+        ViewPager2 detailContainer
+    ) {
+        // Kind 0 marks a ConstraintLayout root; getRoot casts according to this value.
+        this.kind = 0;
+        this.root = root;
+        this.nameField = coverImage;
+        this.bottomBar = bottomNav;
+        this.emailField = closeButton;
+        this.phoneField = translateButton;
+        this.phoneLayout = backButton;
+        this.emailLayout = shareButton;
+        // nameLayout is a ViewGroup because it receives a ViewPager2 here and a TextInputLayout
+        // from the other constructor.
+        this.nameLayout = detailContainer;
+    }
+
+    public MainBinding(
+        @NonNull LinearLayout root,
+        TextInputEditText emailInputField,
+        TextInputEditText nameInputField,
+        TextInputLayout phoneLayout,
+        TextInputEditText listContent,
+        TextInputLayout nameLayout,
+        TextInputEditText loadingIndicator,
+        TextInputLayout emailLayout
+    ) {
+        // Kind 1 marks a LinearLayout root. Fields take arguments by position, not name: for
+        // example, emailInputField becomes nameField and nameInputField becomes bottomBar.
+        this.kind = 1;
+        this.root = root;
+        this.nameField = emailInputField;
+        this.bottomBar = nameInputField;
+        this.emailField = phoneLayout;
+        this.phoneField = listContent;
+        this.emailLayout = nameLayout;
+        this.phoneLayout = loadingIndicator;
+        this.nameLayout = emailLayout;
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        // Each constructor sets kind to match its root type and both are final, so the cast always
+        // agrees with the actual root.
+        switch (kind) {
+            case 1:
+                LinearLayout l = (LinearLayout) root;
+                return l;
+            case 0:
+            default:
+                ConstraintLayout c = (ConstraintLayout) root;
+                return c;
+        }
+    }
+
+}
