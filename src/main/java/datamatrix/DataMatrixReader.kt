@@ -1,20 +1,21 @@
 package datamatrix
 
-import barcode.BarcodeFormat
-import barcode.ChecksumException
-import barcode.DecodeHintType
-import barcode.FormatException
-import barcode.NotFoundException
-import barcode.Reader
-import barcode.Result
-import barcode.ResultMetadataType
-import barcode.ResultPoint
-import com.velvovik.internal.consent.t_2
-import common.BitMatrix
-import common.DecoderResult
-import common.PerspectiveTransform
-import decoding.Decoder
-import detection.RectangleDetector
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.ChecksumException
+import com.google.zxing.DecodeHintType
+import com.google.zxing.FormatException
+import com.google.zxing.NotFoundException
+import com.google.zxing.Reader
+import com.google.zxing.Result
+import com.google.zxing.ResultMetadataType
+import com.google.zxing.ResultPoint
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.DecoderResult
+import com.google.zxing.common.GridSampler
+import com.google.zxing.common.PerspectiveTransform
+import com.google.zxing.datamatrix.decoder.Decoder
+import com.google.zxing.common.detector.WhiteRectangleDetector
 
 /**
  * Reads Data Matrix symbols in one of two ways: sampled straight from the bounding box when
@@ -23,18 +24,18 @@ import detection.RectangleDetector
 class DataMatrixReader : Reader {
 
     @JvmField
-    val decoder = Decoder(0)
+    val decoder = Decoder()
 
     @Throws(NotFoundException::class, ChecksumException::class, FormatException::class)
-    override fun decode(image: t_2, hints: Map<DecodeHintType?, Any?>?): Result {
+    override fun decode(image: BinaryBitmap, hints: Map<DecodeHintType?, Any?>?): Result {
         val points: Array<ResultPoint>
         val decoderResult: DecoderResult
         // Only the presence of the hint key matters; its value is never read.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
             // A pure barcode is sampled straight from the bounding box of its black modules
-            val matrix = image.x()
-            val topLeft = matrix.topLeftOnBit() ?: throw NotFoundException.INSTANCE
-            val bottomRight = matrix.bottomRightOnBit() ?: throw NotFoundException.INSTANCE
+            val matrix = image.blackMatrix
+            val topLeft = matrix.topLeftOnBit ?: throw NotFoundException.getNotFoundInstance()
+            val bottomRight = matrix.bottomRightOnBit ?: throw NotFoundException.getNotFoundInstance()
 
             // The black run along the top row, starting at the first black pixel, is taken as the
             // module size in pixels. A run from x=10 through x=13 ends with xdiff at 14, which
@@ -47,11 +48,11 @@ class DataMatrixReader : Reader {
             }
             // A run that reaches the right edge has no end, so no module size can be measured.
             if (xdiff == matrix.width) {
-                throw NotFoundException.INSTANCE
+                throw NotFoundException.getNotFoundInstance()
             }
             xdiff -= topLeft[0]
             if (xdiff == 0) {
-                throw NotFoundException.INSTANCE
+                throw NotFoundException.getNotFoundInstance()
             }
 
             val bottomLeftX = topLeft[0]
@@ -62,7 +63,7 @@ class DataMatrixReader : Reader {
             val width = (bottomRight[0] - bottomLeftX + 1) / xdiff
             val height = (bottomLeftY - y + 1) / xdiff
             if (width <= 0 || height <= 0) {
-                throw NotFoundException.INSTANCE
+                throw NotFoundException.getNotFoundInstance()
             }
 
             // Sampling is offset to the middle of each module, which is 2 pixels in for 4-pixel
@@ -82,8 +83,8 @@ class DataMatrixReader : Reader {
             points = EMPTY_POINTS
             decoderResult = decoder.decode(newMatrix)
         } else {
-            val detector = t_2(image.x())
-            val corners = (detector.d_3 as RectangleDetector).detect()
+            val detector = t_2(image.blackMatrix)
+            val corners = (detector.d_3 as WhiteRectangleDetector).detect()
 
             var topLeft: ResultPoint = corners[0]
             var topRight: ResultPoint = corners[1]
@@ -183,7 +184,7 @@ class DataMatrixReader : Reader {
             }
             mainCorners[3] = candidate1
             if (candidate1 == null) {
-                throw NotFoundException.INSTANCE
+                throw NotFoundException.getNotFoundInstance()
             }
 
             topLeft = mainCorners[0]!!
@@ -240,7 +241,7 @@ class DataMatrixReader : Reader {
             val bitsImage = detector.c as BitMatrix
             // Module centres from 0.5 to dim − 0.5 are mapped onto corners A, D, C, B, so dimTop
             // runs along x and dimRight along y.
-            val bits = kotlin.jvm.internal.k_2.e0(
+            val bits = GridSampler.getInstance().sampleGrid(
                 bitsImage,
                 dimTop,
                 dimRight,
@@ -281,7 +282,7 @@ class DataMatrixReader : Reader {
 
 
     @Throws(NotFoundException::class, ChecksumException::class, FormatException::class)
-    override fun decode(image: t_2?): Result {
+    override fun decode(image: BinaryBitmap?): Result {
         // A null image throws NullPointerException here.
         return decode(image!!, null)
     }
