@@ -1,7 +1,5 @@
 package app.captions
 
-import kotlin.jvm.internal.Intrinsics
-
 import media.FormatInfo
 import media.FormatInfoBuilder
 
@@ -33,7 +31,7 @@ class ClosedCaptionReader(private val formats: List<FormatInfo>) {
         if (countryCode != 0x1B2 || providerCode != 0x47413934 || userIdentifier != 0x03) {
             return
         }
-        Intrinsics.consumeCaptions(timeUs, buffer, outputs)
+        consumeCaptions(timeUs, buffer, outputs)
     }
 
     /**
@@ -56,7 +54,7 @@ class ClosedCaptionReader(private val formats: List<FormatInfo>) {
                 ("Invalid closed caption mime type provided: " + mimeType)
             )
             val formatSetter: FormatInfoBuilder = FormatInfoBuilder()
-            // The id counter advances a second time before the format id is taken.
+            // nextTrack only checks that an id was made, so the format id is this track's id.
             idGenerator.nextTrack()
             formatSetter.setId(idGenerator.groupId)
             formatSetter.setSampleMimeType(mimeType)
