@@ -1,6 +1,6 @@
 package app.io.lines
 
-import e1.FileSystemError
+import kotlin.io.FileSystemException
 
 import java.io.File
 
@@ -12,4 +12,4 @@ import java.io.File
  * @param name The reason of the error, if any
  * @param index Selects the variant; all variants behave the same
  */
-class ExtendedFile(file: File, child: File?, name: String?, index: Int) : FileSystemError(file, child, name)
+class ExtendedFile(file: File, child: File?, name: String?, index: Int) : FileSystemException(file, child, name)
