@@ -1,0 +1,4 @@
+package app.net.errors
+
+/** Code of a [ServiceException]. */
+class ErrorCode
