@@ -1,0 +1,7 @@
+package observers;
+
+/**
+ * Observes an ad WebView (app.webview.AdWebViewDelegate.setWebViewObserver).
+ */
+public interface WebViewObserver {
+}
