@@ -4,7 +4,9 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
-import ra.AppPreferences
+import app.qrcode.CodeData
+
+import prefs.AppPreferences
 
 import ru.syronix.qrvhod.ui.activities.MainActivity
 
@@ -26,7 +28,7 @@ open class BaseFragment : Fragment() {
      */
     fun getMainModel(): AppPreferences {
         // Throws if the fragment is detached or hosted by any activity other than MainActivity.
-        return (requireActivity() as MainActivity).getMainModel()
+        return (requireActivity() as MainActivity).createLoader()
     }
 
     /**
@@ -53,17 +55,27 @@ open class BaseFragment : Fragment() {
     fun setChromeVisible(visible: Boolean) {
         val menu = fabMenu
         if (menu != null) {
-            // Child buttons are always hidden here, whichever visibility is requested; only the
-            // toggle follows the flag.
+            // Child buttons are always hidden here, whichever visibility is requested; the toggle
+            // shows with the delete button, when the chrome (the empty state) is hidden.
             menu.setButtonsVisible(false)
             val toggleButton = menu.toggleButton
             val visibilityValue = when {
                 // 0x8 is View.GONE and 0x0 is View.VISIBLE.
-                !visible -> 0x8
+                visible -> 0x8
                 else -> 0x0
             }
             toggleButton.visibility = visibilityValue
         }
         (requireActivity() as MainActivity).animateDeleteButton(!visible)
+    }
+
+    /**
+     * Called with a scanned code (null when none was read); a page that does not show codes only
+     * makes it the main code.
+     */
+    open fun onScanResult(code: CodeData?) {
+        if (code != null) {
+            getMainModel().selectedCode = code
+        }
     }
 }

@@ -3,7 +3,7 @@ package wa
 import java.io.File
 import java.io.IOException
 
-import j9.CasUtils
+import utils.CasUtils
 
 import ru.syronix.qrvhod.ui.fragments.DocumentFragment
 

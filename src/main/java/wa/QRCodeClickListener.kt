@@ -3,7 +3,7 @@ package wa
 import android.content.Intent
 import android.view.View
 
-import ha.CodeParser
+import codes.CodeParser
 
 import ru.syronix.qrvhod.ui.activities.CollectionActivity
 import ru.syronix.qrvhod.ui.fragments.QRCodeFragment

@@ -1,14 +1,13 @@
 package app.internal
 
-import a9.a_2
 import g9.g_2
-import g9.i_2
+import kotlin.jvm.internal.markers.KMappedMarker
 import java.util.NoSuchElementException
 
 /**
  * Iterator that either flattens nested iterators ([mode] 1) or combines two iterators pairwise ([mode] 2).
  */
-class CompositeIterator(g: g_2) : MutableIterator<Any?>, a_2 {
+class CompositeIterator(g: g_2) : MutableIterator<Any?>, KMappedMarker {
     @JvmField
     var mode: Int = 1
     @JvmField
@@ -20,7 +19,7 @@ class CompositeIterator(g: g_2) : MutableIterator<Any?>, a_2 {
 
     constructor(g: g_2, i: Int) : this(g) {
         mode = 2
-        inner = (g.c as i_2).iterator() // Iterator over the second sequence
+        inner = (g.c as Sequence<*>).iterator() // Iterator over the second sequence
     }
 
     fun advanceInner(): Boolean {
@@ -55,7 +54,7 @@ class CompositeIterator(g: g_2) : MutableIterator<Any?>, a_2 {
     override fun next(): Any? {
         return when(mode) {
             0 -> {
-                val item = outer.next() as Item
+                val item = outer.next()
                 inner = item
                 item
             }

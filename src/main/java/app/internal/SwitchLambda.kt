@@ -33,7 +33,7 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda
             4 -> (target as b6.h_2).c()
             else -> {
                 // Replaces the field's text with the clipboard content and moves the cursor to its end
-                val input = (target as va.a_2).b
+                val input = (target as app.qrcode.ui.DelayedCodeHandler).input
                 val cmd = input.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // With no clip, no item or no text the field is cleared to an empty string.
                 val text = cmd.primaryClip?.getItemAt(0)?.text?.toString() ?: ""

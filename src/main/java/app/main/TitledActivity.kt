@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.velvovik.internal.impl.i_2
 import prefs.AppPreferences
-import sg.bigo.ads.R
+import ru.syronix.qrvhod.R
 
 /**
  * Subclasses get a nullable-view title bar helper; layouts may omit the title or back button

@@ -8,7 +8,7 @@ import android.util.Patterns
 import androidx.activity.result.ActivityResultLauncher
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
-import encoder.QrEncoder
+import com.google.zxing.qrcode.QRCodeWriter
 import org.json.JSONObject
 import ru.syronix.qrvhod.ui.activities.DetailsActivity
 import types.CodeType
@@ -18,19 +18,19 @@ data class CodeData(val content: String, val type: Int, val timeStamp: String) {
     // Kind of content, detected from a known prefix or a matching pattern
     val contentType: CodeType = when {
         content.startsWith("URL:") -> CodeType.WEBSITE
-        // Order matters because the first match wins. find() matches anywhere in the text, so
-        // WIFI:, vCard or event content that contains a URL, phone number or address is classed by
-        // these pattern checks before its own prefix check is reached.
-        Patterns.WEB_URL.matcher(content).find() -> CodeType.WEBSITE
+        // Order matters because the first match wins. The prefix checks come first, so WIFI:,
+        // vCard or event content that contains a URL, phone number or address keeps its own type;
+        // the find() pattern checks below match anywhere in the text and only class the rest.
         content.startsWith("tel:") -> CodeType.PHONE
-        Patterns.PHONE.matcher(content).find() -> CodeType.PHONE
         content.startsWith("mailto:") -> CodeType.EMAIL
-        Patterns.EMAIL_ADDRESS.matcher(content).find() -> CodeType.EMAIL
         content.startsWith("sms:") || content.startsWith("smsto:") -> CodeType.SMS
         content.startsWith("GEO:") -> CodeType.LOCATION
         content.startsWith("WIFI:") -> CodeType.WIFI
         content.startsWith("BEGIN:VCARD") -> CodeType.CONTACT
         content.startsWith("BEGIN:VEVENT") -> CodeType.EVENT
+        Patterns.WEB_URL.matcher(content).find() -> CodeType.WEBSITE
+        Patterns.PHONE.matcher(content).find() -> CodeType.PHONE
+        Patterns.EMAIL_ADDRESS.matcher(content).find() -> CodeType.EMAIL
 
         else -> CodeType.TEXT
     }
@@ -42,11 +42,11 @@ data class CodeData(val content: String, val type: Int, val timeStamp: String) {
     var favourite: Boolean = false
 
     fun generateBitmap(): Bitmap? {
-        val writer = QrEncoder(29)
+        val writer = QRCodeWriter()
         try {
             val hintMap = mutableMapOf<EncodeHintType, Any>()
             hintMap[EncodeHintType.CHARACTER_SET] = "UTF-8"
-            val matrix = writer.encode(this.content, BarcodeFormat.QR_CODE, hintMap)
+            val matrix = writer.encode(this.content, BarcodeFormat.QR_CODE, 0, 0, hintMap)
             val width: Int = matrix.width
             val height: Int = matrix.height
             val pixels = IntArray(width * height)
@@ -87,4 +87,19 @@ data class CodeData(val content: String, val type: Int, val timeStamp: String) {
 
     override fun toString(): String =
         "QRCode(content=$content, status=$type, timeStamp=$timeStamp)"
+
+    companion object {
+        /**
+         * Reads the JSON written by [toJson]; null when the text is not such an object.
+         */
+        fun fromJson(json: String): CodeData? = try {
+            val jsonObject = JSONObject(json)
+            CodeData(jsonObject.getString("content"), jsonObject.getInt("type"), jsonObject.getString("timeStamp")).apply {
+                name = jsonObject.optString("name")
+                favourite = jsonObject.optBoolean("isFavourite")
+            }
+        } catch (_: Exception) {
+            null
+        }
+    }
 }

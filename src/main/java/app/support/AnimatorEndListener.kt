@@ -2,11 +2,10 @@ package app.support
 
 import android.animation.Animator
 import app.ui.fab.FabToggleAction
-import z8.Callback
 
 class AnimatorEndListener(action: FabToggleAction) : Animator.AnimatorListener {
 
-    private val callback: Callback = action
+    private val callback: () -> Unit = action
 
     override fun onAnimationStart(animation: Animator) {
 

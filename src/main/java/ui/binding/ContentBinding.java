@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import sg.bigo.ads.R;
+import ru.syronix.qrvhod.R;
 
 /**
  * Wraps one of several layouts, and kind selects how the root is cast. bindHeader creates kind 3
@@ -118,6 +118,24 @@ public final class ContentBinding implements ViewBinding {
     }
 
 
+
+    // bindFooter (FAB menu) views under their layout names.
+
+    public View getAddToggle() {
+        return first;
+    }
+
+    public View getLeftButton() {
+        return second;
+    }
+
+    public View getRightButton() {
+        return third;
+    }
+
+    public Object getTopButton() {
+        return extra;
+    }
 
     /**
      * Assumes a ConstraintLayout root for every kind, so call it only when the root is one.

@@ -1,29 +1,42 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.google.android.material.textfield.TextInputEditText;
+
+import ru.syronix.qrvhod.R;
+
+/**
+ * The code edit screen: the name field, the form container and the send button.
+ */
 public final class ContentBinding2 implements ViewBinding {
 
     public final TextView title;
     public final Object action;
-    public final Object content;
+    public final LinearLayout content;
 
     public final View divider;
     public final View view;
+    public final Button bottomButton;
+    public final TextInputEditText codeName;
 
     public final ConstraintLayout layout;
     public final int kind;
 
     /**
-     * Parameter names do not match fields: listener is stored as content, view as action, and
-     * checkbox as view.
+     * Parameter names do not match fields: listener (the form container) is stored as content,
+     * view as action, and checkbox as view.
      */
-    public ContentBinding2(@NonNull ConstraintLayout container, Object listener, View divider, TextView title, View checkbox, Object view, int kind) {
+    public ContentBinding2(@NonNull ConstraintLayout container, LinearLayout listener, View divider, TextView title, View checkbox, Object view, int kind,
+                           Button bottomButton, TextInputEditText codeName) {
         this.kind = kind;
         this.layout  = container;
 
@@ -34,6 +47,16 @@ public final class ContentBinding2 implements ViewBinding {
         this.action = view;
 
         this.view = checkbox;
+        this.bottomButton = bottomButton;
+        this.codeName = codeName;
+    }
+
+    @NonNull
+    public static ContentBinding2 inflate(@NonNull LayoutInflater inflater) {
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.activity_code_edit, null, false);
+        Button bottomButton = root.findViewById(R.id.bottom_button);
+        return new ContentBinding2(root, root.findViewById(R.id.content), null, root.findViewById(R.id.title), null,
+            bottomButton, 0, bottomButton, root.findViewById(R.id.code_name));
     }
 
     /**

@@ -1,67 +1,82 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
+import ru.syronix.qrvhod.R;
+
 /**
- * Holds the views of one details layout, each stored under the name of its parameter.
+ * Holds the views of the details layout.
  */
 public final class DetailsBinding implements ViewBinding{
 
     @NonNull
     public final ConstraintLayout root;
 
-    public final Button cancelButton;
-    public final LinearLayout container;
-    public final ImageView icon;
-    public final Button okButton;
-    public final Button primaryButton;
-    public final MaterialButton secondaryButton;
-    public final MaterialButton closeButton;
-    public final Button tertiaryButton;
-    public final MaterialButton extraButton;
+    public final Button favoriteButton;
+    public final LinearLayout content;
+    public final ImageView image;
+    public final Button openButton;
+    public final Button copyButton;
+    public final MaterialButton shareButton;
+    public final MaterialButton editButton;
+    public final Button saveButton;
+    public final MaterialButton deleteButton;
     public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView codeText;
 
     /**
-     * Parameter order differs from field order: closeButton comes before tertiaryButton, and
-     * okButton and cancelButton follow it. Callers must pass views in this parameter order.
+     * The seven buttons come in the order of the details actions: copy, share, edit (search),
+     * save, open, favorite, delete.
      */
     public DetailsBinding(
         @NonNull ConstraintLayout root,
-        ImageView icon,
-        LinearLayout container,
+        ImageView image,
+        LinearLayout content,
         TextView titleText,
-        TextView subtitleText,
-        Button primaryButton,
-        MaterialButton secondaryButton,
-        MaterialButton closeButton,
-        Button tertiaryButton,
-        Button okButton,
-        Button cancelButton,
-        MaterialButton extraButton
+        TextView codeText,
+        Button copyButton,
+        MaterialButton shareButton,
+        MaterialButton editButton,
+        Button saveButton,
+        Button openButton,
+        Button favoriteButton,
+        MaterialButton deleteButton
     ) {
         this.root = root;
-        this.icon = icon;
-        this.container = container;
+        this.image = image;
+        this.content = content;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
-        this.tertiaryButton = tertiaryButton;
-        this.closeButton = closeButton;
-        this.okButton = okButton;
-        this.cancelButton = cancelButton;
-        this.extraButton = extraButton;
+        this.codeText = codeText;
+        this.copyButton = copyButton;
+        this.shareButton = shareButton;
+        this.saveButton = saveButton;
+        this.editButton = editButton;
+        this.openButton = openButton;
+        this.favoriteButton = favoriteButton;
+        this.deleteButton = deleteButton;
+    }
+
+    @NonNull
+    public static DetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_details, parent, attachToParent);
+        return new DetailsBinding((ConstraintLayout) root, root.findViewById(R.id.image), root.findViewById(R.id.content),
+            root.findViewById(R.id.title_text), root.findViewById(R.id.code_text),
+            root.findViewById(R.id.copy_button), root.findViewById(R.id.share_button), root.findViewById(R.id.edit_button),
+            root.findViewById(R.id.save_button), root.findViewById(R.id.open_button), root.findViewById(R.id.favorite_button),
+            root.findViewById(R.id.delete_button));
     }
 
     /**

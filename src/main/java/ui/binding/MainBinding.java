@@ -1,5 +1,6 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -15,6 +16,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import ru.syronix.qrvhod.R;
 
 /**
  * Binds one of two layouts. Kind records which constructor ran, and fields are typed as View or
@@ -79,6 +82,54 @@ public final class MainBinding implements ViewBinding {
         this.emailLayout = nameLayout;
         this.phoneLayout = loadingIndicator;
         this.nameLayout = emailLayout;
+    }
+
+    /**
+     * Inflates the main screen's layout and binds it as kind 0.
+     */
+    @NonNull
+    public static MainBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_main, null, false);
+        return new MainBinding(
+            (ConstraintLayout) root,
+            root.findViewById(R.id.logo),
+            root.findViewById(R.id.navigation_bar),
+            root.findViewById(R.id.collection_button),
+            root.findViewById(R.id.del_button),
+            root.findViewById(R.id.scan_button),
+            root.findViewById(R.id.settings_button),
+            root.findViewById(R.id.view_pager)
+        );
+    }
+
+    // Kind 0 (main screen) views under their layout names.
+
+    public ImageView getLogo() {
+        return (ImageView) nameField;
+    }
+
+    public BottomNavigationView getNavigationBar() {
+        return (BottomNavigationView) bottomBar;
+    }
+
+    public ImageButton getCollectionButton() {
+        return (ImageButton) emailField;
+    }
+
+    public ImageButton getDelButton() {
+        return (ImageButton) phoneField;
+    }
+
+    public FloatingActionButton getScanButton() {
+        return (FloatingActionButton) phoneLayout;
+    }
+
+    public ImageButton getSettingsButton() {
+        return (ImageButton) emailLayout;
+    }
+
+    public ViewPager2 getViewPager2() {
+        return (ViewPager2) nameLayout;
     }
 
     @NonNull

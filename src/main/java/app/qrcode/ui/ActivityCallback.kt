@@ -15,7 +15,7 @@ class ActivityCallback(
     private fun perform() {
         when (mode) {
             SAVE_IMAGE -> activity.saveImage()
-            else -> activity.prefs.countOpenDetails = 0
+            else -> activity.createLoader().countOpenDetails = 0
         }
     }
 

@@ -4,13 +4,13 @@ import android.util.Patterns
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import j9.CasUtils
+import utils.CasUtils
 import app.support.LocaleProvider
 import app.ui.fab.DatePickerFragment
 import ru.syronix.qrvhod.ui.activities.CodeEditActivity
-import ui.binding.ContentBinding
-import ui.binding.ContentBinding2
-import ui.binding.InputBinding
+import ui.binding.EmailBinding
+import ui.binding.EventBinding
+import ui.binding.GeoBinding
 import java.text.SimpleDateFormat
 
 /**
@@ -36,18 +36,18 @@ internal class CodeActionHandler(
     init {
         when (kind) {
             1 -> {
-                val b = ContentBinding2.inflate(activity.layoutInflater)
+                val b = EventBinding.inflate(activity.layoutInflater)
                 binding = b
                 primaryInput = b.titleInput
                 // The same format instance is given to both pickers and is parsed with in send(),
                 // so picker text and parsing always agree.
-                val sdf = SimpleDateFormat("dd MMM yyyy HH:mm", LocaleProvider.getDefaultLocale())
+                val sdf = SimpleDateFormat("dd MMM yyyy HH:mm", LocaleProvider.defaultLocale)
                 secondInput = sdf
                 thirdInput = DatePickerFragment(activity, b.startInput, sdf)
                 fourthInput = DatePickerFragment(activity, b.endInput, sdf)
             }
             2 -> {
-                val b = InputBinding.inflate(activity.layoutInflater)
+                val b = GeoBinding.inflate(activity.layoutInflater)
                 binding = b
                 // For kind 2 the layouts sit in the third and fourth slots and the longitude field
                 // in the second; the geo branch of send() casts them in that order.
@@ -57,7 +57,7 @@ internal class CodeActionHandler(
                 secondInput = b.longitudeInput
             }
             else -> {
-                val b = ContentBinding.inflate(activity.layoutInflater)
+                val b = EmailBinding.inflate(activity.layoutInflater)
                 binding = b
                 primaryInput = b.toInput
                 secondInput = b.ccInput
@@ -91,29 +91,31 @@ internal class CodeActionHandler(
                     if (hasCc) {
                         uri = uri + "cc=" + cc
                     }
-                    if (hasSubject || hasBody) {
-                        uri = uri + "&"
-                    }
+                    // Each parameter after the first is joined with '&', so cc, subject and body
+                    // in any combination give a well-formed query.
                     if (hasSubject) {
-                        uri = uri + "subject=" + subject
+                        uri = uri + (if (hasCc) "&" else "") + "subject=" + subject
                     }
-                    CodeEditActivity.saveCode(activity, if (hasBody) uri + "&body=" + body else uri)
+                    if (hasBody) {
+                        uri = uri + (if (hasCc || hasSubject) "&" else "") + "body=" + body
+                    }
+                    CodeEditActivity.saveCode(activity, uri)
                 } else {
                     // The cast holds because this branch runs only when init built the email form.
-                    activity.showNameError((binding as ContentBinding).toLayout, primaryInput, false, true)
+                    activity.showNameError((binding as EmailBinding).toLayout, primaryInput, false, true)
                 }
             }
             1 -> {
-                val eventBinding = binding as ContentBinding2
+                val eventBinding = binding as EventBinding
                 val title = CasUtils.inputText(primaryInput)
                 if (!title.isBlank()) {
                     val format = secondInput as SimpleDateFormat
                     // Both picker texts are read back with the dd MMM yyyy HH:mm format that the
                     // pickers were given.
-                    val start = format.parse(CasUtils.inputText((thirdInput as DatePickerFragment).input))
-                    val end = format.parse(CasUtils.inputText((fourthInput as DatePickerFragment).input))
+                    val start = format.parse(CasUtils.inputText((thirdInput as DatePickerFragment).dateField))
+                    val end = format.parse(CasUtils.inputText((fourthInput as DatePickerFragment).dateField))
                     // iCalendar date-time format
-                    val eventFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss", LocaleProvider.getDefaultLocale())
+                    val eventFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss", LocaleProvider.defaultLocale)
                     // A null date leaves DTSTART or DTEND empty instead of failing.
                     val startText = start?.let { eventFormat.format(it) } ?: ""
                     val endText = end?.let { eventFormat.format(it) } ?: ""

@@ -2,7 +2,7 @@ package app.qrcode.ui
 
 import com.google.android.material.button.MaterialButton
 
-import model.CodeType
+import types.CodeType
 
 /**
  * Pairs a type-selection button with the CodeType it stands for.

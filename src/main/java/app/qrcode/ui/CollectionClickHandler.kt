@@ -22,7 +22,7 @@ class CollectionClickHandler(
                 if (activity.intent.getBooleanExtra("showDetails", false)) {
                     codeData.openDetails(activity, activity.launcher)
                 } else {
-                    activity.preferences.setSelectedCode(codeData)
+                    activity.createLoader().setSelectedCode(codeData)
                     activity.finish()
                 }
             }

@@ -11,7 +11,7 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 
-import filepicker.AppPreferences
+import prefs.AppPreferences
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.DetailsActivity
 import utils.CasUtils
@@ -41,7 +41,7 @@ class DetailsClickListener(
             // The code text is URL-encoded so spaces and symbols survive as a single query
             // parameter.
             SEARCH_CODE -> {
-                val url = "https://www.google.com/search?q=" + Uri.encode(activity.getCodeText())
+                val url = "https://www.google.com/search?q=" + Uri.encode(activity.codeText)
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 // Starting only when some activity resolves the intent avoids
                 // ActivityNotFoundException when no handler is installed.
@@ -51,13 +51,13 @@ class DetailsClickListener(
             }
             COPY_CONTENT -> {
                 val context = v.context
-                val text = activity.getCodeText()
+                val text = activity.codeText
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The package name is only the clip label; the copied text is the code content.
                 clipboard.setPrimaryClip(ClipData.newPlainText(context.packageName, text))
             }
             OPEN_SELECTED -> {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getCodeText()))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.codeText))
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 }
@@ -65,7 +65,7 @@ class DetailsClickListener(
             // Toggles the default: if this code already is the stored selection it is cleared,
             // otherwise it becomes the selection.
             SET_DEFAULT -> {
-                val prefs = activity.prefs
+                val prefs = activity.createLoader()
                 val defaultCode = activity.parseCodeData()
                 val selectedEqualsDefault = defaultCode != null &&
                     defaultCode == AppPreferences(activity.applicationContext).selectedCode
@@ -85,9 +85,9 @@ class DetailsClickListener(
                     // Deleting the current default also clears the stored selection, so it never
                     // points at a removed entry.
                     if (selectedEqualsDefault) {
-                        activity.prefs.selectedCode = null
+                        activity.createLoader().selectedCode = null
                     }
-                    activity.editorHolder.editor
+                    activity.createInitializer().editor
                         .remove(codeData.timeStamp)
                         .apply()
                     CasUtils.showToast(activity, R.string.deleted)

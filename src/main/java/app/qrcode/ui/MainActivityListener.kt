@@ -6,7 +6,12 @@ import android.view.MenuItem
 
 import androidx.activity.result.ActivityResultCallback
 
-import com.google.android.material.navigation.m_2
+import com.google.android.material.navigation.NavigationBarView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.journeyapps.barcodescanner.ScanIntentResult
 
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.MainActivity
@@ -18,14 +23,14 @@ import ru.syronix.qrvhod.ui.activities.MainActivity
 class MainActivityListener(
     private val activity: MainActivity,
     private val kind: Int
-) : m_2, ActivityResultCallback<Any> {
+) : NavigationBarView.OnItemSelectedListener, ActivityResultCallback<Any> {
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // The QR item maps to page 1 and the documents item to page 0; unknown items return
-            // false.
-            R.id.navigation_qr -> activity.tabs.setCurrentItem(1, true)
-            R.id.navigation_documents -> activity.tabs.setCurrentItem(0, true)
+            // The QR item maps to page 0 and the documents item to page 1, as in MainPagerAdapter;
+            // unknown items return false.
+            R.id.navigation_qr -> activity.viewPager.setCurrentItem(0, true)
+            R.id.navigation_documents -> activity.viewPager.setCurrentItem(1, true)
             else -> return false
         }
         return true
@@ -34,8 +39,8 @@ class MainActivityListener(
     override fun onActivityResult(result: Any?) {
         when (kind) {
             SCAN_CONTENT -> {
-                val scanResult = result as i4.u_2
-                activity.saveScanResult(scanResult.a, true)
+                val scanResult = result as ScanIntentResult
+                activity.saveScanResult(scanResult.contents, true)
             }
             else -> {
                 // A null Uri means no image was picked, and nothing is saved.
@@ -57,11 +62,11 @@ class MainActivityListener(
                         bitmap.getPixels(it, 0, width, 0, 0, width, height)
                         bitmap.recycle()
                     }
-                    val scanner = c3.i_2()
-                    val source = c3.k_2(width, height, pixels)
-                    val binarizer = j3.f(source)
-                    val binaryBitmap = com.velvovik.internal.consent.t_2(binarizer)
-                    scanText = scanner.b(binaryBitmap).a
+                    val scanner = MultiFormatReader()
+                    val source = RGBLuminanceSource(width, height, pixels)
+                    val binarizer = HybridBinarizer(source)
+                    val binaryBitmap = BinaryBitmap(binarizer)
+                    scanText = scanner.decode(binaryBitmap).text
                 } catch (ignored: Exception) {
                     // no op
                 }

@@ -2,6 +2,8 @@ package app.qrcode.ui
 
 import java.util.Arrays
 
+import com.journeyapps.barcodescanner.ScanOptions
+
 import ru.syronix.qrvhod.ui.activities.MainActivity
 
 /**
@@ -16,15 +18,14 @@ class MainActivityRunnable(
 
     private fun perform() = when (mode) {
         SCAN_CODE -> {
-            val options = i4.v_2()
-            val hints = options.a
+            val options = ScanOptions()
             // The scan is limited to QR codes, with no prompt text, no beep, no barcode image kept
             // and a locked orientation.
-            hints["PROMPT_MESSAGE"] = ""
-            hints["BARCODE_IMAGE_ENABLED"] = false
-            options.b = Arrays.asList("QR_CODE")
-            hints["SCAN_ORIENTATION_LOCKED"] = true
-            hints["BEEP_ENABLED"] = false
+            options.addExtra("PROMPT_MESSAGE", "")
+            options.addExtra("BARCODE_IMAGE_ENABLED", false)
+            options.setDesiredBarcodeFormats(Arrays.asList("QR_CODE"))
+            options.addExtra("SCAN_ORIENTATION_LOCKED", true)
+            options.addExtra("BEEP_ENABLED", false)
             activity.scanLauncher.launch(options)
         }
         else -> activity.pickImageLauncher.launch("image/*")

@@ -6,7 +6,6 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 
-import fragments.FragmentHolder
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.CollectionActivity
 import ru.syronix.qrvhod.ui.activities.MainActivity
@@ -27,24 +26,23 @@ class MainClickListener(
             DELETE_CODE -> {
                 // Tab 0 clears the stored code, any other tab clears the stored document URI.
                 if (activity.selectedTab == 0) {
-                    activity.prefs.selectedCode = null
+                    activity.createLoader().selectedCode = null
                 } else {
-                    activity.prefs.selectedDocumentUri = null
+                    activity.createLoader().selectedDocumentUri = null
                 }
                 // After the delete button collapses, the visible fragment, if any, is redrawn from
                 // preferences so it shows the cleared value.
-                activity.animateDeleteButton(expand = false)
-                val holder = MainActivity.currentFragment as FragmentHolder?
+                activity.animateDeleteButton(show = false)
+                val holder = MainActivity.currentFragment
                 if (holder != null) {
-                    // type 0 holds the documents page, other values the QR code page
-                    when (holder.type) {
-                        0 -> {
-                            val fragment = holder.fragment as DocumentFragment
-                            fragment.showSelected(fragment.prefs.selectedDocumentUri)
+                    // The holder is the resumed page: the documents page or the QR code page
+                    when (holder) {
+                        is DocumentFragment -> {
+                            holder.showDocument(holder.getMainModel().selectedDocumentUri)
                         }
                         else -> {
-                            val fragment = holder.fragment as QRCodeFragment
-                            fragment.showSelected(fragment.prefs.selectedCode)
+                            val fragment = holder as QRCodeFragment
+                            fragment.showQrCode(fragment.getMainModel().selectedCode)
                         }
                     }
                 }
@@ -56,11 +54,11 @@ class MainClickListener(
             }
             OPEN_SETTINGS -> SettingsActivity.start(activity)
             else -> {
-                val holder = MainActivity.currentFragment as FragmentHolder?
+                val holder = MainActivity.currentFragment
                 if (holder != null) {
-                    when (holder.type) {
-                        0 -> (holder.fragment as DocumentFragment).fabMenu?.animateToggle(false)
-                        else -> (holder.fragment as QRCodeFragment).fabMenu?.animateToggle(false)
+                    when (holder) {
+                        is DocumentFragment -> holder.fabMenu?.animateToggle(false)
+                        else -> (holder as QRCodeFragment).fabMenu?.animateToggle(false)
                     }
                 }
                 val dialog = BottomSheetDialog(activity)

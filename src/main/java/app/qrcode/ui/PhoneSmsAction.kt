@@ -2,7 +2,7 @@ package app.qrcode.ui
 
 import android.util.Patterns
 import com.google.android.material.textfield.TextInputEditText
-import j9.CasUtils
+import utils.CasUtils
 import ru.syronix.qrvhod.ui.activities.CodeEditActivity
 import ui.binding.FormBinding
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import filepicker.AppPreferences
-import j9.CasUtils
+import prefs.AppPreferences
+import utils.CasUtils
 import app.qrcode.CodeData
 
 /**

@@ -2,8 +2,6 @@ package app.qrcode.ui
 
 import androidx.appcompat.widget.SearchView
 
-import android.content.Context
-
 import ru.syronix.qrvhod.ui.activities.CollectionActivity
 
 /**
@@ -22,30 +20,30 @@ class SearchQueryListener(
 
     override fun onQueryTextChange(newText: String?): Boolean {
         val adapter = activity.codeAdapter
-        val model = activity.model
+        val model = activity.createInitializer()
         // Null or blank text restores the full list from the model.
         if (!newText.isNullOrBlank()) {
             val searchText = newText
             val list = if (!searchText.isBlank()) {
                 // A record matches when its type label, name or content contains the text,
                 // ignoring case.
-                model.i().filter { record ->
-                    val hasTypeMach = record.contentType.toText(model.b_3 as Context)
+                model.loadItems().filter { record ->
+                    val hasTypeMach = record.contentType.getTitle(activity)
                         .contains(searchText, true)
                     val hasNameMach = record.name.contains(searchText, true)
                     val hasContentMach = record.content.contains(searchText, true)
                     hasTypeMach || hasNameMach || hasContentMach
-                }.takeIf { it.isNotEmpty() }?.let { o8.n_2.d4(it) }
+                }.takeIf { it.isNotEmpty() }?.let { it.toMutableList() }
             } else null
 
             // When nothing matches, the adapter is emptied instead of keeping the previous
             // results.
-            if (list != null) adapter.setItems(list, notifyChanged = true)
+            if (list != null) adapter.setItems(list, scroll = true)
             else {
-                adapter.items.clear()
+                adapter.items = emptyList()
                 adapter.notifyDataSetChanged()
             }
-        } else adapter.setItems(model.i(), true)
+        } else adapter.setItems(model.loadItems(), true)
 
         activity.updateUI(true)
         return true

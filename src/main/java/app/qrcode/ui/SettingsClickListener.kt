@@ -33,7 +33,7 @@ class SettingsClickListener(
                     // The report lists the app version, SDK level, device and locale, then the
                     // feedback prompt, one item per line.
                     val text = getString(R.string.format_report, "1.2.1") + "\n" +
-                        "Android SDK: " + LocaleProvider.sdkVersion + '\n' +
+                        "Android SDK: " + LocaleProvider.osVersion + '\n' +
                         getString(R.string.default_devices, LocaleProvider.deviceName) + '\n' +
                         getString(R.string.used_locales, LocaleProvider.defaultLocale.toString()) + '\n' +
                         getString(R.string.feed_back_context) + '\n'

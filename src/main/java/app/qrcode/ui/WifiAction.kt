@@ -3,10 +3,9 @@ package app.qrcode.ui
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
-import android.widget.LinearLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import j9.CasUtils
+import utils.CasUtils
 import ru.syronix.qrvhod.ui.activities.CodeEditActivity
 import ui.binding.WifiBinding
 
@@ -31,7 +30,7 @@ internal class WifiAction(val activity: CodeEditActivity) : CodeHandler {
         passwordInput = binding.passwordInput
         hiddenCheckBox = binding.hiddenCheckBox
         setupSecurityDropdown(binding.securityTypeInput)
-        (activity.binding.content as LinearLayout).addView(binding.root)
+        CodeEditActivity.addBindingRoot(activity, binding)
         ssidInput.requestFocus()
     }
 

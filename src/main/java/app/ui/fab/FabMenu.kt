@@ -9,11 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import j9.CasUtils
+import utils.CasUtils
 
 import s2.ClickWrapper
 
-import ta.ContentBinding
+import ui.binding.ContentBinding
+
+import app.support.AnimatorEndListener
 
 /**
  * Represents a Floating Action Button (FAB) menu in the application.
@@ -54,14 +56,14 @@ class FabMenu(val binding: ContentBinding) {
                 rotationAnimator.duration = 75
                 // Buttons change visibility only when the animation finishes, and expanded is
                 // updated then as well.
-                rotationAnimator.addListener(sa.CallbackAnimatorListener(animatorListener))
+                rotationAnimator.addListener(AnimatorEndListener(animatorListener))
                 rotationAnimator.start()
             } else {
                 val animatorListener = FabToggleAction(this, 1)
                 val rotationAnimator =
                     ObjectAnimator.ofFloat(this.toggleButton, View.ROTATION, 45.0f, 0.0f)
                 rotationAnimator.duration = 75
-                rotationAnimator.addListener(sa.CallbackAnimatorListener(animatorListener))
+                rotationAnimator.addListener(AnimatorEndListener(animatorListener))
                 rotationAnimator.start()
             }
         }

@@ -28,7 +28,7 @@ class InitRunnable(val kind: Int, val owner: MediationAdapter) : Runnable {
                 if (owner.state == MediationAdapter.STATE_ERROR) {
                     owner.state = MediationAdapter.STATE_NOT_READY
                     owner.errorMessage = null
-                    if (CasServices.isDebug) {
+                    if (CasServices.debugMode) {
                         Log.println(Log.DEBUG, "CAS.AI", "Initialization [${owner.net}] Restored")
                     }
                 }

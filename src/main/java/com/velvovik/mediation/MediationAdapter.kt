@@ -7,10 +7,10 @@ import androidx.annotation.CallSuper
 import androidx.annotation.EmptySuper
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
-import ads.AdManager
+import ads.ui.AdManager
 import ads.AdSettings
 import ads.ui.AdSize
-import cas.CAS
+import core.CasCore
 import com.velvovik.internal.mediation.RemoteFieldResolver
 import com.velvovik.internal.services.CasServices
 import com.velvovik.mediation.bidding.BiddingUnit
@@ -61,7 +61,7 @@ abstract class MediationAdapter(val net: String) {
         get() = (CasServices.flags and 1) != 1
 
     val isDemoAdMode: Boolean
-        get() = CasServices.isDemoAdMode
+        get() = CasServices.isTestMode()
 
     val contextService: ContextService
         get() = CasServices.contextService
@@ -99,7 +99,7 @@ abstract class MediationAdapter(val net: String) {
     }
 
     val settings: AdSettings
-        get() = CAS.settings
+        get() = CasCore.settings
 
     @WorkerThread
     @Throws(JSONException::class)
@@ -195,9 +195,9 @@ abstract class MediationAdapter(val net: String) {
         if (state != STATE_INITIALIZING && state != STATE_LOCKED_ANOTHER_ACTIVE_NETWORK) return
 
         // Another network holding the lock delays this one instead of failing it.
-        val lockedNetworks = CasServices.initLocks.lockedNetworks
+        val lockedNetworks = CasServices.networkRegistry.lockedNetworks
         if (lockedNetworks != null && lockedNetworks.contains(net)) {
-            if (CasServices.isDebug) {
+            if (CasServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed init cause by locked another network")
             }
             // The state stays locked and listeners are kept, so unlockInitializeNetwork can
@@ -209,7 +209,7 @@ abstract class MediationAdapter(val net: String) {
         }
 
         errorMessage = null
-        if (CasServices.isDebug) {
+        if (CasServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Begin")
         }
 
@@ -221,7 +221,7 @@ abstract class MediationAdapter(val net: String) {
                 DelayedExecutor.post(15000, InitRunnable(0, this))
             }
         } catch (e: ActivityNotFoundException) {
-            if (CasServices.isDebug) {
+            if (CasServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed to wait Activity")
             }
             // Retry when an Activity becomes available, or after a short delay
@@ -248,7 +248,7 @@ abstract class MediationAdapter(val net: String) {
 
     @WorkerThread
     fun lockInitializeNetwork(network: String) {
-        val locks = CasServices.initLocks
+        val locks = CasServices.networkRegistry
         val lockedNetworks = locks.lockedNetworks
         if (lockedNetworks == null) {
             locks.lockedNetworks = arrayListOf(network)
@@ -259,12 +259,12 @@ abstract class MediationAdapter(val net: String) {
 
     @WorkerThread
     fun unlockInitializeNetwork(network: String) {
-        val locks = CasServices.initLocks
+        val locks = CasServices.networkRegistry
         val lockedNetworks = locks.lockedNetworks
         lockedNetworks?.remove(network)
         // Only an adapter left in the locked state restarts; one that never reached startInit is
         // not touched.
-        locks.networks[network]?.let { adapter ->
+        locks.adapters[network]?.let { adapter ->
             if (adapter.state == STATE_LOCKED_ANOTHER_ACTIVE_NETWORK) {
                 adapter.startInit()
             }
@@ -280,7 +280,7 @@ abstract class MediationAdapter(val net: String) {
     }
 
     fun log(message: String) {
-        if (CasServices.isDebug) {
+        if (CasServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "In [$net] $message")
         }
     }
@@ -319,7 +319,7 @@ abstract class MediationAdapter(val net: String) {
 
     private fun finishInit(initializeError: String?) {
         if (initializeError == null) {
-            if (CasServices.isDebug) {
+            if (CasServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Successes")
             }
             state = STATE_READY
@@ -392,5 +392,13 @@ abstract class MediationAdapter(val net: String) {
         const val STATE_LOCKED_ANOTHER_ACTIVE_NETWORK = 71
 
         private const val TIMEOUT_ERROR = "canceled by time out"
+
+        /**
+         * Ends the adapter's initialization with [error], null for success.
+         */
+        @JvmStatic
+        fun dispatch(adapter: MediationAdapter, error: String?) {
+            adapter.finishInit(error)
+        }
     }
 }

@@ -38,14 +38,14 @@ class MintegralBidding(
     var appContext: Context? = null
     var bidResponse: BidResponsed? = null
     var noticePending = false
-    override val isAdCached: Boolean
-        get() = super.isAdCached && bidResponse != null
+    override fun isAdCached(): Boolean = super.isAdCached() && bidResponse != null
 
     override fun createFormat(): AdUnit {
         val ids = mbIds
         return when (format) {
-            1 -> {
-                // For format 1 a banner size selects a banner ad; without one a native ad is used.
+            1, 9 -> {
+                // For format 1 a banner size selects a banner ad; without one (as for format 9, the
+                // banner's second unit) a native ad is used.
                 if (bannerSize != null) MintegralBannerAd(ids, bannerSize)
                 else MintegralNativeAd(ids)
             }

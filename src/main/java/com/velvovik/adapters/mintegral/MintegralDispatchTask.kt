@@ -15,7 +15,7 @@ import audio.AudioOutput
 import callbacks.BannerCallback
 
 import com.velvovik.internal.consent.ConsentController
-import com.velvovik.internal.consent.ValueHolder
+import common.WeakHolder
 import com.velvovik.internal.integration.IntegrationInfo
 import com.velvovik.internal.integration.IntegrationScreen
 import com.velvovik.mediation.AdUnit
@@ -218,7 +218,7 @@ class MintegralDispatchTask(
             }
 
             7 -> {
-                val holder = target as ValueHolder
+                val holder = target as WeakHolder
                 val decoderName = payload as String
                 val listener = holder.value as PlayerListener
                 val collector = listener.player.analyticsCollector as EventCollector
@@ -295,7 +295,7 @@ class MintegralDispatchTask(
             }
 
             12 -> {
-                androidx.core.graphics.drawable.a_2.v((target as ValueHolder).value)
+                androidx.core.graphics.drawable.a_2.v((target as WeakHolder).value)
                 throw NullPointerException()
             }
 

@@ -11,7 +11,7 @@ import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.NativeListener
 import com.mbridge.msdk.out.OnMBMediaViewListener
 
-import errors.CasUtils
+import utils.CasUtils
 
 /**
  * Native ad unit that loads one bid campaign and builds its view on a delayed task.

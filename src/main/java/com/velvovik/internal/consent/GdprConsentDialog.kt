@@ -13,9 +13,9 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.velvovik.internal.services.AppContextProvider
 import com.velvovik.internal.services.CasServices
-import util.CasUtils
+import ru.syronix.qrvhod.R
+import utils.CasUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -40,19 +40,19 @@ internal class GdprConsentDialog : ConsentFlow(), View.OnClickListener {
 
     override fun showForm() {
         dismissDialog()
-        val consentSettings = CasServices.consentSettings
+        val consentSettings = CasServices.privacySettings
         // Status 0 means the form must be shown. Any other value ends the flow without a dialog: 5
         // when status is already 1, 3 when a TCF entry exists, 4 outside the regulated region.
         val status = when {
-            consentSettings.status != 1 -> {
+            consentSettings.consentStatus != 1 -> {
                 when {
                     dismissed -> 0
                     hasTCFEntry() -> 3
                     // Forced testing skips the stored regulation and uses the debug geography,
                     // where only geography 1 counts as regulated.
-                    !forceTesting && consentSettings.regulation != null -> {
-                        val applicable = consentSettings.isGdprApplicable()
-                            || consentSettings.regulation =="ccpa"
+                    !forceTesting && consentSettings.privacyPolicy != null -> {
+                        val applicable = consentSettings.requiresConsent()
+                            || consentSettings.privacyPolicy =="ccpa"
                         if (applicable) consentSettings.defaultStatus
                         else 4
                     }
@@ -107,7 +107,7 @@ internal class GdprConsentDialog : ConsentFlow(), View.OnClickListener {
         var preferences: SharedPreferences? = CasUtils.preferencesRef?.get()
         if (preferences == null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(
-                (CasServices.contextService as AppContextProvider).getContext().applicationContext
+                CasServices.contextService.getContext().applicationContext
             )
             CasUtils.preferencesRef = WeakReference(preferences)
         }
@@ -134,13 +134,13 @@ internal class GdprConsentDialog : ConsentFlow(), View.OnClickListener {
             descriptionView.movementMethod = LinkMovementMethod.getInstance()
         }
         val acceptButton = dialog.findViewById<Button>(R.id.ConsentDialogAcceptButton)
-        acceptButton.setOnClickListener(this)
+        acceptButton?.setOnClickListener(this)
         // Clearing the tint lets the button's own background show.
-        acceptButton.backgroundTintList = null
+        acceptButton?.backgroundTintList = null
         val declineButton = dialog.findViewById<TextView>(R.id.ConsentDialogDeclineButton)
         if (declineButton != null) {
             declineButton.setOnClickListener(this)
-            if (CasServices.consentSettings.regulation == "ccpa") {
+            if (CasServices.privacySettings.privacyPolicy == "ccpa") {
                 declineButton.text = declineButton.resources.getText(R.string.cas_consent_do)
             }
         }
@@ -161,7 +161,7 @@ internal class GdprConsentDialog : ConsentFlow(), View.OnClickListener {
                     R.drawable.cas_ic_heart_check
                 )
             )
-            if (CasServices.consentSettings.regulation == "ccpa") {
+            if (CasServices.privacySettings.privacyPolicy == "ccpa") {
                 addView(
                     createLabelView(
                         activity,
@@ -188,7 +188,7 @@ internal class GdprConsentDialog : ConsentFlow(), View.OnClickListener {
             dialog?.dismiss()
         } catch (ignored: IllegalArgumentException) {
         } catch (e: Throwable) {
-            CasUtils.printLog(Log.WARN, "Consent Flow", "Dismiss dialog failed: $e")
+            CasUtils.log(Log.WARN, "Consent Flow", "Dismiss dialog failed: $e")
         }
         dialog = null
     }

@@ -1,7 +1,6 @@
 package com.velvovik.internal.content
 
 import ads.AdType
-import ads.ContentListener
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -9,34 +8,36 @@ import android.util.Log
 import com.velvovik.internal.integration.IntegrationAgent
 import com.velvovik.internal.integration.IntegrationContext
 import com.velvovik.internal.lastpagead.LastPageAd
-import com.velvovik.internal.mediation.MediationController
+import com.velvovik.internal.mediation.MediationRequestManager
+import com.velvovik.internal.mediation.PendingUnit
 import com.velvovik.internal.mediation.RemoteFieldResolver
 import com.velvovik.internal.services.CasServices
 import com.velvovik.mediation.AdUnit
 import com.velvovik.sdk.base.DelayedExecutor
-import com.velvovik.sdk.base.DelayedTask
-import refs.ActivityRef
-import settings.DebugDeviceIds
+import com.velvovik.sdk.base.CancelableTask
+import callbacks.ActionCallback
+import common.WeakHolder
+import core.CasCore
 import utils.CasUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
 
 internal class AdPresenter(
-    controller: MediationController,
-    listener: ContentListener
+    controller: MediationRequestManager,
+    listener: ActionCallback?
 ) : ImpressionTracker(controller, listener) {
 
-    private val activityRef = ActivityRef(2, 0)
+    private val activityRef = WeakHolder(2, 0)
     private var agent: AdUnit? = null
     private var showTime = 0L
-    private var retryCount = 0
+    var retryCount = 0
 
     companion object {
 
         var current: AdPresenter? = null
             private set
 
-        var timeoutTask: DelayedTask? = null
+        var timeoutTask: CancelableTask? = null
 
         val lastShowTime = AtomicLong(0)
     }
@@ -74,7 +75,7 @@ internal class AdPresenter(
         reset()
         reportAnalyticsEvent("Fail:$error", agent)
         if (error is Exception) {
-            controller.notifyFailed(agent, error)
+            controller.banNetworkAd(agent, error)
         }
         finish(agent)
         // A fresh presenter retries with the same retry count and no activity, falling back to the
@@ -86,10 +87,10 @@ internal class AdPresenter(
     }
 
     private fun reportFail(code: Int, reason: String?) {
-        val message = CasUtils.failReason(code)
-        if (code != 0 && CasServices.isDebugMode) {
-            CasUtils.logLine(
-                Log.DEBUG, controller.logTag(),
+        val message = CasUtils.errorCodeMessage(code)
+        if (code != 0 && CasServices.debugMode) {
+            CasUtils.log(
+                Log.DEBUG, controller.name,
                 "Show Failed: $message"
             )
         }
@@ -108,18 +109,18 @@ internal class AdPresenter(
     }
 
     fun show(context: Activity?) {
-        val isShowing = controller.isShowing
+        val isShowing = controller.adManager
         // Without a showing target there is nothing to present, and no failure callback is sent.
         isShowing ?: return
         val activity: Activity
         if (context != null) {
-            controller.activityRef.value = WeakReference(context)
+            controller.contextRef.value = WeakReference(context)
             activity = context
         } else {
             val lastActivity =
-                ((controller.activityRef.value as WeakReference<*>?)?.get() as Context?) as? Activity
+                ((controller.contextRef.value as WeakReference<*>?)?.get() as Context?) as? Activity
             activity = lastActivity ?: CasServices.contextService.getActivity() ?: run {
-                CasUtils.logAlert(Log.ERROR, controller.logTag(), ": Activity to present ads are lost")
+                CasUtils.logRaw(Log.ERROR, controller.name, ": Activity to present ads are lost")
                 reportFail(0, "NoContext")
                 return
             }
@@ -132,8 +133,8 @@ internal class AdPresenter(
                 reportFail(2002, "Displayed:" + it.agent?.network)
                 return
             }
-            CasUtils.logLine(
-                Log.ERROR, controller.logTag(), "Visible ads skipped after " +
+            CasUtils.log(
+                Log.ERROR, controller.name, "Visible ads skipped after " +
                         "timeout: ${showTime - it.showTime}"
             )
             it.reportFail(0, null)
@@ -145,12 +146,12 @@ internal class AdPresenter(
             return
         }
 
-        val waterfall = controller.waterfall
+        val waterfall = controller.waterfallManager
         var agent = waterfall.currentAgent
 
         // Select the cached bid ad with the best price
-        val biddingHub = controller.biddingUnits
-        val isConnected = CasServices.connectivity.isConnected()
+        val biddingHub = controller.biddingManager
+        val isConnected = CasServices.network.isConnected()
         var bestBidAd: AdUnit? = null
         for (unit in biddingHub.units) {
             // The test uses !(best > unit) rather than <=, so an equal price replaces the earlier
@@ -161,10 +162,10 @@ internal class AdPresenter(
                     // Offline, a cached bid ad is skipped unless it allows showing without a
                     // network.
                     if (!isConnected && !ad.isShowWithoutNetwork()) {
-                        if (CasServices.isDebugMode) {
+                        if (CasServices.debugMode) {
                             Log.println(
                                 Log.DEBUG, "CAS.AI",
-                                biddingHub.logTag() + " [" + unit.networkInfo.sourceName() +
+                                biddingHub.name + " [" + unit.networkInfo.sourceName() +
                                         "] Ready but show are not allowed without network connection"
                             )
                         }
@@ -177,42 +178,41 @@ internal class AdPresenter(
         // A bid ad wins only if it pays strictly more than the waterfall agent or there is no
         // agent. The winning unit gives up its ad, so it cannot be shown twice.
         if (bestBidAd != null && (agent == null || agent.cpm < bestBidAd.cpm)) {
-            if (CasServices.isDebugMode) {
+            if (CasServices.debugMode) {
                 Log.println(
                     Log.VERBOSE, "CAS.AI",
-                    biddingHub.logTag() + " [" + bestBidAd.networkInfo.sourceName() + "] Prepare to present"
+                    biddingHub.name + " [" + bestBidAd.networkInfo.sourceName() + "] Prepare to present"
                 )
             }
             // Clear selected agent from Bidding
             biddingHub.units.firstOrNull { it.ad == bestBidAd }?.let {
                 it.ad = null
-                it.clearAndDestroy()
+                it.disposeAd()
             }
             agent = bestBidAd
         } else if (agent != null) {
-            if (CasServices.isDebugMode) {
+            if (CasServices.debugMode) {
                 Log.println(
                     Log.VERBOSE, "CAS.AI",
-                    waterfall.logTag() + " [" + agent.networkInfo.sourceName() + "] Prepare to present"
+                    waterfall.name + " [" + agent.networkInfo.sourceName() + "] Prepare to present"
                 )
             }
             // A banner agent is swapped for a fresh one from the same source, so the waterfall
             // keeps a slot to load while this agent is on screen.
             if (waterfall.adType == AdType.Banner) {
                 // Replace the presented agent in the Waterfall
-                val array = waterfall.agents
+                val array = waterfall.units
                 val index = array.indexOf(agent)
                 if (index < 0) {
                     Log.println(
                         Log.WARN, "CAS.AI",
-                        waterfall.logTag() + " [" + agent.networkInfo.sourceName() +
+                        waterfall.name + " [" + agent.networkInfo.sourceName() +
                                 "] Try Free detached agent from waterfall"
                     )
                 } else {
-                    val replacement = CasServices.appContext
-                        .findAgentFactory(agent.networkInfo.source)
-                    waterfall.setAgentAt(index, replacement)
-                    waterfall.detach(array[index])
+                    val replacement = PendingUnit(agent.networkInfo, agent.cpm)
+                    array[index] = replacement
+                    array[index].manager = null
                 }
             }
         }
@@ -232,7 +232,7 @@ internal class AdPresenter(
                     waterfall,
                     RemoteFieldResolver(
                         "LastPage",
-                        if (CasServices.connectivity.isConnected()) "WithNet" else "NoNet",
+                        if (CasServices.network.isConnected()) "WithNet" else "NoNet",
                         12
                     )
                 ),
@@ -243,21 +243,21 @@ internal class AdPresenter(
 
         // The redirect uses the showing target's controller with the same listener and retry
         // count.
-        if (controller.adType == AdType.Rewarded && DebugDeviceIds.actAsTestLabAds != false) {
-            if (CasServices.isDebugMode) {
-                CasUtils.logAlert(
-                    Log.DEBUG, controller.logTag(),
+        if (controller.adType == AdType.Rewarded && CasCore.settings.actAsTestLabAds != false) {
+            if (CasServices.debugMode) {
+                CasUtils.logRaw(
+                    Log.DEBUG, controller.name,
                     ": Ad not ready. But impression redirected to Interstitial Ad"
                 )
             }
-            AdPresenter(isShowing.controller, listener).also {
+            AdPresenter(isShowing.interstitialFlow, listener).also {
                 it.retryCount = retryCount
                 it.show(activity)
             }
             return
         }
 
-        val view = isShowing.viewBinder
+        val view = isShowing.listener
         if (view != null) {
             present(
                 LastPageAd(
@@ -265,7 +265,7 @@ internal class AdPresenter(
                     waterfall,
                     RemoteFieldResolver(
                         "LastPage",
-                        if (CasServices.connectivity.isConnected()) "WithNet" else "NoNet",
+                        if (CasServices.network.isConnected()) "WithNet" else "NoNet",
                         12
                     )
                 ),
@@ -278,12 +278,12 @@ internal class AdPresenter(
         // Failure codes: 6 when nothing is configured, 2 or 1001 once the waterfall is used up
         // with no fallback and no running bid load, otherwise 1001 while loading is still in
         // progress.
-        if (waterfall.agents.isEmpty() && biddingHub.units.isEmpty()) {
+        if (waterfall.units.isEmpty() && biddingHub.units.isEmpty()) {
             reportFail(6, "NoConfig")
-        } else if (waterfall.index >= waterfall.agents.size
-            && biddingHub.fallbackAd == null && !biddingHub.loadJob.isActive
+        } else if (waterfall.position >= waterfall.units.size
+            && biddingHub.units.all { it.ad == null } && !biddingHub.job.isActive()
         ) {
-            if (!CasServices.connectivity.isConnected())
+            if (!CasServices.network.isConnected())
                 reportFail(2, "NoNet")
             else
                 reportFail(1001, "NoFill")
@@ -295,15 +295,15 @@ internal class AdPresenter(
 
     private fun present(agent: AdUnit, activity: Activity) {
         // In mode 5 the status is set here, and finish leaves the status alone.
-        if (DebugDeviceIds.mode == 5) {
-            controller.status = 3
+        if (CasCore.settings.loadingMode == 5) {
+            controller.state = 3
         }
 
         current = this
         this.agent = agent
         reportAnalyticsEvent("TryShow", agent)
         agent.log("Try show", true)
-        agent.setStatusCode(0)
+        agent.statusCode = 0
         agent.setContentListener(this)
         // The agent gets this presenter as its listener before show runs, so its callbacks reach
         // onAgentStarted or onAgentFailed. The show is delayed by retryCount.
@@ -320,14 +320,14 @@ internal class AdPresenter(
 
     private fun finish(agent: AdUnit?) {
         if (agent != null) {
-            CasUtils.recycle(agent)
+            CasUtils.destroyUnit(agent)
             agent.manager?.removeAgent(agent)
         }
-        if (DebugDeviceIds.mode != 5) {
+        if (CasCore.settings.loadingMode != 5) {
             // Status 4 is kept as it is, and any other status returns to 0.
-            if (controller.status != 4)
-                controller.status = 0
-            controller.onAdFinished()
+            if (controller.state != 4)
+                controller.state = 0
+            controller.performAutoRequest()
         }
     }
 

@@ -1,12 +1,11 @@
 package com.velvovik.internal.content
 
 import ads.AdDetails
-import ads.ContentListener
 import android.util.Log
 import callbacks.ActionCallback
 import com.velvovik.sdk.base.DelayedExecutor
 
-internal class CallbackTask(private val owner: ContentListener?) : Runnable {
+internal class CallbackTask(private val owner: ActionCallback?) : Runnable {
 
     private var callbackCode = -1
     private var callbackArg: Any = Unit
@@ -32,22 +31,24 @@ internal class CallbackTask(private val owner: ContentListener?) : Runnable {
     companion object {
 
         // Invoke callback
-        fun dispatch(owner: ContentListener, code: Int, arg: Any) {
+        fun dispatch(owner: ActionCallback, code: Int, arg: Any) {
             try {
                 when (code) {
+                    // Completed, then closed
+                    1 -> owner.onComplete()
+                    2 -> owner.onClosed()
                     // Failed to show, the argument is the message
-                    3 -> arg as String
+                    3 -> owner.onShowFailed(arg as String)
                     // Code 4 sends both a failure (3) and a close (2) with the same argument, in
                     // that order.
                     4 -> {
                         dispatch(owner, 3, arg)
                         dispatch(owner, 2, arg)
                     }
-                    // Impression, the argument is the ad details
-                    5 -> {
-                        arg as AdDetails
-                        (owner as ActionCallback).action()
-                    }
+                    // Shown, the argument is the ad details
+                    5 -> owner.onShown(arg as AdDetails)
+                    // Impression counted, the argument is the ad details
+                    6 -> owner.onImpression(arg as AdDetails)
                     // Code 7 sends an impression (5) and then 6.
                     7 -> {
                         dispatch(owner, 5, arg)

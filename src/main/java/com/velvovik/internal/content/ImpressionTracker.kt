@@ -1,23 +1,22 @@
 package com.velvovik.internal.content
 
-import ads.AdEventListener
 import ads.AdType
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import com.velvovik.internal.mediation.MediationController
+import callbacks.ActionCallback
+import com.velvovik.internal.mediation.MediationRequestManager
 import com.velvovik.internal.mediation.RemoteFieldResolver
-import com.velvovik.internal.services.AppContextProvider
 import com.velvovik.internal.services.CasServices
 import com.velvovik.mediation.AdUnit
 import com.velvovik.mediation.BannerUnit
-import util.CasUtils
+import utils.CasUtils
 import kotlin.math.roundToLong
 
 internal abstract class ImpressionTracker(
-    @JvmField val controller: MediationController,
-    @JvmField val listener: AdEventListener?
+    @JvmField val controller: MediationRequestManager,
+    @JvmField val listener: ActionCallback?
 ) {
     @JvmField
     var state = 0
@@ -31,14 +30,14 @@ internal abstract class ImpressionTracker(
 
         // Platform stats if possible
         val usd = info.cpm
-        agent.log("Impression: ${CasServices.priceFormat.format(usd)}")
-        val typeName = controller.format.name
+        agent.log("Impression: ${CasServices.formatForPrice.format(usd)}")
+        val typeName = controller.adType.name
         CasServices.impressionDepth++
         if (usd > 0.0) {
             // Revenue is stored in millionths of a dollar as a Long; a CPM of 1.25 adds 1,250,000.
             CasServices.impressionRevenue += (usd * 1000_000.0).roundToLong()
         }
-        val context = (CasServices.contextService as AppContextProvider).appContext
+        val context = CasServices.contextService.context
         if (context != null) {
             try {
                 val prefs = context.getSharedPreferences(
@@ -81,7 +80,7 @@ internal abstract class ImpressionTracker(
                     } catch (e: ActivityNotFoundException) {
                         Log.w("CAS.AI", "Analytics handler have no context")
                     } catch (e: ClassNotFoundException) {
-                        if (CasServices.debugEnabled)
+                        if (CasServices.debugMode)
                             Log.d("CAS.AI", "Analytics Class Not Found. $e")
                         analytics.sink = null
                     } catch (e: Throwable) {
@@ -104,7 +103,7 @@ internal abstract class ImpressionTracker(
                 } else if (usd > 0.0) {
                     // Same micro-dollar scale as impressionRevenue above.
                     CasServices.impressionRevenueBundle += (usd * 1000_000.0).roundToLong()
-                    val appContext = (CasServices.contextService as AppContextProvider).appContext
+                    val appContext = CasServices.contextService.context
                     if (appContext != null) {
                         try {
                             val prefs = appContext.getSharedPreferences(
@@ -130,7 +129,7 @@ internal abstract class ImpressionTracker(
             .append(CasUtils.sanitizeName(network))
         if (usd > 0.0)
             sb.append(" | Value: ")
-                .append(CasServices.priceFormat.format(usd))
+                .append(CasServices.formatForPrice.format(usd))
         val creativeIdentifier = info.creativeIdentifier
         if (creativeIdentifier != null) {
             sb.append(" | CreativeId: ")
@@ -146,7 +145,7 @@ internal abstract class ImpressionTracker(
     fun reportAnalyticsEvent(action: String, agent: AdUnit) {
         if (CasServices.isDisabled()) return
         if (agent.network.isEmpty()) return
-        val instance = controller.instance ?: return
+        val instance = controller.adManager ?: return
         val waterfallName = instance.settings.waterfall ?: ""
 
         val analytics = CasServices.analytics
@@ -182,7 +181,7 @@ internal abstract class ImpressionTracker(
         if (waterfallName.isNotEmpty())
             bundle.putString("waterfall", waterfallName)
 
-        analytics.sendEvent(bundle, "PSV_AdEvent")
+        analytics.logEvent(bundle, "PSV_AdEvent")
     }
 
     abstract fun onAgentFailed(agent: AdUnit, error: Throwable)

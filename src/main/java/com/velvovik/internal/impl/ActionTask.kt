@@ -4,31 +4,30 @@ import android.app.Activity
 import android.util.Log
 import ads.AdCallback
 import ads.AdType
-import ads.ConsentFlow
-import ads.LastPageAdContent
-import callbacks.InitCallback
+import ads.ui.ViewBinder
+import common.InitCallback
 import com.applovin.impl.pt
 import com.velvovik.internal.InitializationRequest
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.consent.InitLockStore
-import com.velvovik.internal.content.BaseContentWrapper
-import com.velvovik.internal.content.FullScreenContentWrapper
+import com.velvovik.internal.content.AdPresenter
+import com.velvovik.internal.content.ImpressionTracker
 import com.velvovik.internal.integration.TestSuiteRunner
 import com.velvovik.internal.services.AppContextProvider
 import com.velvovik.internal.services.CasServices
 import com.velvovik.internal.services.NetworkStateManager
 import com.velvovik.internal.services.ReturnToAppAd
-import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.AdUnit
 import com.velvovik.sdk.base.DelayedExecutor
-import core.CasConfig
-import util.CasUtils
+import core.CasCore
+import utils.CasUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
 import org.json.JSONObject
 
 /**
  * A single deferred action, selected by its action code. Type 0 means the target is a
- * ManagedInstance, and type 1 means it is a MediationAgent. The Callable path returns a value,
+ * ManagedInstance, and type 1 means it is an AdUnit. The Callable path returns a value,
  * while the Runnable path performs the action.
  */
 internal class ActionTask : Runnable, Callable<Any?> {
@@ -46,7 +45,7 @@ internal class ActionTask : Runnable, Callable<Any?> {
         extra = null
     }
 
-    constructor(target: MediationAgent, action: Byte, arg: Any? = null) {
+    constructor(target: AdUnit, action: Byte, arg: Any? = null) {
         this.target = target
         this.action = action
         this.arg = arg
@@ -71,11 +70,11 @@ internal class ActionTask : Runnable, Callable<Any?> {
             // 15: deliver the initialization result to the queued listeners
             if (action.toInt() == 15) {
                 target as ManagedInstance
-                val info = target.createInitResult()
-                val dispatcher = target.initListeners
+                val info = target.getPrivacyInfo()
+                val dispatcher = target.consentHolder
                 // Walks the listener chain, reading the next link before each callback so that one
                 // listener throwing does not stop the others.
-                var callback = dispatcher.first as InitLockStore?
+                var callback = dispatcher.value as InitLockStore?
                 while (callback != null) {
                     val next = callback.next as InitLockStore?
                     try {
@@ -87,11 +86,11 @@ internal class ActionTask : Runnable, Callable<Any?> {
                 }
                 // On "Connection failed" the chain is kept, so the same listeners are called again
                 // on a later attempt. Any other result clears it.
-                if (info.error != "Connection failed") dispatcher.first = null
+                if (info.error != "Connection failed") dispatcher.value = null
             }
             return Unit
         } else if (action.toInt() == 22 && arg != null) {
-            (target as MediationAgent).onDestroyMainThread(arg)
+            (target as AdUnit).onDestroyMainThread(arg)
             return true
         }
         return false
@@ -105,7 +104,7 @@ internal class ActionTask : Runnable, Callable<Any?> {
             when (action.toInt()) {
                 0 -> {
                     try {
-                        (target as MediationAgent).onRequestSuccess()
+                        (target as AdUnit).onRequestSuccess()
                         return
                     } catch (e: Throwable) {
                         error = e
@@ -114,7 +113,7 @@ internal class ActionTask : Runnable, Callable<Any?> {
 
                 4 -> {
                     try {
-                        (arg as BaseContentWrapper).notifyAgent(target as MediationAgent)
+                        (arg as ImpressionTracker).onAgentStarted(target as AdUnit)
                         return
                     } catch (e: Throwable) {
                         error = e
@@ -123,13 +122,13 @@ internal class ActionTask : Runnable, Callable<Any?> {
 
                 11 -> {
                     try {
-                        (target as MediationAgent).onRequestMainThread()
+                        (target as AdUnit).onRequestMainThread()
                         return
                     } catch (e: Throwable) {
                         // If the load request itself throws, the agent is told it failed with a
                         // 360000 delay. Only an exception from that fallback reaches the warning.
                         try {
-                            (target as MediationAgent).onAdFailedToLoad(e.toString(), 0, 360000)
+                            (target as AdUnit).onAdFailedToLoad(e.toString(), 0, 360000)
                             return
                         } catch (ee: Throwable) {
                             error = ee
@@ -141,7 +140,7 @@ internal class ActionTask : Runnable, Callable<Any?> {
                     try {
                         // Unknown action codes other than 12 are silently ignored.
                         if (action.toInt() == 12) {
-                            (arg as BaseContentWrapper).notifyFailed(target as MediationAgent, extra as Throwable)
+                            (arg as ImpressionTracker).onAgentFailed(target as AdUnit, extra as Throwable)
                         }
                         return
                     } catch (e: Throwable) {
@@ -149,13 +148,13 @@ internal class ActionTask : Runnable, Callable<Any?> {
                     }
                 }
             }
-            (target as MediationAgent).warning("Action $action exception: $error")
+            (target as AdUnit).warning("Action $action exception: $error")
             return
         }
         // 1: apply the builder settings and start the initialization
         if (action.toInt() == 1) {
             target as ManagedInstance
-            val request = arg as ManagerBuilderImpl
+            val request = arg as InitParams
             val extras = request.metadata
             if (extras.isNotEmpty()) {
                 val config = CasServices.metadata
@@ -166,8 +165,9 @@ internal class ActionTask : Runnable, Callable<Any?> {
                 }
             }
             // Builder consent fields are copied onto the existing consent flow only when both are
-            // present. A null activity or policy URL in the builder keeps the current value.
-            val debug = CasServices.consent.flow as ConsentFlow?
+            // present. A null activity or policy URL in the builder keeps the current value. With
+            // no flow yet, the builder's request becomes it.
+            val debug = CasServices.consentFlow.flow
             if (debug != null) {
                 val simulation = request.consentFlow
                 if (simulation != null) {
@@ -180,7 +180,9 @@ internal class ActionTask : Runnable, Callable<Any?> {
                     debug.debugGeography = simulation.debugGeography
                     debug.forceTesting = simulation.forceTesting
                 }
-            }
+            } else CasServices.consentFlow.flow = request.consentFlow
+            // The consent request becomes the pending flow that applyRemoteSettings presents.
+            CasServices.consentFlow.pendingFlow = CasServices.consentFlow.flow
             request.adapterSettings?.let {
                 CasServices.applyAdapterSettings(it)
             }
@@ -191,7 +193,7 @@ internal class ActionTask : Runnable, Callable<Any?> {
                 try {
                     CasServices.network = NetworkStateManager(context, DelayedExecutor.mainHandler)
                 } catch (e: Throwable) {
-                    CasUtils.logException(e, "NetworkStateManager: ", e)
+                    CasUtils.logError(e, "NetworkStateManager: ", e)
                 }
             }
             val flags = CasServices.sessionFlags
@@ -203,7 +205,7 @@ internal class ActionTask : Runnable, Callable<Any?> {
                 val device = CasServices.device
                 val deviceId = device.deviceId
                 if (deviceId != null) {
-                    if (CasConfig.settings.testDeviceIDs.contains(deviceId)) {
+                    if (CasCore.settings.testDeviceIDs.contains(deviceId)) {
                         Log.w("CAS.AI", "Test ads mode is activated because your device is listed for testing")
                         CasServices.sessionFlags = CasServices.sessionFlags or 6
                     } else {
@@ -239,11 +241,10 @@ internal class ActionTask : Runnable, Callable<Any?> {
                         filter?.split(',')
                     }
                     if (disabled != null) {
-                        val adapters = CasServices.adapters
+                        val adapters = CasServices.networkRegistry.adapters
                         for (name in disabled) {
                             Log.println(Log.WARN, "CAS.AI", "Adapter [$name] disabled by System property")
-                            @Suppress("UNCHECKED_CAST")
-                            (adapters.value as HashMap<String, Any?>)[name] = null
+                            adapters[name] = null
                         }
                     }
                     var testSuite = CasUtils.getSystemProperty("debug.clever.ads.solutions.testsuit")
@@ -265,7 +266,7 @@ internal class ActionTask : Runnable, Callable<Any?> {
             var cachedConfig: RemoteConfig? = CasUtils.readConfig(appContext, configKey)
             if (cachedConfig == null) cachedConfig = CasUtils.readLegacyConfig(appContext, configKey)
             val isTest = CasServices.isTestMode()
-            val casId = target.casId
+            val casId = target.adUnitId
             if (isTest) {
                 if (CasServices.debugMode) {
                     Log.println(
@@ -277,7 +278,7 @@ internal class ActionTask : Runnable, Callable<Any?> {
                 val testData = try {
                     CasServices.metadata["testMediationData"] as String?
                 } catch (e: Throwable) {
-                    CasUtils.logException(e, "Get CAS Metadata: ", e)
+                    CasUtils.logError(e, "Get CAS Metadata: ", e)
                     null
                 }
                 // Test mode builds its config from the "testMediationData" metadata, or starts
@@ -288,13 +289,13 @@ internal class ActionTask : Runnable, Callable<Any?> {
                     // The test config falls back to a fixed app id when none is supplied.
                     settings.admobAppId = "ca-app-pub-3940256099942544~3347511713"
                 }
-                target.config = settings
+                target.settings = settings
                 if (cachedConfig != null) settings.merge(cachedConfig)
-                if (target.lastPageAd == null) {
-                    val lastPageAd = LastPageAdContent()
+                if (target.listener == null) {
+                    val lastPageAd = ViewBinder()
                     // Default Last Page content with an empty destination URL is rejected and left
                     // null.
-                    target.lastPageAd = if ((lastPageAd.destinationURL as String).isEmpty()) {
+                    target.listener = if ((lastPageAd.permission_result_callback as String).isEmpty()) {
                         Log.e(
                             "CAS.AI",
                             "Last Page Ad should always have a non-empty destination URL. Please fill ad fields and try again to apply the content."
@@ -305,11 +306,11 @@ internal class ActionTask : Runnable, Callable<Any?> {
                 // A test-mode CAS id without a dot finishes initialization locally with no network
                 // request.
                 if (!casId.contains('.')) {
-                    target.completeInit(null, null)
+                    target.applyRemoteSettings(null, null)
                     return
                 }
             } else if (cachedConfig != null) {
-                target.config = cachedConfig
+                target.settings = cachedConfig
                 // A fresh cached config completes initialization immediately. A stale one is still
                 // installed, and then a request is sent.
                 if (cachedConfig.isFresh) {
@@ -319,44 +320,44 @@ internal class ActionTask : Runnable, Callable<Any?> {
                             "CAS.AI",
                             "Initialization: remote configuration applied from cache"
                         )
-                    target.completeInit(cachedConfig, null)
+                    target.applyRemoteSettings(cachedConfig, null)
                     return
                 }
             } else {
-                target.config = RemoteConfig(JSONObject())
+                target.settings = RemoteConfig(JSONObject())
             }
             try {
                 val initialization = InitializationRequest(appContext, target)
                 initialization.prepare(appContext, casId, target.enabledTypes)
                 initialization.run()
             } catch (e: Throwable) {
-                CasUtils.logException(e, "Initialization. Invalid request body: ", e)
+                CasUtils.logError(e, "Initialization. Invalid request body: ", e)
                 // If the request cannot be built or run, the cached config, which may be null, is
                 // used along with "Verification failed".
-                target.completeInit(cachedConfig, "Verification failed")
+                target.applyRemoteSettings(cachedConfig, "Verification failed")
             }
         } else if (action.toInt() == 2) {
             target as ManagedInstance
-            val activeFormat = target.interstitial
+            val activeFormat = target.interstitialFlow
             // State 4 is kept on reload, and any other state is reset to 0 before loading.
             if (activeFormat.state != 4)
                 activeFormat.state = 0
-            activeFormat.load()
+            activeFormat.performRequest()
         } else if (action.toInt() == 3) {
             target as ManagedInstance
-            val activeFormat = target.rewarded
+            val activeFormat = target.rewardedFlow
             if (activeFormat.state != 4)
                 activeFormat.state = 0
-            activeFormat.load()
+            activeFormat.performRequest()
         } else if (action.toInt() == 4) {
-            arg as FullScreenContentWrapper
+            arg as AdPresenter
             arg.show(extra as Activity)
         } else if (action.toInt() == 7) {
             // 7: enable or disable an ad type for the manager
             target as ManagedInstance
             arg as AdType
             extra as Boolean
-            val type = arg.getFlag()
+            val type = arg.toFlag()
             // Enabling sets the type's bit and persists the mask, then loads ads of that type.
             // Disabling only clears the bit and is not persisted here.
             if (extra) {
@@ -367,12 +368,12 @@ internal class ActionTask : Runnable, Callable<Any?> {
                     ), target.enabledTypes
                 )
                 when (type) {
-                    1 -> for ((_, controller) in target.bannerControllers) {
-                        controller.load()
+                    1 -> for ((_, controller) in target.unitMap) {
+                        controller.performRequest()
                     }
 
-                    2 -> target.interstitial.onEnabled()
-                    4 -> target.rewarded.onEnabled()
+                    2 -> target.interstitialFlow.performAutoRequest()
+                    4 -> target.rewardedFlow.performAutoRequest()
                 }
             } else {
                 target.enabledTypes = target.enabledTypes and type.inv()
@@ -412,8 +413,10 @@ internal class ActionTask : Runnable, Callable<Any?> {
                 )
             }
             return
+        } else if (action.toInt() == 15) {
+            call()
         } else if (action.toInt() == 19) {
-            (target as ManagedInstance).checkJobs()
+            (target as ManagedInstance).completeInitialization()
         }
     }
 

@@ -2,7 +2,6 @@ package com.velvovik.internal.impl
 
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.MediationInfo
-import n8.h_2
 
 /**
  * Stands in for a network that could not be set up. State is fixed at 52 and every version query
@@ -14,17 +13,13 @@ internal class InvalidNetworkAdapter(net: String, errorMessage: String?) : Media
         this.errorMessage = errorMessage
     }
 
-    override fun getAdapterVersion(): String {
-        return "Invalid"
-    }
+    override val adapterVersion get() = "Invalid"
 
     override fun getVerifyError(): String {
         return "Invalid"
     }
 
-    override fun getVersionAndVerify(): String {
-        return "Invalid"
-    }
+    override val versionAndVerify get() = "Invalid"
 
     override val requiredVersion get() = ""
 
@@ -34,6 +29,6 @@ internal class InvalidNetworkAdapter(net: String, errorMessage: String?) : Media
      * Initializing this adapter always throws.
      */
     override fun initMain() {
-        throw h_2("Invalid")
+        throw IllegalStateException("Invalid")
     }
 }

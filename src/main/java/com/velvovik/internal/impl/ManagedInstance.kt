@@ -7,25 +7,23 @@ import android.util.Log
 import ads.ui.AdManager
 import ads.ui.AdSize
 import ads.AdType
-import ads.ConsentFlow
+import ads.ui.ConsentFlowRequest
 import ads.PrivacyInfo
-import ads.ShowCallback
 import ads.ui.ViewBinder
 import com.velvovik.adapters.mintegral.MintegralDispatchTask
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.consent.NetworkRegistry
 import com.velvovik.internal.content.AdPresenter
-import com.velvovik.internal.mediation.MediationRequest
 import com.velvovik.internal.mediation.MediationRequestManager
-import com.velvovik.internal.services.AppContextProvider
 import com.velvovik.internal.services.CasServices
 import com.velvovik.sdk.base.DelayedExecutor
 import common.WeakHolder
 import core.CasCore
-import app.support.ActionCallback
+import callbacks.ActionCallback
 import utils.CasUtils
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import java.net.URL
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
@@ -40,13 +38,14 @@ internal class ManagedInstance(
 
     val adUnitId = init.casId
     val consentHolder = WeakHolder(2, 0)
+    @JvmField
     val flowHolder = WeakHolder(2, 0)
 
     var enabledTypes = init.enabledTypes
     var settings =
         RemoteConfig(JSONObject())
     var configHash: String? = null
-    var unitMap = HashMap<AdSize, MediationRequest>()
+    var unitMap = HashMap<AdSize, MediationRequestManager>()
     @Volatile
     var initialized: Boolean = false
     var interstitialFlow = MediationRequestManager(
@@ -66,16 +65,16 @@ internal class ManagedInstance(
     }
 
     init {
-        init.listener?.let { consentHolder.set(it) }
-        interstitialFlow.manager = this
-        rewardedFlow.manager = this
+        init.listener?.let { consentHolder.add(it) }
+        interstitialFlow.adManager = this
+        rewardedFlow.adManager = this
         // Held through a WeakReference, so the global map does not keep this manager alive.
         CasServices.managers[adUnitId] = WeakReference(this)
-        DelayedExecutor.post(ActionTask(this, LOAD_REMOTE_JOB, init, 4))
+        DelayedExecutor.post(ActionTask(this, LOAD_REMOTE_JOB, init))
     }
 
     fun getPrivacyInfo() : PrivacyInfo {
-        val privacySettings = CasServices.privacy
+        val privacySettings = CasServices.privacySettings
         return PrivacyInfo(
             configHash,
             this,
@@ -107,13 +106,13 @@ internal class ManagedInstance(
             // and re-applies the current settings.
             if (hash == "Connection failed") {
                 if (consentHolder.value != null)
-                    DelayedExecutor.postDelayed(0L, ActionTask(this, NOTIFY_LISTENERS_JOB, null, 6))
+                    DelayedExecutor.postDelayed(0L, ActionTask(this, NOTIFY_LISTENERS_JOB, null))
                 return
             }
         }
 
         val config = settings
-        val privacySettings = CasServices.privacy
+        val privacySettings = CasServices.privacySettings
         // Only a positive interval overrides the global one. Zero or less keeps the previous
         // value.
         if (config.remoteInterval > 0) {
@@ -137,7 +136,7 @@ internal class ManagedInstance(
                     countryIso3 = try {
                         Locale("en", countryCode).isO3Country
                     } catch (e: Throwable) {
-                        CasUtils.logNonFatal(e, "Convert Country ISO code 2 to 3: ", e)
+                        CasUtils.logError(e, "Convert Country ISO code 2 to 3: ", e)
                         null
                     }
                 }
@@ -169,14 +168,14 @@ internal class ManagedInstance(
                 try {
                     DelayedExecutor.executor.execute { requestGlobalIp() }
                 } catch (e: Throwable) {
-                    CasUtils.logNonFatal(e, "Call public API to find global IP: ", e)
+                    CasUtils.logError(e, "Call public API to find global IP: ", e)
                 }
             }
         }
         // Shadows the property. From here on, `settings` is the global AdsSettingsImpl and
         // `config` is the remote configuration.
         val settings = CasCore.settings as AdsSettingsImpl
-        (CasServices.contextProvider as AppContextProvider).context?.let { context ->
+        CasServices.contextService.context?.let { context ->
             try {
                 val prefs: SharedPreferences = context.getSharedPreferences(
                     "com.cleversolutions.ads.file",
@@ -218,7 +217,7 @@ internal class ManagedInstance(
                 }
                 pf.apply()
             } catch (e: Throwable) {
-                CasUtils.logNonFatal(e, "Edit CAS Prefs failed: ", e)
+                CasUtils.logError(e, "Edit CAS Prefs failed: ", e)
             }
         }
         CasServices.analytics.apply {
@@ -261,7 +260,7 @@ internal class ManagedInstance(
             if (config.consentFlowMode > -1) {
                 flowMode = config.consentFlowMode
             }
-            (pendingFlow as ConsentFlow?)?.let { panel ->
+            pendingFlow?.let { panel ->
                 pendingFlow = null
 
                 // The pending panel was cleared above, so it is handled once. Mode 0 never shows
@@ -289,7 +288,7 @@ internal class ManagedInstance(
     fun completeInitialization() {
         // When this returns true, the work is handed to an INIT_REMOTE_JOB task and nothing below
         // runs now.
-        if (CasServices.rescheduleIfNeeded(ActionTask(this, INIT_REMOTE_JOB, null, 6))) return
+        if (CasServices.rescheduleIfNeeded(ActionTask(this, INIT_REMOTE_JOB, null))) return
 
         if (CasServices.isTestMode()) {
             // Prints the type bitmask in binary, for example 6 as "110".
@@ -306,7 +305,7 @@ internal class ManagedInstance(
             applied = true
             val registry = CasServices.networkRegistry
             networks.forEachIndexed { index, network ->
-                val adapter = registry.findAdapter(network.name)
+                val adapter = registry.findAdapter(network.network)
                 if (adapter != null) {
                     // Raise each ad type's eCPM of the adapter to the remote value
                     for (type in 0 until 3) {
@@ -329,7 +328,7 @@ internal class ManagedInstance(
             // Early-init adapters start only after every network has been applied. Null entries
             // are skipped.
             registry.adapters.values.forEach {
-                if (it != null && it.isEarlyInit) {
+                if (it != null && it.isEarlyInit()) {
                     it.initialize()
                 }
             }
@@ -341,17 +340,17 @@ internal class ManagedInstance(
         // Other sizes are updated but set no bit.
         var usingBannerSizes = 0
         unitMap = unitMap.entries
-            .associateTo(HashMap<AdSize, MediationRequest>(unitMap.size)) { (key, unit) ->
+            .associateTo(HashMap<AdSize, MediationRequestManager>(unitMap.size)) { (key, unit) ->
                 when (key.findBestFit()) {
                     AdSize.BANNER -> usingBannerSizes = usingBannerSizes or 1
                     AdSize.LARGE_BANNER -> usingBannerSizes = usingBannerSizes or 2
                     AdSize.MEDIUM_RECTANGLE -> usingBannerSizes = usingBannerSizes or 4
                 }
-                key to unit.update(settings, settings.bannerEcpm)
+                key to unit.copyWithFloors(settings, settings.bannerEcpm)
             }
 
         if (usingBannerSizes != 0) {
-            CasUtils.getPreferences((CasServices.contextProvider as AppContextProvider).requireContext()).apply {
+            CasUtils.getPreferences(CasServices.contextService.getContext()).apply {
                 try {
                     val current = getInt("using_banner_size", 0)
                     // The stored mask only grows. Stored 1 with new 4 gives 5, and nothing is
@@ -361,13 +360,13 @@ internal class ManagedInstance(
                         edit().putInt("using_banner_size", newValue).apply()
                     }
                 } catch (t: Throwable) {
-                    CasUtils.logNonFatal(t, "Save banner size: ", t)
+                    CasUtils.logError(t, "Save banner size: ", t)
                 }
             }
         }
 
-        interstitialFlow = interstitialFlow.update(settings, settings.interstitialEcpm)
-        rewardedFlow = rewardedFlow.update(settings, settings.rewardedEcpm)
+        interstitialFlow = interstitialFlow.copyWithFloors(settings, settings.interstitialEcpm)
+        rewardedFlow = rewardedFlow.copyWithFloors(settings, settings.rewardedEcpm)
         // Pending configs are dropped only after all requests and flows have been rebuilt from
         // them.
         settings.networks.forEach {
@@ -375,10 +374,27 @@ internal class ManagedInstance(
         }
 
         if (consentHolder.value != null)
-            DelayedExecutor.postDelayed(0L, ActionTask(this, NOTIFY_LISTENERS_JOB, null, 6))
+            DelayedExecutor.postDelayed(0L, ActionTask(this, NOTIFY_LISTENERS_JOB, null))
     }
 
-    fun showInterstitial(type: Int, activity: Activity, callback: ShowCallback?) {
+    /**
+     * Asks the service named by the system property [GLOBAL_IP_URL_PROPERTY] for the device's
+     * global IP. Blocking, so it runs on the executor; with no address set nothing is asked.
+     */
+    private fun requestGlobalIp() {
+        val address = System.getProperty(GLOBAL_IP_URL_PROPERTY)
+        if (address.isNullOrEmpty()) return
+        try {
+            val ip = URL(address).readText().trim()
+            CasServices.userInfo.apply {
+                if (ip.indexOf(':') != -1) ipV6 = ip else ipV4 = ip
+            }
+        } catch (e: Throwable) {
+            CasUtils.logError(e, "Call public API to find global IP: ", e)
+        }
+    }
+
+    fun showInterstitial(type: Int, activity: Activity, callback: ActionCallback?) {
         // Without bit 2, the call is ignored and the callback is never invoked.
         if ((enabledTypes and 2) == 2) {
             val waitTime = CasUtils.getInterstitialWaitTime()
@@ -394,7 +410,7 @@ internal class ManagedInstance(
             }
 
             val presenter = AdPresenter(interstitialFlow, callback)
-            presenter.showType = type
+            presenter.retryCount = type
             DelayedExecutor.post(ActionTask(this, SHOW_AD_JOB, presenter, activity, 0))
         }
     }
@@ -408,5 +424,8 @@ internal class ManagedInstance(
         private const val SHOW_AD_JOB: Byte = 4
         private const val NOTIFY_LISTENERS_JOB: Byte = 15
         private const val INIT_REMOTE_JOB: Byte = 19
+
+        /** The system property with the address that answers the device's global IP. */
+        const val GLOBAL_IP_URL_PROPERTY = "cas.ip.url"
     }
 }

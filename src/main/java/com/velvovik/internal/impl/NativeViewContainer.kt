@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.velvovik.sdk.base.DelayedExecutor
 import com.velvovik.sdk.nativead.NativeAdHolder
-import util.CasUtils
+import utils.CasUtils
 import java.lang.ref.WeakReference
 
 /**

@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference
  */
 internal open class TimeoutJob private constructor(val mode: Int) : CancelableTask {
 
+    @JvmField
     var handler: Handler? = null
     var target: Any?
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import ads.ui.AdSize
 import ads.AdType
-import androidx.core.graphics.drawable.a_2
 import com.velvovik.internal.Loggable
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.bidding.AuctionNotice
@@ -18,11 +17,11 @@ import com.velvovik.internal.services.CasServices
 import com.velvovik.mediation.AdUnit
 import com.velvovik.mediation.MediationUnit
 import com.velvovik.mediation.bidding.BiddingUnit
-import com.velvovik.sdk.base.CancellableTask
+import com.velvovik.sdk.base.CancelableTask
 import com.velvovik.sdk.base.DelayedExecutor
-import config.DebugDeviceIds
+import core.CasCore
 import events.AdLoadListener
-import refs.ValueHolder
+import common.WeakHolder
 import utils.CasUtils
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -37,25 +36,25 @@ internal open class MediationRequestManager(
     override val name: String
         get() = adType.name
 
-    val contextRef = ValueHolder()
-    val unitRef = ValueHolder()
+    val contextRef = WeakHolder()
+    val unitRef = WeakHolder()
     var requestFloor = 0.0
 
     var adManager: ManagedInstance? = null
-    var scheduledTask: CancellableTask? = null
+    var scheduledTask: CancelableTask? = null
 
     var retryCount = 0
     /**
      * State values used here: 0 idle, 1 ready notified, 2 failure notified, 3 quiet start when
      * loading mode is 5, 4 waiting for manager init.
      */
-    var state = if (DebugDeviceIds.settings.loadingMode == 5) 3 else 0
+    var state = if (CasCore.settings.loadingMode == 5) 3 else 0
     val biddingManager: BiddingManager
     val waterfallManager: WaterfallManager
 
     init {
         val logTag = if (placement == null) adType.name else adType.name + placement
-        val globalFall = ArrayList<Pair<NetworkData, Float>>()
+        val globalFall = ArrayList<Pair<RemoteFieldResolver, Float>>()
         if (remoteData.floorsEnabled) {
             floors.forEachIndexed { index, floor ->
                 val networks = remoteData.networks
@@ -78,7 +77,7 @@ internal open class MediationRequestManager(
         while (iterator.hasNext()) {
             val info = iterator.next().first
             val network = info.network
-            val adapter = CasServices.networks.findAdapter(network)
+            val adapter = CasServices.networkRegistry.findAdapter(network)
             if (adapter == null || adapter.state == 52 || adapter.supportBidding() == 0) {
                 continue
             }
@@ -107,7 +106,7 @@ internal open class MediationRequestManager(
                                 adapter.warning("Migrate to mediation: $e")
                             }
                             try {
-                                CasServices.networks.findAdapter(target)?.connectToOwnMediation(crossUnit)
+                                CasServices.networkRegistry.findAdapter(target)?.connectToOwnMediation(crossUnit)
                             } catch (e: Throwable) {
                                 adapter.warning("Connect to mediation: $e")
                             }
@@ -115,7 +114,7 @@ internal open class MediationRequestManager(
                     }
                 }
                 if (unit == null) {
-                    CasServices.networks.prepareNetwork(info)
+                    CasServices.networkRegistry.prepareNetwork(info)
                     unit = adapter.initBidding(flag, info, placement)
                     // For flag 1 a second unit with flag|8 and no placement is also created. If
                     // the first is null, the second takes its place.
@@ -143,7 +142,7 @@ internal open class MediationRequestManager(
         var concurrency = 0
         for ((info, floor) in globalFall) {
             if (floor < 0f) continue
-            val adapter = CasServices.networks.findAdapter(info.network)
+            val adapter = CasServices.networkRegistry.findAdapter(info.network)
             if (adapter == null || adapter.state == 52) continue
             val network = info.network
             // Cross-mediation units still count here, so they can keep a network out of the
@@ -162,7 +161,7 @@ internal open class MediationRequestManager(
         // The Endless entry goes last with floor 0, and only when a PSVTarget network is already
         // in the waterfall.
         if (hasPsvTarget && remoteData.endlessMode != 0) {
-            waterfallUnits.add(PendingUnit(NetworkData("PSVTarget", "Endless", 12), 0.0))
+            waterfallUnits.add(PendingUnit(RemoteFieldResolver("PSVTarget", "Endless", 12), 0.0))
         }
         // Concurrency is the largest value among waterfall networks, but it is forced to 0 for
         // Rewarded or when there are fewer than 6 units.
@@ -198,7 +197,7 @@ internal open class MediationRequestManager(
         return MediationRequestManager(adType, remoteData, floors, placement).also {
             it.adManager = adManager
             if (state != 4) {
-                if (DebugDeviceIds.settings.loadingMode != 5) {
+                if (CasCore.settings.loadingMode != 5) {
                     it.performRequest()
                 }
             } else {
@@ -221,7 +220,7 @@ internal open class MediationRequestManager(
     }
 
     fun banNetworkAd(unit: MediationUnit, e: Throwable) {
-        val banNetwork = (unit.networkInfo as NetworkData).network
+        val banNetwork = (unit.networkInfo as RemoteFieldResolver).network
 
         Log.e(
             "CAS.AI", "$name The Ad from $banNetwork was banned with: ${e.javaClass.name}", e
@@ -235,7 +234,7 @@ internal open class MediationRequestManager(
         waterfallManager.apply {
             for (floor in units.indices) {
                 val previous = units[floor]
-                if ((previous.networkInfo as NetworkData).network == banNetwork) {
+                if ((previous.networkInfo as RemoteFieldResolver).network == banNetwork) {
                     previous.manager = null
                     CasUtils.destroyUnit(previous)
                     // Waterfall units are replaced with pending placeholders carrying status 71.
@@ -251,7 +250,7 @@ internal open class MediationRequestManager(
         biddingManager.apply {
             for (floor in units.indices) {
                 val previous = units[floor]
-                if ((previous.networkInfo as NetworkData).network == banNetwork) {
+                if ((previous.networkInfo as RemoteFieldResolver).network == banNetwork) {
                     previous.manager = null
                     CasUtils.destroyUnit(previous)
                     previous.statusCode = 71
@@ -275,7 +274,7 @@ internal open class MediationRequestManager(
 
         if (adType == AdType.Banner) return
 
-        var node = adManager?.eventListeners?.value as InitLockStore?
+        var node = adManager?.flowHolder?.value as InitLockStore?
         while (node != null) {
             // The next node is read before the callback, so a listener that detaches itself does
             // not break the walk. Each listener's exception is caught so the others still run.
@@ -291,7 +290,8 @@ internal open class MediationRequestManager(
 
     fun destroyUnit(unit: MediationUnit) {
         val ref = unitRef.value as WeakReference<*>?
-        a_2.v(ref?.get())
+        if (ref?.get() === unit) unitRef.value = null
+        CasUtils.destroyUnit(unit)
     }
 
     fun scheduleRequest(waitTime: Int) {
@@ -308,7 +308,7 @@ internal open class MediationRequestManager(
         // Returns true when the request is blocked. The wait is the excess over the allowed value,
         // e.g. 90000 against 60000 waits 30000 ms.
         if (last < allow) return false
-        if (DebugDeviceIds.settings.loadingMode != 5) {
+        if (CasCore.settings.loadingMode != 5) {
             scheduleRequest(last - allow)
         } else {
             if (CasServices.debugMode) {
@@ -331,7 +331,7 @@ internal open class MediationRequestManager(
 
         if (adType == AdType.Banner) return
 
-        var node = adManager?.eventListeners?.value as InitLockStore?
+        var node = adManager?.flowHolder?.value as InitLockStore?
         while (node != null) {
             val next = node.next as InitLockStore?
             try {
@@ -376,7 +376,7 @@ internal open class MediationRequestManager(
         retryCount = 0
         scheduledTask?.cancel()
         scheduledTask = null
-        if (state == 3 && DebugDeviceIds.settings.loadingMode == 5) return
+        if (state == 3 && CasCore.settings.loadingMode == 5) return
         if (CasServices.debugMode) CasUtils.logRaw(L, name, ": Ads status: Loaded")
         val adType = adType
 
@@ -460,7 +460,7 @@ internal open class MediationRequestManager(
     }
 
     open fun performAutoRequest() {
-        if (DebugDeviceIds.settings.loadingMode != 5) {
+        if (CasCore.settings.loadingMode != 5) {
             performRequest()
         }
     }
@@ -506,7 +506,7 @@ internal open class MediationRequestManager(
                 if (winBid != null && (winUnit == null || winUnit.cpm < winBid.cpm)) {
                     if (winUnit != null && CasServices.debugMode) {
                         val prefix =
-                            "${this.name} [${(winUnit.networkInfo as NetworkData).identifier()}] "
+                            "${this.name} [${(winUnit.networkInfo as RemoteFieldResolver).identifier()}] "
                         val msg = "Loss with ${CasServices.formatForPrice.format(winUnit.cpm)}"
                         Log.println(Log.DEBUG, "CAS.AI", prefix + msg)
                     }
@@ -514,7 +514,7 @@ internal open class MediationRequestManager(
                     val winnerCpm = winBid.cpm
                     if (CasServices.debugMode) {
                         val prefix =
-                            "${biddingManager.name} [${(winBid.networkInfo as NetworkData).identifier()}] "
+                            "${biddingManager.name} [${(winBid.networkInfo as RemoteFieldResolver).identifier()}] "
                         val msg = "Won with ${CasServices.formatForPrice.format(winnerCpm)}"
                         Log.println(Log.DEBUG, "CAS.AI", prefix + msg)
                     }
@@ -564,7 +564,7 @@ internal open class MediationRequestManager(
                     }
                     if (CasServices.debugMode) {
                         val prefix =
-                            "${biddingManager.name} [${(winBid.networkInfo as NetworkData).identifier()}] "
+                            "${biddingManager.name} [${(winBid.networkInfo as RemoteFieldResolver).identifier()}] "
                         val msg =
                             "Send Win notice, clearing price: ${CasServices.formatForPrice.format(clearPrice)}"
                         Log.println(Log.VERBOSE, "CAS.AI", prefix + msg)
@@ -582,7 +582,7 @@ internal open class MediationRequestManager(
                 if (winUnit != null) {
                     if (winBid != null && CasServices.debugMode) {
                         val prefix =
-                            "${biddingManager.name} [${(winBid.networkInfo as NetworkData).identifier()}] "
+                            "${biddingManager.name} [${(winBid.networkInfo as RemoteFieldResolver).identifier()}] "
                         val msg = "Loss with ${CasServices.formatForPrice.format(winBid.cpm)}"
                         Log.println(Log.DEBUG, "CAS.AI", prefix + msg)
                     }
@@ -592,7 +592,7 @@ internal open class MediationRequestManager(
                         .sendLoss(biddingManager.units)
                     if (CasServices.debugMode) {
                         val prefix =
-                            "${this.name} [${(winUnit.networkInfo as NetworkData).identifier()}] "
+                            "${this.name} [${(winUnit.networkInfo as RemoteFieldResolver).identifier()}] "
                         val msg = "Won with ${CasServices.formatForPrice.format(winUnit.cpm)}"
                         Log.println(Log.DEBUG, "CAS.AI", prefix + msg)
                     }
@@ -626,7 +626,7 @@ internal open class MediationRequestManager(
                         notifyAdsStatus(notifyWonPrice)
                     }
 
-                    val settings = DebugDeviceIds.settings
+                    val settings = CasCore.settings
                     if (settings.loadingMode != 5
                         && (waterfallManager.units.isNotEmpty()
                                 || biddingManager.units.isNotEmpty())

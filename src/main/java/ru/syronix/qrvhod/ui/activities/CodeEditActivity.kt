@@ -16,10 +16,10 @@ import app.qrcode.ui.PhoneSmsAction
 import app.qrcode.ui.WifiAction
 import app.qrcode.CodeData
 import ui.binding.ContentBinding2
-import extensions.textOf
-import model.CodeType
+import types.CodeType
 import ru.syronix.qrvhod.R
 import app.support.LocaleProvider
+import utils.CasUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -41,7 +41,7 @@ class CodeEditActivity : TitledActivity() {
 
         // Without the extra, TEXT is used; a name that matches no CodeType makes valueOf throw.
         val id = intent.getStringExtra("codeType")?.let { CodeType.valueOf(it) } ?: CodeType.TEXT
-        setupTitleBar(id.titleFor(this))
+        setupTitleBar(id.getTitle(this))
 
         // Each code type gets its own input handler
         codeHandler = when ((intent.getStringExtra("codeType")?.let { CodeType.valueOf(it) } ?: CodeType.TEXT).ordinal) {
@@ -98,9 +98,9 @@ class CodeEditActivity : TitledActivity() {
         fun saveCode(activity: CodeEditActivity, code: String) {
             // The timestamp has one-second resolution and is also the storage key, so two saves
             // within the same second overwrite each other.
-            val date = SimpleDateFormat("yyyyMMdd_HHmmss", LocaleProvider.getDefaultLocale()).format(Date())
+            val date = SimpleDateFormat("yyyyMMdd_HHmmss", LocaleProvider.defaultLocale).format(Date())
             val item = CodeData(code, 2, date)
-            item.name = activity.nameInput.textOf()
+            item.name = CasUtils.inputText(activity.nameInput)
             val editor = activity.createInitializer().editor
             editor.putString(item.timeStamp, item.toJson())
             editor.apply()

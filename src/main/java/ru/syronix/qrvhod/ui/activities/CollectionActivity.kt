@@ -43,10 +43,10 @@ class CollectionActivity : TitledActivity() {
         codeListView = binding.codeList
         binding.searchView.setOnQueryTextListener(SearchQueryListener(this))
         // Styles the SearchView's inner text field: the font here, the hint colour below.
-        binding.searchView.findViewById<SearchView.SearchAutoComplete>(com.ironsource.sdk.mediation.R.id.search_src_text).apply {
+        binding.searchView.findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text)?.apply {
             typeface = ResourcesCompat.getFont(context, 2131296267)
         }
-        binding.searchView.findViewById<SearchView.SearchAutoComplete>(com.ironsource.sdk.mediation.R.id.search_src_text).apply {
+        binding.searchView.findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text)?.apply {
             setHintTextColor(ContextCompat.getColor(context, 2131100603))
         }
 

@@ -13,15 +13,15 @@ import android.view.View
 import ru.syronix.qrvhod.R
 import ads.ui.ViewBinder
 import app.main.TitledActivity
-import parser.CodeParser
+import codes.CodeParser
 import utils.CasUtils
-import model.CodeData
+import app.qrcode.CodeData
 import prefs.AppPreferences
-import helpers.ActionCallback
-import helpers.LocaleProvider
-import databinding.DetailsBinding
-import listeners.ActivityCallback
-import listeners.DetailsClickListener
+import callbacks.ActionCallback
+import app.support.LocaleProvider
+import ui.binding.DetailsBinding
+import app.qrcode.ui.ActivityCallback
+import app.qrcode.ui.DetailsClickListener
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -42,13 +42,13 @@ class DetailsActivity : TitledActivity() {
      * extra is absent or does not parse.
      */
     val bitmap: Bitmap?
-        get() = parseCodeData()?.createBitmap()
+        get() = parseCodeData()?.generateBitmap()
 
     /**
      * Empty string when no code data parses, so callers can test isNotEmpty instead of null.
      */
     val codeText: String
-        get() = parseCodeData()?.text ?: ""
+        get() = parseCodeData()?.content ?: ""
 
     /**
      * A missing "codeData" extra is passed to the parser as an empty string rather than null.
@@ -65,7 +65,7 @@ class DetailsActivity : TitledActivity() {
 
         // The name comes from the current second, e.g. 20240101_120000.png, so two saves in the
         // same second get the same display name.
-        val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss", LocaleProvider.current()).format(Date())
+        val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss", LocaleProvider.defaultLocale).format(Date())
         val fileName = "$timestamp" + ".png"
 
         // From Q onward the file goes through MediaStore with a relative path; older versions
@@ -136,7 +136,7 @@ class DetailsActivity : TitledActivity() {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, writer)
                     writer.flush()
                     writer.close()
-                    uri = CasUtils.fileUri(this, file)
+                    uri = CasUtils.getUriForFile(this, file)
                 } catch (ignored: Exception) {}
             }
             if (uri == null) return
@@ -177,7 +177,7 @@ class DetailsActivity : TitledActivity() {
         binding.openButton.visibility = if (canOpen) View.VISIBLE else View.GONE
 
         // The favorite label depends on whether this code equals the one stored in preferences.
-        val isSaved = parseCodeData()?.equals(AppPreferences(applicationContext).readCodeData()) == true
+        val isSaved = parseCodeData()?.equals(AppPreferences(applicationContext).selectedCode) == true
         binding.favoriteButton.setText(if (isSaved) 2132017366 else 2132017364)
 
         setContentView(rootView)
@@ -185,12 +185,12 @@ class DetailsActivity : TitledActivity() {
         val viewBinder = ViewBinder(this)
         viewBinder.setPermissionCallback(ActivityCallback(this, 0))
 
-        setupTitleBar(parseCodeData()?.title?.takeIf { it.isNotEmpty() } ?: getString(2132017369))
+        setupTitleBar(parseCodeData()?.name?.takeIf { it.isNotEmpty() } ?: getString(2132017369))
 
         binding.copyButton.setOnClickListener(DetailsClickListener(this, 0))
-        binding.shareButton.setOnClickListener(DetailsClickListener(this, 1))
-        binding.editButton.setOnClickListener(DetailsClickListener(this, 2))
-        binding.saveButton.setOnClickListener(DetailsClickListener(this, 3))
+        binding.shareButton.setOnClickListener(DetailsClickListener(this, DetailsClickListener.SHARE_IMAGE))
+        binding.editButton.setOnClickListener(DetailsClickListener(this, DetailsClickListener.SEARCH_CODE))
+        binding.saveButton.setOnClickListener(DetailsClickListener(this, DetailsClickListener.SAVE_IMAGE))
         binding.openButton.setOnClickListener(DetailsClickListener(this, 4))
         binding.favoriteButton.setOnClickListener(DetailsClickListener(this, 5))
         binding.deleteButton.setOnClickListener(DetailsClickListener(this, 6))
@@ -201,20 +201,20 @@ class DetailsActivity : TitledActivity() {
         // The image view is made visible even when there is no bitmap.
         imageView.visibility = View.VISIBLE
 
-        binding.titleText.text = parseCodeData()?.type?.toTitle(this) ?: ""
+        binding.titleText.text = parseCodeData()?.contentType?.getTitle(this) ?: ""
         binding.codeText.text = codeText
         binding.content.visibility =
             if (codeText.isNotEmpty()) View.VISIBLE else View.GONE
 
         // The first two openings only increase the counter; later ones show an interstitial
-        val countOpenDetails = preferences().prefs.getInt("count_open_details", DEFAULT_VALUE)
+        val countOpenDetails = createLoader().prefs.getInt("count_open_details", DEFAULT_VALUE)
         // A count of 0 or 1 is incremented; from 2 on the count stays fixed and every opening
         // shows the interstitial.
         if (countOpenDetails < 2) {
-            preferences().saveOpenCount(countOpenDetails+1)
+            createLoader().countOpenDetails = countOpenDetails+1
         } else {
             val completeCallback = ActivityCallback(this, 1)
-            CasUtils.manager?.showInterstitial(this, ActionCallback(completeCallback))
+            CasUtils.manager?.showAd(this, ActionCallback(completeCallback))
         }
     }
 }

@@ -6,10 +6,12 @@ import android.util.Log
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageButton
+import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewpager2.widget.ViewPager2
-import com.velvovik.internal.services.n_2
+import com.velvovik.internal.services.CasServices
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ads.ui.AdManager
 import ads.AdType
@@ -17,24 +19,26 @@ import ads.ui.ConsentFlowRequest
 import ads.ui.ViewBinder
 import app.main.MainPagerAdapter
 import app.main.TitledActivity
-import codes.CodeData
+import app.qrcode.CodeData
+import app.qrcode.ui.MainActivityListener
+import app.qrcode.ui.MainActivityRunnable
+import app.qrcode.ui.MainClickListener
 import common.AnimationEndListener
+import core.CasCore
 import common.InitCallback
-import common.LocaleProvider
+import app.support.LocaleProvider
 import common.NoopInitCallback
-import databinding.MainBinding
-import listeners.ActivityObserver
-import listeners.FragmentRef
-import listeners.MainCallbacks
-import listeners.MainClickListeners
+import ui.binding.MainBinding
 import listeners.MainPageChangeCallback
 import permissions.PermissionResultCallback
 import ru.syronix.qrvhod.R
-import scanner.ScanContract
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanIntentResult
 import utils.CasUtils
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
+import wa.BaseFragment
 
 class MainActivity : TitledActivity() {
     lateinit var binding: MainBinding
@@ -48,10 +52,10 @@ class MainActivity : TitledActivity() {
      * property initializers rather than in onCreate.
      */
     val scanLauncher = registerForActivityResult(
-        ScanContract(), MainCallbacks(this, 1)
+        ScanContract(), MainActivityListener(this, 1) as ActivityResultCallback<ScanIntentResult>
     )
     val pickImageLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.GetContent(), MainCallbacks(this, 2))
+        registerForActivityResult(ActivityResultContracts.GetContent(), MainActivityListener(this, 2) as ActivityResultCallback<Uri?>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,46 +75,46 @@ class MainActivity : TitledActivity() {
         // so the result has somewhere to go.
         val permissionHelper = ViewBinder(this)
         permissionManager = permissionHelper
-        val resultCallback = ActivityObserver(this, 0)
-        permissionHelper.callback = resultCallback
-        permissionHelper.launcher =
-            permissionHelper.registerLauncher(PermissionResultCallback(resultCallback, permissionHelper, 1))
+        val resultCallback = MainActivityRunnable(this, 0)
+        permissionHelper.active_actions = resultCallback
+        permissionHelper.context =
+            permissionHelper.registerPermissionLauncher(PermissionResultCallback(resultCallback, permissionHelper, 1))
         // This request runs on every onCreate, including after a configuration change.
-        permissionManager.request(ActivityObserver(this, 1))
+        permissionManager.setPermissionCallback(MainActivityRunnable(this, 1))
 
         viewPager.adapter = MainPagerAdapter(this)
         viewPager.registerOnPageChangeCallback(MainPageChangeCallback(this))
 
-        navBar.setOnItemSelectedListener(MainCallbacks(this, 0))
+        navBar.setOnItemSelectedListener(MainActivityListener(this, 0))
 
-        deleteButton.setOnClickListener(MainClickListeners(this, 0))
-        binding.collectionButton.setOnClickListener(MainClickListeners(this, 1))
-        binding.settingsButton.setOnClickListener(MainClickListeners(this, 2))
-        binding.scanButton.setOnClickListener(MainClickListeners(this, 3))
+        deleteButton.setOnClickListener(MainClickListener(this, 0))
+        binding.collectionButton.setOnClickListener(MainClickListener(this, 1))
+        binding.settingsButton.setOnClickListener(MainClickListener(this, 2))
+        binding.scanButton.setOnClickListener(MainClickListener(this, 3))
 
         // Настройка Cleverads
         // Tagged audience: not children
-        if (n_2.m) {
+        if (CasServices.debugMode) {
             CasUtils.log(3, "AdsSettings", "Tagged Audience = NOT Children")
         }
         // The audience tag is written on every onCreate, before the manager below is built or
         // reused.
-        n_2.e.c = 2
+        CasCore.settings.taggedAudience = 2
 
-        val builder = com.velvovik.internal.impl.d()
-        builder.c = "CAS_ID_PLACEHOLDER"
+        val builder = com.velvovik.internal.impl.InitParams()
+        builder.casId = "CAS_ID_PLACEHOLDER"
         val adTypes = arrayOf(AdType.Interstitial)
-        builder.e = 0
+        builder.enabledTypes = 0
         // The flags are reset first, so only the interstitial flag is set afterwards.
-        builder.e = adTypes[0].flag() or 0
+        builder.enabledTypes = adTypes[0].toFlag() or 0
         val consentFlow = ConsentFlowRequest()
         consentFlow.privacyPolicyUrl = "https://policy.example/legal/privacy.html"
-        builder.g = consentFlow
-        builder.b = InitCallback()
-        builder.d = false
+        builder.consentFlow = consentFlow
+        builder.listener = InitCallback()
+        builder.testMode = false
 
-        val services = n_2.a(this)
-        val context = services.c()
+        val services = CasServices.provideContext(this)
+        val context = services.getContext()
 
         // Find out whether this is the app's main process
         var isMainProcess = true
@@ -141,53 +145,53 @@ class MainActivity : TitledActivity() {
                 "CAS.AI",
                 "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only."
             )
-            n_2.m = false
+            CasServices.debugMode = false
             try {
                 com.velvovik.internal.consent.t_2.I("Yandex").initMainFromSecondProcess(context)
             } catch (e: Throwable) {
             }
-            com.velvovik.internal.consent.t_2(builder.c)
+            com.velvovik.internal.consent.t_2(builder.casId)
         } else {
-            builder.a = services
-            // An empty ID with d false throws only when no callback is set. Here b is always set,
+            builder.services = services
+            // An empty ID with testMode false throws only when no listener is set. Here it is always set,
             // so an "Invalid" t_2 is returned instead.
-            if (builder.c.length == 0 && !builder.d) {
+            if (builder.casId.length == 0 && !builder.testMode) {
                 Log.e(
                     "CAS.AI",
                     "The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application."
                 )
-                if (builder.b == null) {
+                if (builder.listener == null) {
                     throw RuntimeException("The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
                 }
                 com.velvovik.internal.consent.t_2("Invalid")
             } else {
-                // Only reached when the ID is non-empty or d is true. An empty ID then becomes
+                // Only reached when the ID is non-empty or testMode is true. An empty ID then becomes
                 // "demo".
-                if (builder.c.length == 0) {
+                if (builder.casId.length == 0) {
                     // Test mode falls back to the demo ID
-                    builder.c = "demo"
+                    builder.casId = "demo"
                 }
-                // Managers are cached in n_2.v through weak references keyed by ID. A manager that
+                // Managers are cached in CasServices.managers through weak references keyed by ID. A manager that
                 // is still alive is reused rather than created twice.
-                val reference = n_2.v.get(builder.c) as WeakReference<*>?
-                val existing = reference?.get() as com.velvovik.internal.impl.f?
+                val reference = CasServices.managers.get(builder.casId) as WeakReference<*>?
+                val existing = reference?.get() as com.velvovik.internal.impl.ManagedInstance?
                 if (existing != null) {
-                    if (n_2.m) {
-                        Log.d("CAS.AI", "MediationManager with ID " + builder.c + " already initialized")
+                    if (CasServices.debugMode) {
+                        Log.d("CAS.AI", "MediationManager with ID " + builder.casId + " already initialized")
                     }
-                    val callback = builder.b
+                    val callback = builder.listener
                     if (callback != null) {
                         // If the existing manager is already initialized, the callback result is
-                        // delivered right away. Otherwise the callback is queued on j_4.
-                        if (existing.h) {
-                            InitCallback.onInitialized(existing.e())
+                        // delivered right away. Otherwise the callback is queued on consentHolder.
+                        if (existing.initialized) {
+                            callback.onInitialized(existing.getPrivacyInfo())
                         } else {
-                            existing.j_4.h(callback)
+                            existing.consentHolder.add(callback)
                         }
                     }
                     existing
                 } else {
-                    com.velvovik.internal.impl.f(builder)
+                    com.velvovik.internal.impl.ManagedInstance(builder)
                 }
             }
         }
@@ -208,6 +212,8 @@ class MainActivity : TitledActivity() {
         // animation does not restart.
         if ((deleteButton.visibility == View.VISIBLE) == show) return
         if (show) {
+            // A GONE view runs no animation, so the button is made visible before it scales in.
+            button.visibility = View.VISIBLE
             button.startAnimation(
                 AnimationUtils.loadAnimation(button.context, R.anim.scale_fade_in).apply {
                     setAnimationListener(AnimationEndListener(1, button))
@@ -225,7 +231,7 @@ class MainActivity : TitledActivity() {
     fun saveScanResult(qrCode: String?, pick: Boolean) {
         // A null or empty code yields codeData = null.
         val codeData = qrCode.takeIf { !it.isNullOrEmpty() }?.run {
-            val locale = LocaleProvider.current()
+            val locale = LocaleProvider.defaultLocale
             // The timestamp uses the pattern yyyyMMdd_HHmmss in the current locale.
             val date = SimpleDateFormat("yyyyMMdd_HHmmss", locale).format(Date())
             CodeData(this, 1, date)
@@ -236,24 +242,24 @@ class MainActivity : TitledActivity() {
         if (codeData != null) {
             // The code is saved under its own key, so a code with an equal key replaces the
             // earlier entry.
-            val editor = preferences().editor
-            editor.putString(codeData.key, codeData.serialize())
+            val editor = createInitializer().editor
+            editor.putString(codeData.timeStamp, codeData.toJson())
             editor.apply()
 
             codeData.toString()
             if (adsEnabled) {
                 // The ad path runs only after the save, and only while adsEnabled is true.
-                codeData.show(this, null)
+                codeData.openDetails(this, null)
             }
         } else if (!pick) {
-            CasUtils.showMessage(this, R.string.error_no_qr_on_image)
+            CasUtils.showToast(this, R.string.error_no_qr_on_image)
         }
     }
 
     companion object {
         var adsEnabled = true
         lateinit var permissionManager: ViewBinder
-        var currentFragment: FragmentRef? = null
+        var currentFragment: BaseFragment? = null
 
         /**
          * itemId is used directly as the menu item id, so it must exist in navBar's menu or
@@ -275,7 +281,8 @@ class MainActivity : TitledActivity() {
                                 context,
                                 R.anim.rotate_45_cw
                             ).apply {
-                                setAnimationListener(AnimationEndListener(1, collectionButton))
+                                // Kind 0: the rotation keeps the button's visibility.
+                                setAnimationListener(AnimationEndListener(0, collectionButton))
                             }
                         )
                     } else {
@@ -284,7 +291,7 @@ class MainActivity : TitledActivity() {
                                 context,
                                 R.anim.rotate_45_ccw
                             ).apply {
-                                setAnimationListener(AnimationEndListener(2, collectionButton))
+                                setAnimationListener(AnimationEndListener(0, collectionButton))
                             }
                         )
                     }

@@ -1,21 +1,23 @@
 package ru.syronix.qrvhod.ui.activities
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import app.main.TitledActivity
-import databinding.ContentBinding
-import listeners.SettingsClickListeners
-import parsing.CodeParser
+import ui.binding.SettingsBinding
+import app.qrcode.ui.SettingsClickListener
+import codes.CodeParser
 import ru.syronix.qrvhod.R
 
 class SettingsActivity : TitledActivity() {
-    lateinit var binding: ContentBinding
+    lateinit var binding: SettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // setContentView runs before binding is stored, so nothing may read binding before this
         // point.
-        ContentBinding.inflate(layoutInflater).run {
+        SettingsBinding.inflate(layoutInflater).run {
             setContentView(this.root)
             binding = this
         }
@@ -25,8 +27,8 @@ class SettingsActivity : TitledActivity() {
         )
         binding.run {
             // Listener index 0 handles the primary button and index 1 the secondary one.
-            primaryButton.setOnClickListener(SettingsClickListeners(this@SettingsActivity, 0))
-            secondaryButton.setOnClickListener(SettingsClickListeners(this@SettingsActivity, 1))
+            primaryButton.setOnClickListener(SettingsClickListener(this@SettingsActivity, 0))
+            secondaryButton.setOnClickListener(SettingsClickListener(this@SettingsActivity, 1))
         }
     }
 
@@ -36,6 +38,13 @@ class SettingsActivity : TitledActivity() {
          * activity.
          */
         val parser = CodeParser(26, 0)
+
+        /**
+         * Opens the settings screen.
+         */
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SettingsActivity::class.java))
+        }
     }
 
 }

@@ -1,6 +1,5 @@
 package ru.syronix.qrvhod.ui.fragments
 
-import android.Manifest
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -8,19 +7,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.net.toUri
 
 import java.io.File
 
-import permissions.PermissionManager
+import ads.ui.ViewBinder
+import permissions.PermissionResultCallback
 
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.MainActivity
 
-import databinding.DocumentBinding
+import ui.binding.DocumentBinding
 
 import wa.BaseFragment
+import wa.DocumentLauncher
+import wa.DocumentResultCallback
+import wa.PermissionClickListener
 
 import app.ui.fab.FabMenu
 
@@ -31,49 +34,39 @@ import app.ui.fab.FabMenu
 class DocumentFragment : BaseFragment() {
 
     private lateinit var docImage: com.jsibbold.zoomage.ZoomageView
-    private var documentUri: Uri? = null
-    private var cameraFile: File? = null
+    private lateinit var emptyState: View
 
-    private lateinit var permissionManager: PermissionManager
+    /** The provider uri the camera writes the photo to (DocumentLauncher 0). */
+    var documentUri: Uri? = null
+
+    /** The photo's file; a cancelled capture deletes it while it is empty. */
+    var cameraFile: File? = null
+
+    lateinit var permissionManager: ViewBinder
 
     /**
-     * On success the photo sits in cameraFile; on cancel the reference is dropped so a stale file
-     * is never shown.
+     * On success the photo at documentUri is shown; on cancel its empty file is dropped
+     * (DocumentResultCallback 0).
      */
-    private val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) { captured ->
-        if (captured) {
-            val uri = cameraFile?.toUri()
-            showDocument(uri)
-        } else {
-            cameraFile = null
-        }
-    }
+    val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), DocumentResultCallback(this, 0) as ActivityResultCallback<Boolean>)
 
-    private val openDocumentLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        showDocument(uri)
-    }
+    /** The picked document keeps its read grant across restarts (DocumentResultCallback 1). */
+    val openDocumentLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument(), DocumentResultCallback(this, 1) as ActivityResultCallback<Uri?>)
 
     /**
-     * Launchers and the permission manager are set up before the fragment starts, since result
-     * registration must happen before it is created.
+     * The permission helper is set up before the fragment starts, since result registration must
+     * happen before it is created: after the camera grant a photo is taken (DocumentLauncher 0),
+     * after the media grant a document is picked (DocumentLauncher 1).
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        permissionManager = PermissionManager(this)
-        permissionManager.setOnDenied {
-            cameraFile = null
-        }
-        permissionManager.addStandardPermission {
-            // Every photo goes to the same cache path, so a new capture overwrites the previous
-            // one.
-            val file = File(requiredContext.cacheDir, "photos/qr-code.jpg")
-            file.parentFile?.mkdirs()
-            // The camera app writes through the provider uri, so the file must exist first.
-            file.createNewFile()
-            val uri = file.toFileProviderUri(requiredContext)
-            cameraFile = file
-            takePictureLauncher.launch(uri)
-        }
+        val permissionHelper = ViewBinder(this)
+        permissionManager = permissionHelper
+        val cameraAction = DocumentLauncher(this, 0)
+        permissionHelper.active_actions = cameraAction
+        permissionHelper.context =
+            permissionHelper.registerPermissionLauncher(PermissionResultCallback(cameraAction, permissionHelper, 1))
+        permissionHelper.setPermissionCallback(DocumentLauncher(this, 1))
     }
 
     override fun onCreateView(
@@ -87,7 +80,7 @@ class DocumentFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        MainActivity.currentFragment = { this }
+        MainActivity.currentFragment = this
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,6 +88,7 @@ class DocumentFragment : BaseFragment() {
 
         val binding = DocumentBinding.bind(view)
         docImage = binding.docImage
+        emptyState = binding.emptyState
 
         fabMenu = FabMenu(binding.content).apply {
             addItem(R.string.fab_add_documents, R.drawable.fab_ic_file) {
@@ -102,26 +96,24 @@ class DocumentFragment : BaseFragment() {
             }
 
             addItem(R.string.fab_create_photo, R.drawable.fab_ic_add_a_photo) {
-                permissionManager.run {
-                    // Already granted: take the photo at once; otherwise ask, and the standard
-                    // permission action runs after the grant.
-                    if (checkPermission(CAMERA)) {
-                        executePermission(CAMERA)
-                    } else {
-                        requestPermission(CAMERA, Manifest.permission.CAMERA)
-                    }
-                }
+                // Already granted: the photo is taken at once; otherwise the helper asks, and the
+                // camera action runs after the grant.
+                permissionManager.requestCameraPermission()
             }
         }
 
+        // The empty state: take a photo (0) or open a document (1).
+        binding.photoButton.setOnClickListener(PermissionClickListener(this, 0))
+        binding.openButton.setOnClickListener(PermissionClickListener(this, 1))
+
         // Restores the document kept in the model after the view is recreated.
-        showDocument(model.documentUri)
+        showDocument(getMainModel().selectedDocumentUri)
     }
 
     fun showDocument(uri: Uri?) {
         // A uri that no longer resolves counts as no document, which also hides the image and
         // clears the model.
-        val showDocument = uri?.viewExists(requiredContext) ?: false
+        val showDocument = uri?.viewExists(getRequiredContext()) ?: false
         setChromeVisible(!showDocument)
 
         if (showDocument) {
@@ -129,15 +121,17 @@ class DocumentFragment : BaseFragment() {
                 it.setImageURI(uri)
                 it.visibility = View.VISIBLE
             }
+            emptyState.visibility = View.GONE
 
         } else {
             docImage.visibility = View.GONE
-            model.documentUri = null
+            emptyState.visibility = View.VISIBLE
+            getMainModel().selectedDocumentUri = null
         }
 
         // Writes the model only on change, so showing the same uri again leaves it untouched.
-        if (showDocument && model.documentUri != uri) {
-            model.documentUri = uri
+        if (showDocument && getMainModel().selectedDocumentUri != uri) {
+            getMainModel().selectedDocumentUri = uri
         }
     }
 

@@ -7,20 +7,28 @@ import android.view.ViewGroup
 
 import codes.CodeParser
 
-import entities.CodeData
+import app.qrcode.CodeData
+
+import utils.CasUtils
 
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.MainActivity
 
-import databinding.QRCodeBinding
+import ui.binding.QRCodeBinding
 
 import wa.BaseFragment
+import wa.QRCodeClickListener
 
 import app.ui.fab.FabMenu
 
 class QRCodeFragment : BaseFragment() {
 
     private lateinit var binding: QRCodeBinding
+
+    /**
+     * Set by the empty state's scan buttons before the permission request; cleared by the result.
+     */
+    var pending = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -35,8 +43,8 @@ class QRCodeFragment : BaseFragment() {
 
         // Redraws from the model each time the fragment comes back, since the code may have
         // changed while it was hidden.
-        MainActivity.currentFragment = { this }
-        showQrCode(model.qrCode)
+        MainActivity.currentFragment = this
+        showQrCode(getMainModel().selectedCode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -45,19 +53,38 @@ class QRCodeFragment : BaseFragment() {
         binding = QRCodeBinding.bind(view)
         fabMenu = FabMenu(binding.content).apply {
             addItem(R.string.fab_last_code_save, R.drawable.fab_ic_photo_save) {
-                // These actions assume a code is present; model.qrCode is null when none has been
-                // shown.
-                MemoryUtils.saveBitmapImage(model.qrCode!!.bitmap)
-                Notify.toast(requiredContext, R.string.saved_to_qr_vhod)
+                // These actions assume a code is present: the menu shows only while one is shown.
+                if (MemoryUtils.saveBitmapImage(getRequiredContext(), getMainModel().selectedCode!!.generateBitmap()!!)) {
+                    CasUtils.showToast(getRequiredContext(), R.string.saved_to_qr_vhod)
+                }
             }
 
             addItem(R.string.fab_last_code_share, R.drawable.fab_ic_share) {
-                MemoryUtils.shareBitmapImage(requiredContext, model.qrCode!!.bitmap)
+                MemoryUtils.shareBitmapImage(getRequiredContext(), getMainModel().selectedCode!!.generateBitmap()!!)
             }
 
             addItem(R.string.fab_create_photo, R.drawable.fab_ic_add_a_photo) {
-                it.navigateToDocuments()
+                navigateToDocuments()
             }
+        }
+
+        // The empty state: scan with the camera (0), pick from the collection (1), read an image (2).
+        binding.cameraButton.setOnClickListener(QRCodeClickListener(this, 0))
+        binding.pickButton.setOnClickListener(QRCodeClickListener(this, 1))
+        binding.galleryButton.setOnClickListener(QRCodeClickListener(this, 2))
+    }
+
+    /**
+     * Turns the pager to the Documents page.
+     */
+    fun navigateToDocuments() {
+        (requireActivity() as MainActivity).viewPager.setCurrentItem(1, true)
+    }
+
+    override fun onScanResult(code: CodeData?) {
+        pending = false
+        if (code != null) {
+            showQrCode(code)
         }
     }
 
@@ -68,21 +95,23 @@ class QRCodeFragment : BaseFragment() {
 
         binding.apply {
             if (showCode) {
-                qrImage.setImageBitmap(code!!.bitmap)
+                qrImage.setImageBitmap(code!!.generateBitmap())
                 // Line breaks are flattened so the text stays on one line.
-                codeText.text = code.text.replace("\n", " ")
+                codeText.text = code.content.replace("\n", " ")
                 codeGroup.visibility = View.VISIBLE
+                emptyState.visibility = View.GONE
             } else {
                 codeGroup.visibility = View.GONE
+                emptyState.visibility = View.VISIBLE
             }
 
             // Widgets are refreshed even for a null code, so they also show the empty state.
-            CodeParser.updateWidgets(requiredContext, code)
+            CodeParser.updateWidgets(getRequiredContext(), code)
         }
 
         // The model is written only on change, so re-showing the same code leaves it untouched.
-        if (model.qrCode != code) {
-            model.qrCode = code
+        if (getMainModel().selectedCode != code) {
+            getMainModel().selectedCode = code
         }
     }
 

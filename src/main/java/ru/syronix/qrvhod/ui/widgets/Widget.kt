@@ -6,7 +6,7 @@ import android.content.Intent
 
 import codes.CodeParser
 
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 /**
  * Home-screen widget that always redraws from the last code saved in preferences.
@@ -18,7 +18,7 @@ class Widget : AppWidgetProvider() {
 
         if (context != null) {
             context.applicationContext.let {
-                CodeParser.updateWidgets(context, AppPreferences(it).lastCode)
+                CodeParser.updateWidgets(context, AppPreferences(it).selectedCode)
             }
         }
     }
@@ -31,7 +31,7 @@ class Widget : AppWidgetProvider() {
 
         if (context != null) {
             context.applicationContext.let {
-                CodeParser.updateWidgets(context, AppPreferences(it).lastCode)
+                CodeParser.updateWidgets(context, AppPreferences(it).selectedCode)
             }
         }
     }

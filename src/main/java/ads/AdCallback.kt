@@ -1,0 +1,10 @@
+package ads
+
+/**
+ * Events of a Return to App ad.
+ */
+interface AdCallback {
+    fun onShown(ad: AdDetails) {}
+
+    fun onClosed() {}
+}

@@ -1,0 +1,4 @@
+package binder
+
+/** Runner of background div tasks. */
+open class TaskRunner

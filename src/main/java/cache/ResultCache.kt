@@ -1,0 +1,4 @@
+package cache
+
+/** Cache of loaded div resources. */
+open class ResultCache

@@ -1,0 +1,4 @@
+package callbacks
+
+/** A deferred action; permission helpers and label checks invoke it. */
+typealias Callback = () -> Any?

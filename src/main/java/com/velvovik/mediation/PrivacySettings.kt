@@ -1,0 +1,6 @@
+package com.velvovik.mediation
+
+/**
+ * The user's privacy choices as the adapters see them.
+ */
+interface PrivacySettings

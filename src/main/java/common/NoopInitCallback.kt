@@ -1,0 +1,13 @@
+package common
+
+import ads.AdType
+import events.AdLoadListener
+
+/**
+ * A load listener that does nothing.
+ */
+class NoopInitCallback : AdLoadListener {
+    override fun onAdLoaded(adType: AdType) {}
+
+    override fun onAdFailedToLoad(adType: AdType) {}
+}

@@ -1,0 +1,27 @@
+package common
+
+import com.velvovik.internal.consent.InitLockStore
+
+/**
+ * A mutable slot. Kind 2 holds a chain of InitLockStore nodes (listeners) whose head is value;
+ * kind 1 holds the given value, usually a WeakReference.
+ */
+class WeakHolder(@JvmField var value: Any?, val kind: Int) {
+
+    constructor() : this(null, 1)
+
+    constructor(kind: Int, size: Int) : this(null, kind)
+
+    /** Appends the item to the chain of listeners. */
+    @Synchronized
+    fun add(item: Any?) {
+        val node = InitLockStore(item)
+        var last = value as InitLockStore?
+        if (last == null) {
+            value = node
+            return
+        }
+        while (last!!.next != null) last = last.next as InitLockStore?
+        last.next = node
+    }
+}

@@ -1,0 +1,4 @@
+package core
+
+/** Context of a div binding. */
+open class DivContext

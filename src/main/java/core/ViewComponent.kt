@@ -1,0 +1,4 @@
+package core
+
+/** Per-view state of a div view. */
+class ViewComponent(@JvmField val labelIdMap: LabelIdMap)

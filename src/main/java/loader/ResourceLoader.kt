@@ -1,0 +1,4 @@
+package loader
+
+/** Loader of div resources. */
+open class ResourceLoader

@@ -1,0 +1,4 @@
+package model
+
+/** A node of the div tree. */
+open class DivItem

@@ -1,0 +1,5 @@
+package model
+
+enum class HorizontalAlignment {
+    LEFT, CENTER, RIGHT, START, END
+}

@@ -1,0 +1,5 @@
+package model
+
+enum class VerticalAlignment {
+    TOP, CENTER, BOTTOM, BASELINE
+}

@@ -1,0 +1,4 @@
+package pool
+
+/** Pool of reusable div views. */
+open class ViewPool

@@ -1,0 +1,4 @@
+package preload
+
+/** Store of preloaded div data. */
+open class PreloadStore

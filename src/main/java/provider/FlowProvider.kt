@@ -1,0 +1,4 @@
+package provider
+
+/** Provider of div data flows. */
+open class FlowProvider

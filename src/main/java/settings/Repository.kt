@@ -1,0 +1,4 @@
+package settings
+
+/** Repository of stored div data. */
+open class Repository

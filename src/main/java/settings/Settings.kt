@@ -1,0 +1,4 @@
+package settings
+
+/** Div rendering settings. */
+open class Settings

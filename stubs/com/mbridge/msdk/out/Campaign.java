@@ -1,0 +1,20 @@
+// Stand-in for Mintegral's com.mbridge.msdk.out.Campaign (one native ad's texts).
+package com.mbridge.msdk.out;
+
+public class Campaign {
+    private final String appName;
+    private final String appDesc;
+
+    public Campaign(String appName, String appDesc) {
+        this.appName = appName;
+        this.appDesc = appDesc;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppDesc() {
+        return appDesc;
+    }
+}

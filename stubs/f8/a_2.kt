@@ -1,0 +1,9 @@
+// Stand-in for an R8-merged outside library class (not identified) that app.internal.SwitchLambda
+// kind 10 reports to: a.a(error).
+package f8
+
+class a_2(@JvmField val a: Handler) {
+    fun interface Handler {
+        fun a(error: Throwable)
+    }
+}
