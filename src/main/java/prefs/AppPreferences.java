@@ -23,10 +23,6 @@ public final class AppPreferences {
         this.prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public SharedPreferences getPrefs() {
-        return prefs;
-    }
-
     public SharedPreferences.Editor getEditor() {
         return prefs.edit();
     }

@@ -109,7 +109,8 @@ abstract class AdUnit(val unitId: String) : MediationUnit(), AdDetails {
     }
 
     /**
-     * Marks the unit failed with [status]; [delay] is how long it is held back, -1 for no delay.
+     * Marks the unit failed with [status] and [message]; the hold-back [delay] (-1 for none) is not
+     * applied here: the waterfall simply moves on.
      */
     fun setErrorDelay(message: String, status: Int, delay: Int) {
         statusCode = status

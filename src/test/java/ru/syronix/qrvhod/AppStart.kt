@@ -18,11 +18,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import com.velvovik.internal.InitializationRequest
+import com.velvovik.service.ConfigServer
 
 /**
  * The app's start: the manifest's launcher activity is created, started and resumed as
  * Robolectric's activity controller does; its screen is printed and drawn to a PNG
- * (system property start.png, default target/app-start.png).
+ * (system property start.png, default target/app-start.png). The ad SDK's configuration comes
+ * from the stand-in config server on loopback, whose address the cas.config.url setting names.
  *
  * Run: mvn -q -o test -Dtest=AppStart
  */
@@ -33,6 +37,9 @@ class AppStart {
 
     @Test
     fun start() {
+        val server = ConfigServer.start(ConfigServer.config(false))
+        System.setProperty(InitializationRequest.CONFIG_URL_PROPERTY, server.url())
+        ShadowLog.stream = System.out
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
@@ -54,6 +61,7 @@ class AppStart {
         file.absoluteFile.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         System.out.println("Picture: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
+        server.stop()
     }
 
     /** One line per shown view: its class, id name and text. */

@@ -2,7 +2,6 @@ package androidx.constraintlayout.core.state
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import ru.syronix.qrvhod.ui.activities.CollectionActivity
 
 /**
  * Callback whose body is selected by [kind]: 28 is the collection's result callback for the

@@ -13,8 +13,8 @@ class RemoteFieldResolver(network: String?, label: String?, kind: Int) : Mediati
     val label: String = label ?: ""
 
     /**
-     * Which fields were left to their defaults when the entry was made (12: settings and
-     * concurrency, 15: everything).
+     * The entry's kind as its maker gives it (12 for the fallback entries, 15 for the adapters'
+     * remote-field look-up); entries read from the configuration have 0.
      */
     val kind = kind
     var config = JSONObject()

@@ -15,7 +15,7 @@ import com.velvovik.mediation.UnitManager
  * then, or when none is left, the owner picks the results.
  *
  * [position] is the unit being requested; it equals the size of [units] when the waterfall is not
- * running.
+ * running. Units are requested one at a time; [concurrency] is kept as the configuration gives it.
  */
 internal class WaterfallManager(
     val adType: AdType,

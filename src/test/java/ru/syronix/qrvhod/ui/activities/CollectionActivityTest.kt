@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.AppPreferences
+import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 
 /** Q8: the collection lists saved codes newest first with their count, and rows open or pick. */
@@ -34,7 +35,6 @@ class CollectionActivityTest {
     ).setup().get()
 
     private val old = CodeData("first text", 1, "20240101_100000")
-    private val newest = CodeData("https://example.com", 1, "20240103_100000")
 
     @Test
     fun emptyCollectionShowsEmptyState() {
@@ -49,7 +49,11 @@ class CollectionActivityTest {
     fun listsNewestFirstAndOpensDetails() {
         // The selected code lives in the same app's preferences but is not a collection entry.
         AppPreferences(RuntimeEnvironment.getApplication()).selectedCode = old
-        save(old, newest, CodeData("second", 1, "20240102_100000"))
+        save(old, CodeData("second", 1, "20240102_100000"))
+        // The newest code comes through the app's own scan path.
+        MainScreen.start().get().saveScanResult("https://example.com", true)
+        MainScreen.settle()
+        val newest = i_2(RuntimeEnvironment.getApplication()).loadItems().single { it.content == "https://example.com" }
         val activity = open(true)
 
         assertEquals("Collection3", activity.findViewById<TextView>(R.id.title)!!.text.toString())
@@ -72,7 +76,7 @@ class CollectionActivityTest {
 
     @Test
     fun pickModeMakesMainCodeAndFinishes() {
-        save(old, newest)
+        save(old, CodeData("https://example.com", 1, "20240103_100000"))
         val activity = open(false)
         val manager = activity.codeListView.layoutManager as LinearLayoutManager
         manager.findViewByPosition(0)!!.findViewById<View>(R.id.item)!!.performClick()
