@@ -1,4 +1,5 @@
-// Stand-in for an R8-merged outside library class (not identified) that app.internal.SwitchLambda
+// Stand-in for an R8-merged outside library class, by its use DivKit storage's database helper
+// (DivKit comes inside the Yandex Mobile Ads SDK; not served here), that app.internal.SwitchLambda
 // kind 9 uses: a storage (a) over a connection (a) that opens its SQLiteOpenHelper (c) for
 // writing into g, counts users in b and keeps their threads in f; storage.a(db) runs on the database.
 package b8

@@ -1,5 +1,6 @@
-// Stand-in for an R8-merged outside library class (not identified) that app.internal.SwitchLambda
-// kind 8 reads: time b_3 (ms) and the shared time zone g.
+// Stand-in for an R8-merged outside library class, by its use DivKit's date-time value (DivKit
+// comes inside the Yandex Mobile Ads SDK; not served here), that app.internal.SwitchLambda kind 8
+// reads: time b_3 (ms) and the shared time zone g.
 package c7
 
 import java.util.TimeZone

@@ -2,9 +2,9 @@ package coroutines;
 
 import androidx.annotation.Nullable;
 
-import coroutine.Continuation;
-import coroutine.CoroutineContext;
-import coroutine.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Continuation for restricted suspension; its completion, if any, must run in the empty context.

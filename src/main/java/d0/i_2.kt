@@ -1,13 +1,7 @@
 package d0
 
-import i8.e7_2
-import i8.g7_2
-import i8.h7_2
-import i8.m7_2
-
 // Several small validators and callbacks share this class; [b] selects which one runs.
-// The bare static reads keep the owning classes initialized.
-class i_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
+class i_2(@JvmField val b: Int) : rules.Predicate, rules.ValidationRule, util.ListenerEvent {
 
     /**
      * Only id becomes the mode; the text and both numbers are not kept.
@@ -18,7 +12,7 @@ class i_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
      * The value is cast to the type the mode expects, so a value of the wrong type throws
      * ClassCastException.
      */
-    override fun d(value: Any): Boolean {
+    override fun test(value: Any): Boolean {
         return when (b) {
             0 -> (value as Long) >= 0L
             3 -> {
@@ -37,72 +31,58 @@ class i_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
             // Fraction modes accept the closed range 0.0 to 1.0, so 0.5 passes and 1.01 fails.
             12 -> {
                 val fraction = value as Double
-                e7_2.O
                 fraction >= 0.0 && fraction <= 1.0
             }
             13 -> {
                 val number = value as Long
-                e7_2.O
                 number >= 0L
             }
             14 -> {
                 val number = value as Long
-                e7_2.O
                 number >= 0L
             }
             16 -> {
                 val fraction = value as Double
-                g7_2.N
                 fraction >= 0.0 && fraction <= 1.0
             }
             17 -> {
                 val fraction = value as Double
-                g7_2.N
                 fraction >= 0.0 && fraction <= 1.0
             }
             18 -> {
                 val number = value as Long
-                g7_2.N
                 number >= 0L
             }
             19 -> {
                 val number = value as Long
-                g7_2.N
                 number >= 0L
             }
             20 -> {
                 val number = value as Long
-                g7_2.N
                 number >= 0L
             }
             21 -> {
                 val number = value as Long
-                g7_2.N
                 number >= 0L
             }
             24 -> {
                 val fraction = value as Double
-                h7_2.L
                 fraction >= 0.0 && fraction <= 1.0
             }
             25 -> {
                 val number = value as Long
-                h7_2.L
                 number >= 0L
             }
             26 -> {
                 val number = value as Long
-                h7_2.L
                 number >= 0L
             }
             27 -> {
                 val number = value as Long
-                h7_2.L
                 number >= 0L
             }
             else -> {
                 val fraction = value as Double
-                m7_2.J
                 fraction >= 0.0 && fraction <= 1.0
             }
         }
@@ -121,24 +101,20 @@ class i_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
     /**
      * An empty list fails in every mode.
      */
-    override fun isValid(list: List<Any>): Boolean {
+    override fun isValid(list: List<*>): Boolean {
         return when (b) {
             1 -> list.size >= 1
             2 -> list.size >= 1
             15 -> {
-                e7_2.O
                 list.size >= 1
             }
             22 -> {
-                g7_2.N
                 list.size >= 1
             }
             23 -> {
-                g7_2.N
                 list.size >= 1
             }
             else -> {
-                h7_2.L
                 list.size >= 1
             }
         }

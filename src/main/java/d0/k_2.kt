@@ -1,14 +1,7 @@
 package d0
 
-import i8.n7_2
-import i8.o7_2
-import i8.p7_2
-import i8.s7_2
-import i8.u7_2
-
 // Several small validators and callbacks share this class; [b] selects which one runs.
-// The bare static reads keep the owning classes initialized.
-class k_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
+class k_2(@JvmField val b: Int) : rules.Predicate, rules.ValidationRule, util.ListenerEvent {
 
     /**
      * Only id becomes the mode; host and text are not kept.
@@ -19,7 +12,7 @@ class k_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
      * The value is cast to the type the mode expects, so a value of the wrong type throws
      * ClassCastException.
      */
-    override fun d(value: Any): Boolean {
+    override fun test(value: Any): Boolean {
         return when (b) {
             // Mode 0 takes a fraction in the closed range 0.0 to 1.0; modes 1 to 6 take a
             // non-negative Long.
@@ -35,89 +28,72 @@ class k_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
             6 -> (value as Long) >= 0L
             9 -> {
                 val fraction = value as Double
-                n7_2.T
                 fraction >= 0.0 && fraction <= 1.0
             }
             10 -> {
                 val number = value as Long
-                n7_2.T
                 number >= 0L
             }
             11 -> {
                 val number = value as Long
-                n7_2.T
                 number >= 0L
             }
             13 -> {
                 val fraction = value as Double
-                o7_2.i
                 fraction >= 0.0 && fraction <= 1.0
             }
             14 -> {
                 val fraction = value as Double
-                p7_2.h
                 fraction >= 0.0 && fraction <= 1.0
             }
             15 -> {
                 val fraction = value as Double
-                p7_2.h
                 fraction >= 0.0 && fraction <= 1.0
             }
             16 -> {
                 val fraction = value as Double
-                s7_2.S
                 fraction >= 0.0 && fraction <= 1.0
             }
             17 -> {
                 val fraction = value as Double
-                s7_2.S
                 fraction >= 0.0 && fraction <= 1.0
             }
             18 -> {
                 val number = value as Long
-                s7_2.S
                 number >= 0L
             }
             19 -> {
                 val number = value as Long
-                s7_2.S
                 number >= 0L
             }
             20 -> {
                 val number = value as Long
-                s7_2.S
                 number >= 0L
             }
             21 -> {
                 val number = value as Long
-                s7_2.S
                 number >= 0L
             }
             24 -> {
                 val amount = value as Double
-                u7_2.N
                 // Modes 24 and 27 require a strictly positive amount, so 0.0 fails while 0.01
                 // passes.
                 amount > 0.0
             }
             25 -> {
                 val fraction = value as Double
-                u7_2.N
                 fraction >= 0.0 && fraction <= 1.0
             }
             26 -> {
                 val number = value as Long
-                u7_2.N
                 number >= 0L
             }
             27 -> {
                 val amount = value as Double
-                u7_2.N
                 amount > 0.0
             }
             else -> {
                 val number = value as Long
-                u7_2.N
                 number >= 0L
             }
         }
@@ -136,24 +112,20 @@ class k_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
     /**
      * A list needs at least one element; an empty list fails in every mode.
      */
-    override fun isValid(list: List<Any>): Boolean {
+    override fun isValid(list: List<*>): Boolean {
         return when (b) {
             7 -> list.size >= 1
             8 -> list.size >= 1
             12 -> {
-                n7_2.T
                 list.size >= 1
             }
             22 -> {
-                s7_2.S
                 list.size >= 1
             }
             23 -> {
-                s7_2.S
                 list.size >= 1
             }
             else -> {
-                u7_2.N
                 list.size >= 1
             }
         }

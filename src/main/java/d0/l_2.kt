@@ -1,11 +1,7 @@
 package d0
 
-import i8.j8_2
-import i8.v8_2
-
 // Several small validators and callbacks share this class; [b] selects which one runs.
-// The bare static reads keep the owning classes initialized.
-class l_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
+class l_2(@JvmField val b: Int) : rules.Predicate, rules.ValidationRule, util.ListenerEvent {
 
     /**
      * This form always gives mode 0, whatever the mode argument holds.
@@ -21,7 +17,7 @@ class l_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
      * The value is cast to the type the mode expects, so a value of the wrong type throws
      * ClassCastException.
      */
-    override fun d(value: Any): Boolean {
+    override fun test(value: Any): Boolean {
         return when (b) {
             // Modes 0, 3, 8 and 9 require a strictly positive Double, so 0.0 fails.
             0 -> (value as Double) > 0.0
@@ -42,78 +38,63 @@ class l_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
             11 -> (value as Long) >= 0L
             12 -> {
                 val fraction = value as Double
-                j8_2.V
                 fraction >= 0.0 && fraction <= 1.0
             }
             13 -> {
                 val number = value as Long
-                j8_2.V
                 number >= 0L
             }
             14 -> {
                 val number = value as Long
-                j8_2.V
                 number >= 0L
             }
             15 -> {
                 val number = value as Long
-                j8_2.V
                 number >= 0L
             }
             16 -> {
                 val number = value as Long
-                j8_2.V
                 // Zero is rejected here, while the neighbouring Long modes accept it.
                 number > 0L
             }
             17 -> {
                 val number = value as Long
-                j8_2.V
                 number >= 0L
             }
             19 -> {
                 val fraction = value as Double
-                v8_2.U
                 fraction >= 0.0 && fraction <= 1.0
             }
             20 -> {
                 val number = value as Long
-                v8_2.U
                 number >= 0L
             }
             21 -> {
                 val number = value as Long
-                v8_2.U
                 number >= 0L
             }
             24 -> {
                 val fraction = value as Double
-                v8_2.U
                 fraction >= 0.0 && fraction <= 1.0
             }
             25 -> {
                 val number = value as Long
-                v8_2.U
                 number >= 0L
             }
             26 -> {
                 val number = value as Long
-                v8_2.U
                 number >= 0L
             }
             27 -> {
                 val number = value as Long
-                v8_2.U
                 number >= 0L
             }
             28 -> {
                 val number = value as Long
-                v8_2.U
                 number >= 0L
             }
             else -> {
                 val number = value as Long
-                v8_2.U
                 number >= 0L
             }
         }
@@ -133,20 +114,17 @@ class l_2(@JvmField val b: Int) : t1.j_2<Any>, j7.n_2<Any>, j7.e<Any> {
     /**
      * A list needs at least one element; an empty list fails in every mode.
      */
-    override fun isValid(list: List<Any>): Boolean {
+    override fun isValid(list: List<*>): Boolean {
         return when (b) {
             1 -> list.size >= 1
             2 -> list.size >= 1
             18 -> {
-                j8_2.V
                 list.size >= 1
             }
             22 -> {
-                v8_2.U
                 list.size >= 1
             }
             else -> {
-                v8_2.U
                 list.size >= 1
             }
         }

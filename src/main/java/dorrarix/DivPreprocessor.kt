@@ -1,7 +1,7 @@
 package dorrarix
 
 import core.ImagePreloader
-import app.style.DivItem
+import model.DivItem
 import expressions.ExpressionResolver
 import extensions.ExtensionController
 import player.VideoPreloader

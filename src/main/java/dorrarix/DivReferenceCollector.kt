@@ -2,7 +2,7 @@ package dorrarix
 
 import core.ImagePreloadVisitor
 import divdata.Container
-import app.style.DivItem
+import model.DivItem
 import divdata.Gallery
 import divdata.Grid
 import divdata.Pager
@@ -69,8 +69,8 @@ class DivReferenceCollector(
     }
 
     override fun visitSelect(data: Select, resolver: ExpressionResolver): Unit {
-        // Unlike tabs, select items are visited without dropping null divs.
-        data.value.items.map { it.div }.forEach { visit(it, resolver) }
+        // As with tabs, items without a div are skipped.
+        data.value.items.mapNotNull { it.div }.forEach { visit(it, resolver) }
         collectReferences(data, resolver)
         return Unit
     }

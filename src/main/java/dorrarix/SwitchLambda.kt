@@ -13,8 +13,8 @@ import events.DivEvent
 import expressions.ExpressionResolver
 import items.ItemEntry
 import items.ItemList
-import json.Json
-import json.JsonNames
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 import logging.ErrorLogger
 import providers.LazyProvider
 import reporting.ErrorReporter
@@ -22,14 +22,14 @@ import serialinternal.CacheEntry
 import serialinternal.EnumDescriptor
 import serialinternal.EnumSerializer
 import serialinternal.SerializerCache
-import serializers.SerializationException
-import serializers.Serializer
+import kotlinx.serialization.SerializationException
+import app.serialization.Serializer
 import state.StateHolder
 import state.StateReader
 import storage.CursorHolder
 import storage.RawJsonStore
 import transform.ErrorTransformer
-import visitor.DivVisitor
+import app.serialization.descriptor.buildSerialDescriptor
 
 import java.io.File
 import java.nio.charset.StandardCharsets
@@ -71,7 +71,7 @@ class SwitchLambda(
             }
 
             else -> {
-                return DivVisitor.buildSerialDescriptor(
+                return buildSerialDescriptor(
                     payload as String,
                     DescriptorKind.ENUM,
                     arrayOf<SerialDescriptor>(),
@@ -96,7 +96,7 @@ class SwitchLambda(
                 while (index.element < list.items().size && (list.items()[index.element] !is ItemEntry)) {
                     index.element++
                 }
-                val entry = list.items().getOrNull(index.element) as? ItemEntry
+                val entry = list.items().getOrNull(index.element++) as? ItemEntry
                 return entry?.value
             }
 
@@ -175,16 +175,15 @@ class SwitchLambda(
                 // property has exactly one JsonNames annotation, and a name claimed by two
                 // properties throws SerializationException.
                 val linkedHashMap = LinkedHashMap<String, Int>()
-                kotlin.jvm.internal.b0_2.S(descriptor, json)
-                val count = descriptor.elementsCount()
+                val count = descriptor.elementsCount
                 for (i in 0 until count) {
-                    val namesAnnotations = (descriptor.elementAnnotations(i) as Iterable<*>).filterIsInstance<JsonNames>()
+                    val namesAnnotations = (descriptor.getElementAnnotations(i) as Iterable<*>).filterIsInstance<JsonNames>()
                     val annotation = if (namesAnnotations.size == 1) namesAnnotations[0] else null
-                    val names = annotation?.names()
+                    val names = annotation?.names
                     if (names != null) {
                         for (other in names) {
                             if (linkedHashMap.containsKey(other)) {
-                                throw SerializationException("The suggested name '" + other + "' for property " + descriptor.elementName(i) + " is already one of the names for property " + descriptor.elementName(linkedHashMap.getValue(other)) + " in " + descriptor, 1)
+                                throw SerializationException("The suggested name '" + other + "' for property " + descriptor.getElementName(i) + " is already one of the names for property " + descriptor.getElementName(linkedHashMap.getValue(other)) + " in " + descriptor)
                             }
                             linkedHashMap[other] = i
                         }
@@ -200,12 +199,12 @@ class SwitchLambda(
 
             else -> {
                 val descriptor = payload as SerialDescriptor
-                val count = descriptor.elementsCount()
+                val count = descriptor.elementsCount
                 val strArr = arrayOfNulls<String>(count)
-                if (count > 0) {
-                    descriptor.elementName(0)
-                    androidx.core.graphics.drawable.a_2.v(extra)
-                    throw NullPointerException()
+                // Each element's name as the naming strategy in extra writes it.
+                val strategy = extra as (SerialDescriptor, Int, String) -> String
+                for (i in 0 until count) {
+                    strArr[i] = strategy(descriptor, i, descriptor.getElementName(i))
                 }
                 return strArr
             }

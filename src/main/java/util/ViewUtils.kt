@@ -1,6 +1,6 @@
 package util
 
-/** Argument checks. */
+/** Argument and state checks. */
 object ViewUtils {
     /**
      * Throws IllegalArgumentException with [message] when [expression] is false.
@@ -9,6 +9,22 @@ object ViewUtils {
     fun checkArgument(expression: Boolean, message: String) {
         if (!expression) {
             throw IllegalArgumentException(message)
+        }
+    }
+
+    /** Throws IllegalArgumentException when [expression] is false. */
+    @JvmStatic
+    fun checkArgument(expression: Boolean) {
+        if (!expression) {
+            throw IllegalArgumentException()
+        }
+    }
+
+    /** Throws IllegalStateException when [expression] is false. */
+    @JvmStatic
+    fun checkState(expression: Boolean) {
+        if (!expression) {
+            throw IllegalStateException()
         }
     }
 }

@@ -18,6 +18,7 @@ import com.velvovik.internal.impl.ManagedInstance
 import com.velvovik.internal.services.CasServices
 import com.velvovik.mediation.AdUnit
 import com.velvovik.mediation.MediationUnit
+import com.velvovik.sdk.base.CancelableTask
 import common.WeakHolder
 import core.CasCore
 import org.json.JSONObject
@@ -149,6 +150,12 @@ object CasUtils {
         val last = AdPresenter.lastShowTime.get()
         if (last == 0L) return 0L
         return CasCore.settings.interstitialInterval * 1000L - (System.currentTimeMillis() - last)
+    }
+
+    /** Cancels the job, if any. */
+    @JvmStatic
+    fun cancel(task: CancelableTask?) {
+        task?.cancel()
     }
 
     @JvmStatic

@@ -12,10 +12,11 @@ import java.security.cert.X509Certificate
 import java.util.Calendar
 import k6.p1_2
 import kotlin.jvm.internal.Lambda
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.*
 import r1.v_2
-import r9.f
-import s9.g_2
-import s9.h_2
 
 /**
  * Zero-argument lambda whose body is selected by [kind] and which works on [target].
@@ -24,7 +25,7 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda
     fun readNumber(): Int? {
         return when(kind) {
             6 -> (target as p1_2).v
-            else -> (target as h_2).let { na.b.f1(it, it.k) }
+            else -> (target as SerialDescriptor).hashCode()
         }
     }
 
@@ -45,6 +46,9 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda
         }
     }
 
+    // Kind 14 wraps the descriptor with kotlinx's withContext, which the library keeps internal.
+    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
@@ -59,8 +63,8 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda
             5 -> (target as h6.k_2).let {
                 "${it.a}${it.b_3.let {sub -> if (sub.isNotEmpty()) "#$sub" else ""}}#${it.c}"
             }
-            // Kinds 6 and 15 share readNumber; only kind 6 reads p1_2.v, the rest go through
-            // na.b.f1.
+            // Kinds 6 and 15 share readNumber; only kind 6 reads p1_2.v, the rest take the
+            // descriptor's cached hash.
             6 -> readNumber()
             7 -> v_2.d2(target as n6.w)
             8 -> Calendar.getInstance(c7.b.g).apply {
@@ -88,12 +92,12 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda
                 }
                 r
             }
-            11 -> na.b.w1(target as Array<*>)
+            11 -> (target as Array<*>).iterator()
             12 -> (target as Iterable<*>).iterator()
             13 -> target
-            14 -> na.b.T("kotlinx.serialization.Polymorphic", s9.c.a, emptyArray<g_2>(),
-                com.velvovik.internal.services.k_2(target as f, 27)).let {
-                s9.b(it, (target as f).a)
+            14 -> buildSerialDescriptor("kotlinx.serialization.Polymorphic", PolymorphicKind.OPEN, *emptyArray<SerialDescriptor>(),
+                builder = com.velvovik.internal.services.k_2(target as PolymorphicSerializer<*>, 27)).let {
+                it.withContext((target as PolymorphicSerializer<*>).baseClass)
             }
             15 -> readNumber()
             // Every certificate is cast to X509Certificate, so any other type throws

@@ -8,7 +8,7 @@ public abstract class BackgroundValue implements DataModel {
 
     /**
      * The result is cached after the first call. Solid adds 31 and image adds 62 to the wrapped
-     * hash. Any other subclass throws UnmatchedBranchException.
+     * hash. Any other subclass throws NoWhenBranchMatchedException.
      */
     public final int hash() {
         Number cached = this.cachedHash;
@@ -21,7 +21,7 @@ public abstract class BackgroundValue implements DataModel {
         } else if (this instanceof BackgroundImage) {
             result = ((BackgroundImage) this).value.hash() + 62;
         } else {
-            throw new control.UnmatchedBranchException();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
 
         this.cachedHash = result;

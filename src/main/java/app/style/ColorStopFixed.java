@@ -1,5 +1,7 @@
 package app.style;
 
+import model.DivItem;
+
 /**
  * A DivItem variant that holds a FixedStop, set once in the constructor.
  */

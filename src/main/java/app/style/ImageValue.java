@@ -9,7 +9,7 @@ public abstract class ImageValue implements DataModel {
     /**
      * The first result is stored in cachedHash and returned on later calls. Each variant adds its
      * own multiple of 31, from 31 up to 155. For example, a url value hashing to 10 gives 134. Any
-     * other subclass throws UnmatchedBranchException.
+     * other subclass throws NoWhenBranchMatchedException.
      */
     public final int hash() {
         Number cached = this.cachedHash;
@@ -28,7 +28,7 @@ public abstract class ImageValue implements DataModel {
         } else if (this instanceof ImageTile) {
             result = ((ImageTile) this).value.hash() + 155;
         } else {
-            throw new control.UnmatchedBranchException();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
 
         this.cachedHash = result;

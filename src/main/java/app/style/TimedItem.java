@@ -2,6 +2,8 @@ package app.style;
 
 import app.net.errors.DataModel;
 
+import model.DivItem;
+
 /**
  * Pairs a DivItem with a long duration; both are final.
  */

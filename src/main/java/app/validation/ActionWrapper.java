@@ -1,13 +1,13 @@
 package app.validation;
 
 import androidx.core.os.CancellationSignal;
-import androidx.transition.FragmentTransitionSupport;
+import androidx.transition.FragmentTransitionCancel;
 import androidx.transition.Transition;
 
 /**
  * kind only selects the invoke branch; onCancel ignores it.
  */
-public final class ActionWrapper implements util.Predicate, CancellationSignal.OnCancelListener {
+public final class ActionWrapper implements util.ListenerEvent, CancellationSignal.OnCancelListener {
 
     public final Object startRunnable;
     public final Object transition;
@@ -44,7 +44,7 @@ public final class ActionWrapper implements util.Predicate, CancellationSignal.O
      */
     @Override
     public void onCancel() {
-        FragmentTransitionSupport.a((Runnable) startRunnable, (Transition) transition, (Runnable) endRunnable);
+        FragmentTransitionCancel.onCancel((Runnable) startRunnable, (Transition) transition, (Runnable) endRunnable);
     }
 
 }

@@ -1,14 +1,14 @@
 package app.validation;
 
-import player.PlaybackError;
+import player.PlaybackFailure;
 
 /**
  * Non-zero kinds store value as the collector's lastError, replacing any earlier one.
  */
-public final class FieldAssigner implements util.Predicate {
-    public final PlaybackError value;
+public final class FieldAssigner implements util.ListenerEvent {
+    public final PlaybackFailure value;
 
-    public FieldAssigner(PositionUpdate positionUpdate, player.PlayerPlaybackError value, int kind) {
+    public FieldAssigner(PositionUpdate positionUpdate, player.PlaybackFailure value, int kind) {
         this.kind = kind;
         this.value = value;
     }

@@ -2,13 +2,12 @@ package app.validation
 
 import android.util.SparseArray
 import com.velvovik.internal.services.SeekPosition
-import common.ViewUtils
+import util.ViewUtils
 import extractor.ExtractorInput
 import extractor.SeekResult
 import extractor.StreamMetadata
 import extractor.TimestampSeeker
 import json.PathMarker
-import kotlin.jvm.internal.Intrinsics
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
 import media.SampleHolder
@@ -147,7 +146,7 @@ class JsonPathTracker(
                 // it at the header.
                 inputStream.resetPeekPosition()
                 inputStream.advancePeekPosition((peekPosition - inputStream.position).toInt())
-                found = Intrinsics.checkFrameHeader(scratch, metadata, syncCode, holder)
+                found = checkFrameHeader(scratch, metadata, syncCode, holder)
             } else {
                 inputStream.resetPeekPosition()
                 inputStream.advancePeekPosition((peekPosition - inputStream.position).toInt())
@@ -231,4 +230,114 @@ class JsonPathTracker(
         SeekPosition(),
         2
     )
+}
+
+/** Sample rates of the frame header's rate codes 1 to 11, in Hz. */
+private val FRAME_SAMPLE_RATES = intArrayOf(
+    0, 88200, 176400, 192000, 8000, 16000, 22050, 24000, 32000, 44100, 48000, 96000
+)
+
+/**
+ * Checks the FLAC frame header at the front of [header] against [metadata]: the sync code, the
+ * channel and bit-depth codes, the reserved bit, the coded frame or sample number, the block size,
+ * the sample rate and the CRC-8 of the header. On success the frame's first sample number is put in
+ * [holder].
+ */
+private fun checkFrameHeader(
+    header: ParsableByteArray,
+    metadata: StreamMetadata,
+    syncCode: Int,
+    holder: SeekPosition
+): Boolean {
+    val start = header.position
+    val sync = header.readUnsignedShort()
+    if (sync != syncCode) return false
+    // The last bit of the sync code is set for streams of variable block size.
+    val variableBlockSize = sync and 1 == 1
+    val sizeAndRate = header.readUnsignedByte()
+    val channelsAndBits = header.readUnsignedByte()
+    val channelCode = channelsAndBits shr 4
+    val bitsCode = (channelsAndBits shr 1) and 7
+    // Codes 0 to 7 give the channel count less one; 8 to 10 are the stereo decorrelation modes.
+    val channelsMatch = when {
+        channelCode <= 7 -> channelCode + 1 == metadata.channels
+        channelCode <= 10 -> metadata.channels == 2
+        else -> false
+    }
+    // Bit-depth code 0 refers to the stream information; 3 is reserved.
+    val bitsMatch = bitsCode == 0 || bitsCode == when (metadata.bitsPerSample) {
+        8 -> 1
+        12 -> 2
+        16 -> 4
+        20 -> 5
+        24 -> 6
+        32 -> 7
+        else -> -1
+    }
+    // The last bit is reserved and must be 0.
+    if (!channelsMatch || !bitsMatch || channelsAndBits and 1 != 0) return false
+
+    val number = readCodedNumber(header)
+    if (number < 0) return false
+
+    val blockSizeCode = sizeAndRate shr 4
+    val blockSize = when (blockSizeCode) {
+        0 -> return false
+        1 -> 192
+        in 2..5 -> 576 shl (blockSizeCode - 2)
+        // Codes 6 and 7 keep the block size less one in one or two bytes after the number.
+        6 -> header.readUnsignedByte() + 1
+        7 -> header.readUnsignedShort() + 1
+        else -> 256 shl (blockSizeCode - 8)
+    }
+    if (blockSize > metadata.maxBlockSize) return false
+
+    val rateCode = sizeAndRate and 0xF
+    val rateMatches = when (rateCode) {
+        0 -> true
+        in 1..11 -> FRAME_SAMPLE_RATES[rateCode] == metadata.sampleRate
+        12 -> header.readUnsignedByte() * 1000 == metadata.sampleRate
+        13 -> header.readUnsignedShort() == metadata.sampleRate
+        14 -> header.readUnsignedShort() * 10 == metadata.sampleRate
+        else -> false
+    }
+    if (!rateMatches) return false
+
+    // CRC-8 with polynomial x^8 + x^2 + x + 1 over every header byte before the CRC byte.
+    var crc = 0
+    for (i in start until header.position) {
+        crc = crc xor (header.data[i].toInt() and 0xFF)
+        repeat(8) {
+            crc = if (crc and 0x80 != 0) ((crc shl 1) xor 0x07) and 0xFF else (crc shl 1) and 0xFF
+        }
+    }
+    if (header.readUnsignedByte() != crc) return false
+
+    // Fixed-size streams number their frames; variable-size streams number their samples.
+    holder.sampleNumber = if (variableBlockSize) number else number * metadata.maxBlockSize
+    return true
+}
+
+/**
+ * Reads a number coded like UTF-8 (one to seven bytes, up to 36 bits), or returns -1 when the bytes
+ * are not such a number.
+ */
+private fun readCodedNumber(header: ParsableByteArray): Long {
+    val first = header.readUnsignedByte()
+    // The count of leading 1 bits is the byte count: 0xxxxxxx is one byte, 110xxxxx two, ...,
+    // 11111110 seven.
+    var ones = 0
+    while (ones < 8 && (first shl ones) and 0x80 != 0) {
+        ones++
+    }
+    if (ones == 0) return first.toLong()
+    if (ones == 1 || ones == 8) return -1
+    var value = (first and (0x7F shr ones)).toLong()
+    repeat(ones - 1) {
+        val next = header.readUnsignedByte()
+        // Each following byte is 10xxxxxx.
+        if (next and 0xC0 != 0x80) return -1
+        value = (value shl 6) or (next and 0x3F).toLong()
+    }
+    return value
 }

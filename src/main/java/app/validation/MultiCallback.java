@@ -19,8 +19,7 @@ import com.unity3d.services.core.webview.bridge.Invocation;
 import com.unity3d.services.core.webview.bridge.SharedInstances;
 import com.yandex.mobile.ads.impl.jn;
 
-import filter.Filters;
-import filter.Predicate2;
+import rules.Predicate;
 
 import media.LoudnessInfo;
 import media.ScaledBounds;
@@ -50,10 +49,10 @@ import java.util.UUID;
  * other methods ignore it.
  */
 public final class MultiCallback implements
-        util.Predicate,
+        util.ListenerEvent,
         RestorableFactory,
         callback.ResultCallback,
-        com.google.android.material.textfield.z_2,
+        androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener,
         OnSuccessListener,
         jn,
         com.monetization.ads.exo.drm.g_2.b,
@@ -62,7 +61,7 @@ public final class MultiCallback implements
         IInvocationCallbackInvoker,
         com.vungle.ads.internal.util.m_2,
         listener.StateListener,
-        handler.ValueHandler, Predicate2 {
+        handler.ValueHandler, Predicate {
 
     public final int kind;
 
@@ -102,7 +101,7 @@ public final class MultiCallback implements
     }
 
     @Override
-    public void a(boolean z) {}
+    public void onTouchExplorationStateChanged(boolean z) {}
 
     /**
      * kind picks the type rebuilt from the bundle: 0 AdGroup, 1 Cue, 4 SelectionOverride, 5
@@ -241,11 +240,9 @@ public final class MultiCallback implements
     public boolean test(Object obj) {
         switch (kind) {
             case 28:
-                MultiCallback defaultFilter = Filters.DEFAULT;
                 return true;
             default:
                 String value = (String) obj;
-                MultiCallback fallbackFilter = Filters.DEFAULT;
                 return true;
         }
     }

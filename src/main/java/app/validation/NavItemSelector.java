@@ -5,11 +5,13 @@ import android.view.MenuItem;
 import androidx.navigation.NavController;
 import androidx.navigation.ui.NavigationUI;
 
+import com.google.android.material.navigation.NavigationBarView;
+
 /**
- * kind selects only the invoke branch. navController and saveState are used only for menu item
- * selection.
+ * kind selects only the invoke branch. navController is used only for menu item selection;
+ * saveState is kept, but the served navigation-ui (2.3.5) takes no save-state flag.
  */
-public final class NavItemSelector implements util.Predicate, com.google.android.material.navigation.m_2 {
+public final class NavItemSelector implements util.ListenerEvent, NavigationBarView.OnItemSelectedListener {
 
     public final Object navController;
     public final boolean saveState;
@@ -43,7 +45,7 @@ public final class NavItemSelector implements util.Predicate, com.google.android
      * ClassCastException.
      */
     @Override
-    public boolean b(MenuItem menuItem) {
-        return NavigationUI.c((NavController) navController, saveState, menuItem);
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        return NavigationUI.onNavDestinationSelected(menuItem, (NavController) navController);
     }
 }

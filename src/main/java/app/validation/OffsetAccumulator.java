@@ -3,7 +3,7 @@ package app.validation;
 /**
  * Only kind 1 has an effect; the other kinds just cast the listener.
  */
-public final class OffsetAccumulator implements util.Predicate {
+public final class OffsetAccumulator implements util.ListenerEvent {
 
     public final int kind;
     public final decoder.DecoderCounters delta;

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * kind 0 only casts. Any other kind adds durationMs and count to the collector's totals for the
  * session of the "from" period.
  */
-public final class PlaybackTimeTracker implements util.Predicate {
+public final class PlaybackTimeTracker implements util.ListenerEvent {
 
     public final int kind;
     public final PositionUpdate positionUpdate;

@@ -1,16 +1,9 @@
 package app.validation;
 
-import limits.Limit;
-import limits.LongLimit;
-import limits.PrimaryLimits;
-import limits.RateLimits;
-import limits.RatioLimits;
-import limits.SecondaryLimits;
-
 /**
  * kind picks the range that test accepts; invoke only casts the listener.
  */
-public final class RangeValidator implements util.Predicate, filter.Predicate2 {
+public final class RangeValidator implements util.ListenerEvent, rules.Predicate {
 
     public final int kind;
 
@@ -67,126 +60,102 @@ public final class RangeValidator implements util.Predicate, filter.Predicate2 {
             }
             case 6: {
                 long v = (Long) obj;
-                LongLimit limit = PrimaryLimits.MAX;
                 return v >= 0L;
             }
             case 7: {
                 long count = (Long) obj;
-                LongLimit limit = PrimaryLimits.MAX;
                 return count >= 0L;
             }
             case 8: {
                 long size = (Long) obj;
-                LongLimit limit = PrimaryLimits.MAX;
                 return size >= 0L;
             }
             case 9: {
                 long spots = (Long) obj;
-                LongLimit limit = PrimaryLimits.MAX;
                 return spots >= 0L;
             }
             case 10: {
                 long pixels = (Long) obj;
-                LongLimit limit = PrimaryLimits.MAX;
                 return pixels >= 0L;
             }
             case 11: {
                 long cores = (Long) obj;
-                LongLimit limit = PrimaryLimits.MAX;
                 return cores >= 0L;
             }
             case 12: {
                 long duration = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return duration >= 0L;
             }
             case 13: {
                 long val1 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val1 >= 0L;
             }
             case 14: {
                 long val2 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val2 >= 0L;
             }
             case 15: {
                 long val3 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val3 >= 0L;
             }
             case 16: {
                 long val4 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val4 >= 0L;
             }
             case 17: {
                 long val5 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val5 >= 0L;
             }
             case 18: {
                 long val6 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val6 >= 0L;
             }
             case 19: {
                 long val7 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val7 >= 0L;
             }
             case 20: {
                 long val8 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val8 >= 0L;
             }
             case 21: {
                 long val9 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val9 >= 0L;
             }
             case 22: {
                 long val10 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val10 >= 0L;
             }
             case 23: {
                 long val11 = (Long) obj;
-                LongLimit limit = SecondaryLimits.MAX;
                 return val11 >= 0L;
             }
             case 24: {
                 double val12 = (Double) obj;
-                Limit limit = RateLimits.LIMIT;
                 // Both ends are inclusive, so 0.0 and 1.0 pass. NaN fails both comparisons and is
                 // rejected.
                 return val12 >= 0 && val12 <= 1;
             }
             case 25: {
                 long val13 = (Long) obj;
-                Limit limit = RateLimits.LIMIT;
                 return val13 >= 0L;
             }
             case 26: {
                 long val14 = (Long) obj;
-                Limit limit = RateLimits.LIMIT;
                 return val14 >= 0L;
             }
             case 27: {
                 double val15 = (Double) obj;
-                Limit limit = RatioLimits.LIMIT;
                 // Same inclusive 0 to 1 range as kind 24.
                 return val15 >= 0 && val15 <= 1;
             }
             case 28: {
                 double val16 = (Double) obj;
-                Limit limit = RatioLimits.LIMIT;
                 // Same inclusive 0 to 1 range as kind 24.
                 return val16 >= 0 && val16 <= 1;
             }
             default: {
                 long val17 = (Long) obj;
-                Limit limit = RatioLimits.LIMIT;
                 return val17 >= 0L;
             }
         }

@@ -1,7 +1,7 @@
 package app.validation
 
 import media.SampleReader
-import media.TrackFormat
+import media.FormatInfo
 import rules.Predicate
 import rules.ValidationRule
 import util.ListenerEvent
@@ -15,9 +15,9 @@ class RangeValidator2(val type: Int) : ListenerEvent,
      * Only type is kept; the observer, reader and format arguments are accepted but not stored.
      */
     constructor(
-        observer: MetricsObserver?,
+        observer: PositionUpdate?,
         sampleReader: SampleReader?,
-        trackFormat: TrackFormat?,
+        trackFormat: FormatInfo?,
         type: Int
     ) : this(type)
 
@@ -26,9 +26,9 @@ class RangeValidator2(val type: Int) : ListenerEvent,
      */
     override fun invoke(value: Any?) {
         when (type) {
-            0 -> value as Listener
-            1 -> value as Listener
-            else -> value as Listener
+            0 -> value as PlaybackListener
+            1 -> value as PlaybackListener
+            else -> value as PlaybackListener
         }
     }
 

@@ -3,7 +3,6 @@ package app.validation;
 import collect.ArrayFrozenList;
 import collect.ArrayFrozenMap;
 import collect.FrozenList;
-import collect.FrozenListIterator;
 import collect.FrozenMap;
 import collect.FrozenMapBuilder;
 
@@ -24,7 +23,7 @@ import util.TimeUtil;
  */
 public final class SelectionTracker {
     public FrozenList additionalPeriods;
-    public ArrayFrozenMap periodTimelines;
+    public FrozenMap periodTimelines;
     public final Period player;
     public PeriodId playingPeriod;
     public PeriodId readingPeriod;
@@ -32,7 +31,6 @@ public final class SelectionTracker {
 
     public SelectionTracker(Period player) {
         this.player = player;
-        FrozenListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
         this.additionalPeriods = ArrayFrozenList.EMPTY;
         this.periodTimelines = ArrayFrozenMap.EMPTY;
     }

@@ -8,7 +8,7 @@ import failures.ParseException
 import logging.LogContext
 import runtime.VariableControllerProvider
 import subscriptions.Subscription
-import view.DivView
+import core.DivView
 
 abstract class VariableBinder {
     @JvmField
@@ -60,7 +60,7 @@ abstract class VariableBinder {
             }
         }
 
-        val errorSink = (variableProvider as ErrorCollector).getErrorSink(dataTag, divData)
+        val errorSink = (variableProvider as ErrorCollector).getOrCreate(dataTag, divData)
         // Values coming from the tracker update pendingValue first, so the collector callback
         // above sees an equal value and does not write it back.
         val observer: (Any?) -> Unit = { value ->

@@ -1,12 +1,12 @@
 package androidx.constraintlayout.helper.widget
 
 import action.PendingAction
-import ads.ui.AdType
+import ads.AdType
 import android.app.Application
 import android.util.Log
-import androidx.fragment.app.DefaultSpecialEffectsController
+import android.view.View
 import androidx.fragment.app.Fragment
-import app.validation.ValidationEvent
+import app.validation.MultiCallback
 import app.validation.Validator
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.communicator.AppLovinCommunicatorMessage
@@ -21,18 +21,18 @@ import com.chartboost.sdk.impl.o9_2
 import com.velvovik.adapters.bigo.e
 import com.velvovik.adapters.bigo.f
 import com.velvovik.adapters.pangle.d
-import com.velvovik.internal.consent.r_2
-import com.velvovik.internal.services.l_2
-import com.velvovik.internal.services.n_2
+import com.velvovik.internal.content.AdPresenter
+import com.velvovik.internal.impl.ManagedInstance
+import com.velvovik.internal.services.CasServices
 import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.sidesheet.SideSheetBehavior
-import com.google.android.material.textfield.i_2
-import config.DebugDeviceIds
+import core.CasCore
+import drm.DrmSession
 import registry.Registration
 import sync.PendingCounter
 import task.DeferredTask
-import util.CasUtils
+import utils.CasUtils
 import java.lang.ref.WeakReference
+import java.lang.reflect.InvocationTargetException
 import java.net.URL
 import java.util.regex.Pattern
 import sg.bigo.ads.api.NativeAd
@@ -47,9 +47,12 @@ class a_2(
     override fun run() {
         // Id 26 has no branch here and falls through to the else case.
         when(taskId) {
-            0 -> Carousel.a(target as Carousel)
-            1 -> DefaultSpecialEffectsController.g(target as ArrayList<*>)
-            2 -> Fragment.a(target as Fragment)
+            0 -> callServed(Carousel::class.java, "lambda\$updateItems\$0", target as Carousel)
+            1 -> callServed(
+                Class.forName("androidx.fragment.app.FragmentTransition"), "setViewVisibility", null,
+                ArrayList::class.java to (target as ArrayList<*>), Int::class.javaPrimitiveType!! to View.INVISIBLE
+            )
+            2 -> (target as Fragment).startPostponedEnterTransition()
             3 -> AppLovinFullscreenActivity.a(target as AppLovinFullscreenActivity)
             4 -> b.b(target as b)
             5 -> MessagingServiceImpl.b(target as AppLovinCommunicatorMessage)
@@ -94,29 +97,29 @@ class a_2(
                 }
             }
             14 -> {
-                val presenter = target as com.velvovik.internal.content.b
+                val presenter = target as AdPresenter
 
                 // Only the presenter still stored as current is restarted; a stale one posted late
                 // does nothing.
-                if (presenter == com.velvovik.internal.content.b.h) {
-                    com.velvovik.internal.content.b.i = null
-                    CasUtils.log(6, presenter.a.b(), ": Restart launcher activity so impression failed")
-                    val manager = presenter.d_3
+                if (presenter == AdPresenter.current) {
+                    AdPresenter.timeoutTask = null
+                    CasUtils.log(6, presenter.controller.name, ": Restart launcher activity so impression failed")
+                    val manager = presenter.agent
                     // Order matters: the manager is read before the calls below and handed back
                     // after them.
-                    presenter.i()
-                    presenter.f(0, null)
-                    presenter.j(manager)
+                    presenter.reset()
+                    presenter.reportFail(0, null)
+                    presenter.finish(manager)
                 }
             }
-            15 -> (target as com.velvovik.internal.impl.b).isSelected = true
+            15 -> (target as View).isSelected = true
             16 -> {
                 val application = target as Application
-                val services = n_2.a
+                val services = CasServices
                 // The services are built only when none exist yet, so a repeated post does not
                 // build them again.
-                if (n_2.k_3 == null) {
-                    services.c(n_2.a(application))
+                if (CasServices.lifecycle == null) {
+                    services.startLifecycle(CasServices.provideContext(application)) { a_2(it, 17) }
                 }
             }
             17 -> {
@@ -126,7 +129,7 @@ class a_2(
                 if (service.c) {
                     service.c = false
 
-                    val logDebug = n_2.m
+                    val logDebug = CasServices.debugMode
 
                     if (logDebug) Log.d("CAS.AI", "Activity Resumed")
 
@@ -134,36 +137,36 @@ class a_2(
                     // shown.
                     service.b_3 = System.currentTimeMillis()
 
-                    val activity = (n_2.h as com.velvovik.internal.services.d).b()
-                    val showAd = n_2.j
+                    val activity = CasServices.contextService.getActivity()
+                    val showAd = CasServices.returnToAppAd
 
                     if (activity != null && showAd != null) {
                         // A set flag consumes this one resume: it is cleared and no ad is tried,
                         // so only the next resume can trigger one.
-                        if (showAd.c) {
-                            showAd.c = false
+                        if (showAd.skipNext) {
+                            showAd.skipNext = false
                         } else {
                             // The mediation manager is held weakly; if it has been collected, the
                             // return ad is dropped for good, not retried.
-                            val mediationManager = (showAd.b.c as WeakReference<*>?)?.get() as com.velvovik.internal.impl.f?
+                            val mediationManager = (showAd.holder.value as WeakReference<*>?)?.get() as ManagedInstance?
 
                             if (mediationManager == null) {
                                 if (logDebug) Log.d("CAS.AI", "Destroy Return to App Ad with no Mediation manager")
-                                n_2.j = null
-                            } else if (com.velvovik.internal.content.b.h == null) {
-                                val interstitialFlag = AdType.Interstitial.flag()
+                                CasServices.returnToAppAd = null
+                            } else if (AdPresenter.current == null) {
+                                val interstitialFlag = AdType.Interstitial.toFlag()
                                 // Every bit of the Interstitial flag must be set in the manager's
                                 // mask; a partial overlap does not count.
-                                if ((mediationManager.b_3 and interstitialFlag) == interstitialFlag) {
+                                if ((mediationManager.enabledTypes and interstitialFlag) == interstitialFlag) {
                                     val adsTime = System.currentTimeMillis()
 
                                     // A time stored on the return ad that is still in the future
                                     // means the user came back too soon, so the ad is skipped.
-                                    if (showAd.d > adsTime) {
+                                    if (showAd.returnNotBefore > adsTime) {
                                         if (logDebug) Log.d("CAS.AI", "Skip Return to App Ad with short time user left")
                                     } else {
-                                        val lastShownTime = com.velvovik.internal.content.b.j_4.get()
-                                        val interval = DebugDeviceIds.current.interstitialInterval
+                                        val lastShownTime = AdPresenter.lastShowTime.get()
+                                        val interval = CasCore.settings.interstitialInterval
                                         // The gap is the configured interval in seconds (negative
                                         // counts as 0), but never under 60000 ms. An interval of
                                         // 30 gives max(30000, 60000) = 60000; 90 gives 90000, so
@@ -172,7 +175,7 @@ class a_2(
 
                                         if (adsTime < lastInterstitialTime) {
                                             if (logDebug) Log.d("CAS.AI", "Skip Return to App Ad with interval after last Interstitial Ad")
-                                        } else if (n_2.f() > 0) {
+                                        } else if (CasServices.trialAdFreeTimeLeft() > 0) {
                                             if (logDebug) Log.d("CAS.AI", "Skip Return to App Ad with trial ad free period")
                                         } else {
                                             if (logDebug) Log.d("CAS.AI", "Trigger Interstitial Ad by 'Return to App'")
@@ -180,7 +183,7 @@ class a_2(
                                             // Show failures are caught and logged so the resume
                                             // handling and the cleanup after it still run.
                                             try {
-                                                mediationManager.b(500, activity, showAd.a)
+                                                mediationManager.showInterstitial(500, activity, showAd.listener)
                                             } catch (e: Throwable) {
                                                 CasUtils.logError(e, "Return to App Ad failed: ", e)
                                             }
@@ -196,26 +199,32 @@ class a_2(
 
                 // This cleanup runs on every resume post, even when the flag above was already
                 // clear.
-                if (!n_2.h()) {
-                    CasUtils.cancel(n_2.x)
+                if (!CasServices.isAppPaused()) {
+                    CasUtils.cancel(CasServices.pauseTask)
 
-                    for (entry in n_2.v.entries) {
-                        val manager = (entry.value as WeakReference<*>).get() as com.velvovik.internal.impl.f?
+                    for (entry in CasServices.managers.entries.toList()) {
+                        val manager = (entry.value as WeakReference<*>).get() as ManagedInstance?
+                        // The map holds managers weakly; the entry of one that has been collected
+                        // is dropped.
+                        if (manager == null) {
+                            CasServices.managers.remove(entry.key)
+                        }
                     }
                 }
             }
             18 -> {
-                val service = target as l_2
+                val service = target as CasServices.UserInfo
                 try {
                     // This is a blocking network read, so the task must not run on the main
-                    // thread. Failures only get logged, and neither field changes.
-                    val ip = URL("https://icanhazip.com/").readText().trim()
+                    // thread. Failures only get logged, and neither field changes. The address is
+                    // the setting that ManagedInstance's look-up reads.
+                    val ip = URL(System.getProperty(ManagedInstance.GLOBAL_IP_URL_PROPERTY)).readText().trim()
                     // A colon marks an IPv6 reply. Otherwise only four dot-separated digit groups
                     // are kept as IPv4; the groups are not range-checked.
                     if (ip.contains(':')) {
-                        service.k = ip
+                        service.ipV6 = ip
                     } else if (Pattern.compile("^([0-9]+?\\.){3}([0-9]+)$").matcher(ip).matches()) {
-                        service.j = ip
+                        service.ipV4 = ip
                     } else {
                         Log.w("CAS.AI", "Invalid ip: '$ip'")
                     }
@@ -227,7 +236,7 @@ class a_2(
             20 -> {
                 val validator = target as Validator
                 val state = validator.currentState()
-                validator.dispatch(state, 1028, ValidationEvent(state, 2))
+                validator.dispatch(state, 1028, MultiCallback(state, 2))
                 validator.observer.notifyChanged()
             }
             21 -> {
@@ -240,7 +249,7 @@ class a_2(
                     registration.removed = true
                 }
             }
-            22 -> (target as com.google.android.exoplayer2.drm.a_2).c(null)
+            22 -> (target as DrmSession).release(null)
             23 -> {
                 val counter = target as PendingCounter
                 synchronized(counter.lock) {
@@ -261,30 +270,35 @@ class a_2(
                 }
             }
             24 -> (target as DeferredTask).execute()
-            25 -> (target as CarouselLayoutManager).t()
+            // The keyline refresh that later Material versions post here is not in the served
+            // 1.9.0; the layout pass that it asks for is.
+            25 -> (target as CarouselLayoutManager).requestLayout()
             27 -> {
-                val sheet = target as r_2
-                // The pending flag is cleared first so the re-post below can be scheduled again.
-                sheet.c = false
-                val behavior = sheet.e as SideSheetBehavior
-                val drag = behavior.k
-                // While the drag helper is still settling, the step is re-posted; otherwise a
-                // sheet left in state 2 is moved straight to the target.
-                if (drag != null && drag.continueSettling(true)) {
-                    sheet.a(sheet.b)
-                } else if (behavior.j == 2) {
-                    behavior.c(sheet.b)
-                }
+                // The side sheet's settling step: the pending flag is cleared first so the re-post
+                // can be scheduled again. While the drag helper is still settling, the step is
+                // re-posted; otherwise a sheet left in state 2 is moved straight to the target.
+                callServed(Class.forName("com.google.android.material.sidesheet.SideSheetBehavior\$StateSettlingTracker"), "lambda\$new\$0", target)
             }
-            28 -> (target as com.google.android.material.textfield.c).t(true)
+            28 -> callServed(Class.forName("com.google.android.material.textfield.ClearTextEndIconDelegate"), "animateIcon", target, Boolean::class.javaPrimitiveType!! to true)
             else -> {
-                val layout = target as i_2
-                val show = layout.h.isPopupShowing
-                layout.t(show)
-                // The popup's showing state is read once, so the call and the stored field always
-                // agree.
-                layout.m = show
+                // The drop-down's end icon follows its popup: the popup's showing state is read
+                // once, so the icon and the stored dirty flag always agree.
+                callServed(Class.forName("com.google.android.material.textfield.DropdownMenuEndIconDelegate"), "lambda\$afterEditTextChanged\$3", target)
             }
         }
+    }
+}
+
+/**
+ * Runs the served library's member [name] of [owner] on [target] (null for a static member). The
+ * library keeps these members private or package-private, so they are reached by reflection.
+ */
+private fun callServed(owner: Class<*>, name: String, target: Any?, vararg args: Pair<Class<*>, Any?>) {
+    val method = owner.getDeclaredMethod(name, *args.map { it.first }.toTypedArray())
+    method.isAccessible = true
+    try {
+        method.invoke(target, *args.map { it.second }.toTypedArray())
+    } catch (e: InvocationTargetException) {
+        throw e.targetException
     }
 }

@@ -6,8 +6,6 @@ import android.media.AudioTrack
 import android.os.Looper
 import android.widget.RelativeLayout
 
-import analytics.ErrorEvent
-import analytics.EventCollector
 import analytics.StringEvent
 
 import audio.AudioOutput
@@ -35,11 +33,14 @@ import extractor.UnseekableIndex
 
 import ads.ui.ConsentFlowRequest
 
+import app.validation.RangeValidator
+import app.validation.Validator
+
 import platform.NetworkTypeMonitor
 import platform.PlayerLog
 
 import player.CombinedTimeline
-import player.MediaTimeline
+import player.Timeline
 import player.PlaybackFailure
 import player.PlaybackUpdate
 import player.PlayerImpl
@@ -145,7 +146,7 @@ class MintegralDispatchTask(
                         StateChecks.checkState(timelines.size == playerImpl.sourceHolders.size)
                         for (index in timelines.indices) {
                             (playerImpl.sourceHolders[index] as SourceHolder).timeline =
-                                timelines[index] as MediaTimeline
+                                timelines[index] as Timeline
                         }
                     }
                     // -9223372036854775807L is used as the unset time value for the window start
@@ -221,9 +222,9 @@ class MintegralDispatchTask(
                 val holder = target as WeakHolder
                 val decoderName = payload as String
                 val listener = holder.value as PlayerListener
-                val collector = listener.player.analyticsCollector as EventCollector
-                val eventInfo = collector.currentEventInfo()
-                collector.sendEvent(eventInfo, 1012, StringEvent(eventInfo, decoderName, 1))
+                val collector = listener.player.analyticsCollector as Validator
+                val eventInfo = collector.currentState()
+                collector.dispatch(eventInfo, 1012, StringEvent(eventInfo, decoderName, 1))
             }
 
             8 -> {
@@ -316,9 +317,9 @@ class MintegralDispatchTask(
             15 -> {
                 val dispatcher = target as VideoEventDispatcher
                 val decoderName = payload as String
-                val collector = (dispatcher.listener as PlayerListener).player.analyticsCollector as EventCollector
-                val eventInfo = collector.currentEventInfo()
-                collector.sendEvent(eventInfo, 1019, StringEvent(eventInfo, decoderName, 0))
+                val collector = (dispatcher.listener as PlayerListener).player.analyticsCollector as Validator
+                val eventInfo = collector.currentState()
+                collector.dispatch(eventInfo, 1019, StringEvent(eventInfo, decoderName, 0))
             }
 
             16 -> {
@@ -331,9 +332,9 @@ class MintegralDispatchTask(
             17 -> {
                 val dispatcher = target as VideoEventDispatcher
                 val error = payload as Exception
-                val collector = (dispatcher.listener as PlayerListener).player.analyticsCollector as EventCollector
-                val eventInfo = collector.currentEventInfo()
-                collector.sendEvent(eventInfo, 1030, ErrorEvent(eventInfo, error, 0))
+                val collector = (dispatcher.listener as PlayerListener).player.analyticsCollector as Validator
+                val eventInfo = collector.currentState()
+                collector.dispatch(eventInfo, 1030, RangeValidator(eventInfo, error, 0))
             }
 
             18 -> {

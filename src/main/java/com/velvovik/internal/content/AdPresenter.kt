@@ -28,7 +28,7 @@ internal class AdPresenter(
 ) : ImpressionTracker(controller, listener) {
 
     private val activityRef = WeakHolder(2, 0)
-    private var agent: AdUnit? = null
+    var agent: AdUnit? = null
     private var showTime = 0L
     var retryCount = 0
 
@@ -86,7 +86,7 @@ internal class AdPresenter(
         }
     }
 
-    private fun reportFail(code: Int, reason: String?) {
+    fun reportFail(code: Int, reason: String?) {
         val message = CasUtils.errorCodeMessage(code)
         if (code != 0 && CasServices.debugMode) {
             CasUtils.log(
@@ -310,7 +310,7 @@ internal class AdPresenter(
         DelayedExecutor.schedule(retryCount) { agent.show(activity) }
     }
 
-    private fun reset() {
+    fun reset() {
         current = null
         agent = null
         timeoutTask?.cancel()
@@ -318,7 +318,7 @@ internal class AdPresenter(
         CasUtils.releaseRef(activityRef)
     }
 
-    private fun finish(agent: AdUnit?) {
+    fun finish(agent: AdUnit?) {
         if (agent != null) {
             CasUtils.destroyUnit(agent)
             agent.manager?.removeAgent(agent)

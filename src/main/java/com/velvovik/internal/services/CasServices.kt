@@ -5,6 +5,8 @@ import android.os.Bundle
 import com.velvovik.internal.consent.ConsentController
 import com.velvovik.internal.consent.NetworkRegistry
 import com.velvovik.mediation.MediationAdapter
+import com.velvovik.sdk.base.CancelableTask
+import core.CasCore
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -70,6 +72,14 @@ object CasServices {
     @JvmField
     var session: Session? = null
 
+    /** Follows the app's activities once startLifecycle has run; null before. */
+    @JvmField
+    var lifecycle: c? = null
+
+    /** Job that pauses the managers after the app was left; a resume cancels it. */
+    @JvmField
+    var pauseTask: CancelableTask? = null
+
     @JvmField
     val formatForPrice = DecimalFormat("0.00000", DecimalFormatSymbols(Locale.US))
 
@@ -93,6 +103,34 @@ object CasServices {
     fun provideContext(context: Context): AppContextProvider {
         contextService.attach(context)
         return contextService
+    }
+
+    /**
+     * Registers the activity follower with the provider's application; each resume posts the task
+     * that [resumeTask] makes.
+     */
+    @JvmStatic
+    fun startLifecycle(provider: AppContextProvider, resumeTask: (c) -> Runnable) {
+        val service = c(resumeTask)
+        lifecycle = service
+        provider.getApplication().registerActivityLifecycleCallbacks(service)
+    }
+
+    /**
+     * Milliseconds left of the trial ad-free period, which runs for the setting's seconds from
+     * the app's install; 0 once it is over or when the install time is unknown.
+     */
+    @JvmStatic
+    fun trialAdFreeTimeLeft(): Long {
+        val interval = CasCore.settings.trialAdFreeInterval
+        val context = contextService.context
+        if (interval <= 0 || context == null) return 0L
+        val installed = try {
+            context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
+        } catch (e: Throwable) {
+            return 0L
+        }
+        return maxOf(0L, installed + interval * 1000L - System.currentTimeMillis())
     }
 
     @JvmStatic

@@ -1,6 +1,8 @@
 package com.velvovik.internal.services
 
 import ads.AdCallback
+import ads.AdDetails
+import callbacks.ActionCallback
 import com.velvovik.internal.impl.ManagedInstance
 import common.WeakHolder
 import java.lang.ref.WeakReference
@@ -13,4 +15,19 @@ internal class ReturnToAppAd(manager: ManagedInstance, val callback: AdCallback?
 
     @JvmField
     var skipNext = false
+
+    /** A resume before this time (ms) is too soon after the user left, so no ad is shown. */
+    @JvmField
+    var returnNotBefore = 0L
+
+    /** Hands the shown interstitial's events on to [callback]. */
+    val listener = object : ActionCallback() {
+        override fun onShown(ad: AdDetails) {
+            callback?.onShown(ad)
+        }
+
+        override fun onClosed() {
+            callback?.onClosed()
+        }
+    }
 }

@@ -1,0 +1,6 @@
+package app.serialization
+
+/**
+ * Reads values of one type.
+ */
+interface Deserializer

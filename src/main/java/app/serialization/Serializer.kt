@@ -1,0 +1,6 @@
+package app.serialization
+
+/**
+ * Writes values of one type.
+ */
+interface Serializer

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that NumericAbsolute wraps.
+ */
+public final class AbsoluteNumber {
+}

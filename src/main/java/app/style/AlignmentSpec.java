@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that TextAlignment wraps.
+ */
+public final class AlignmentSpec {
+}

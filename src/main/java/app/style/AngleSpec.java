@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that AngleRangeValue and RotationAngle wrap.
+ */
+public final class AngleSpec {
+}

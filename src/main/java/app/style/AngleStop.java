@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorStopAngle wraps.
+ */
+public final class AngleStop {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that FilterComplex wraps.
+ */
+public final class ComplexFilter {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that PositionComplex wraps.
+ */
+public final class ComplexPosition {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that AnimationDirect wraps.
+ */
+public final class DirectAnimation {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorStopDistance wraps.
+ */
+public final class DistanceStop {
+}

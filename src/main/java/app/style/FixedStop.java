@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorStopFixed wraps.
+ */
+public final class FixedStop {
+}

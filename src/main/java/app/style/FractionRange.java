@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that FractionRangeValue wraps.
+ */
+public final class FractionRange {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that RatioFraction wraps.
+ */
+public final class FractionRatio {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that RangeValueLinear wraps.
+ */
+public final class LinearRange {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorLiteral wraps.
+ */
+public final class LiteralColor {
+}

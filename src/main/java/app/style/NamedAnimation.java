@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that AnimationNamed wraps.
+ */
+public final class NamedAnimation {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that PercentRangeValue wraps.
+ */
+public final class PercentRange {
+}

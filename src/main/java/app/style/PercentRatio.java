@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that RatioPercent wraps.
+ */
+public final class PercentRatio {
+}

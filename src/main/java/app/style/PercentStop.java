@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorStopPercent wraps.
+ */
+public final class PercentStop {
+}

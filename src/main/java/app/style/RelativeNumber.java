@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that NumericRelative wraps.
+ */
+public final class RelativeNumber {
+}

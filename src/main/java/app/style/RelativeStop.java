@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorStopRelative wraps.
+ */
+public final class RelativeStop {
+}

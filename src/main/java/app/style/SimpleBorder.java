@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that BorderSimple wraps.
+ */
+public final class SimpleBorder {
+}

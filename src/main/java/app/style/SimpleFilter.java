@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that FilterSimple wraps.
+ */
+public final class SimpleFilter {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that PositionSimple wraps.
+ */
+public final class SimplePosition {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that TextSimple wraps.
+ */
+public final class SimpleText {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that TextColor wraps.
+ */
+public final class TextColorSpec {
+}

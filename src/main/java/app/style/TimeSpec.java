@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that RotationDuration and TimeRangeValue wrap.
+ */
+public final class TimeSpec {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorStopUnit wraps.
+ */
+public final class UnitStop {
+}

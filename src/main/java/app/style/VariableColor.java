@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorVariable wraps.
+ */
+public final class VariableColor {
+}

@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that ColorStopVariable wraps.
+ */
+public final class VariableStop {
+}

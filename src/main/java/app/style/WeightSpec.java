@@ -1,0 +1,7 @@
+package app.style;
+
+/**
+ * The payload that TextWeight wraps.
+ */
+public final class WeightSpec {
+}

@@ -1,0 +1,5 @@
+package callback;
+
+/** Receives the result of an operation. */
+public interface ResultCallback {
+}

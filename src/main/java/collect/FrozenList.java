@@ -1,0 +1,7 @@
+package collect;
+
+import java.util.AbstractList;
+
+/** A read-only list. */
+public abstract class FrozenList extends AbstractList<Object> {
+}

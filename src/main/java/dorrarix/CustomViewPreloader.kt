@@ -1,0 +1,4 @@
+package dorrarix
+
+/** Preloads what the custom views of a div tree need. */
+interface CustomViewPreloader

@@ -1,0 +1,7 @@
+package dorrarix
+
+/** The ticket of one preload: the [references] it started. */
+class SwitchCollector {
+    @JvmField
+    val references = ArrayList<ReferenceHolder>()
+}

@@ -1,0 +1,5 @@
+package drm;
+
+/** A listener of DRM session events. */
+public interface DrmEventListener {
+}

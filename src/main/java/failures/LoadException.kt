@@ -1,0 +1,4 @@
+package failures
+
+/** A value could not be loaded. */
+class LoadException(message: String) : Exception(message)

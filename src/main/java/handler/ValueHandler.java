@@ -1,0 +1,5 @@
+package handler;
+
+/** Handles a value. */
+public interface ValueHandler {
+}

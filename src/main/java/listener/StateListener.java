@@ -1,0 +1,5 @@
+package listener;
+
+/** Listens to state changes. */
+public interface StateListener {
+}

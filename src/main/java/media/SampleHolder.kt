@@ -1,0 +1,4 @@
+package media
+
+/** Metadata shared by a span of samples. */
+open class SampleHolder

@@ -1,0 +1,8 @@
+package player;
+
+/** A playback exception. */
+public class PlaybackFailure extends Exception {
+    public PlaybackFailure(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package player;
+
+/** A media player. */
+public interface Player {
+}

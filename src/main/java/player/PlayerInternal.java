@@ -1,0 +1,5 @@
+package player;
+
+/** The player's playback thread. */
+public class PlayerInternal {
+}

@@ -1,0 +1,6 @@
+package player;
+
+/** A media source holder. */
+public class SourceHolder {
+    public Timeline timeline;
+}

@@ -1,0 +1,5 @@
+package player;
+
+/** A track format. */
+public class TrackFormat {
+}

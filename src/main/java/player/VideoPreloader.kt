@@ -1,0 +1,4 @@
+package player
+
+/** Preloads the videos of a div tree. */
+interface VideoPreloader

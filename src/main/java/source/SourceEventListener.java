@@ -1,0 +1,5 @@
+package source;
+
+/** A listener of media source events. */
+public interface SourceEventListener {
+}

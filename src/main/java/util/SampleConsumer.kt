@@ -1,0 +1,6 @@
+package util
+
+/** Receives values one at a time. */
+fun interface SampleConsumer {
+    fun accept(value: Any?)
+}

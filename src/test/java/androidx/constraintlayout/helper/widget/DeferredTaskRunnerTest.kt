@@ -1,0 +1,229 @@
+package androidx.constraintlayout.helper.widget
+
+import ads.AdCallback
+import ads.AdType
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.validation.StatsCollector
+import app.validation.Validator
+import com.velvovik.adapters.bigo.e
+import com.velvovik.internal.content.AdPresenter
+import com.velvovik.internal.impl.ManagedInstance
+import com.velvovik.internal.mediation.AdTestApp
+import com.velvovik.internal.services.CasServices
+import com.velvovik.internal.services.ReturnToAppAd
+import com.velvovik.internal.services.c
+import com.velvovik.service.ConfigServer
+import core.CasCore
+import drm.DrmSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import player.Period
+import player.PlayerImpl
+import player.Timeline
+import registry.Registration
+import registry.Registry
+import sg.bigo.ads.api.NativeAd
+import source.PeriodId
+import sync.PendingCounter
+import java.lang.ref.WeakReference
+
+/** L8: the deferred task runner a_2(target, taskId).run(). */
+@RunWith(RobolectricTestRunner::class)
+class DeferredTaskRunnerTest {
+
+    @Test
+    fun pendingCounterCompletesAtZeroAndFailsBelowIt() {
+        val counter = PendingCounter(2)
+        a_2(counter, 23).run()
+        assertFalse(counter.finished)
+        repeat(2) { a_2(counter, 23).run() }
+        // Finished at 0; the later decrement is ignored.
+        assertTrue(counter.finished && counter.failure == null && counter.pending == 0L)
+        val over = PendingCounter(0)
+        repeat(2) { a_2(over, 23).run() }
+        assertTrue(over.failure is IllegalStateException && over.pending == -1L)
+    }
+
+    @Test
+    fun ownTasksReachTheirTargets() {
+        val owner = Registry()
+        val removed = ArrayList<Any?>()
+        val registration = Registration(owner, "key", Registration.Callback { removed.add(it) })
+        owner.registrations.add(registration)
+        repeat(2) { a_2(registration, 21).run() }
+        assertEquals(listOf<Any?>("key"), removed)
+        assertTrue(owner.registrations.isEmpty())
+
+        val session = DrmSession()
+        a_2(session, 22).run()
+        assertEquals(0, session.referenceCount)
+
+        val player = PlayerImpl().apply {
+            playbackInfo.timeline = Timeline(Period("a", 0, 0L))
+            playbackInfo.periodId = PeriodId("a", -1, -1, -1)
+        }
+        val collector = Validator(player).apply { observer.add(StatsCollector()) }
+        a_2(collector, 20).run()
+        assertEquals(collector.currentState(), collector.states[1028])
+
+        // Task 1 is the fragment transition's step that hides the transitioning views.
+        val views = arrayListOf(View(RuntimeEnvironment.getApplication()))
+        a_2(views, 1).run()
+        assertEquals(View.INVISIBLE, views[0].visibility)
+    }
+
+    @Test
+    fun globalIpLookUpAsksTheConfiguredAddress() {
+        val cases = listOf(
+            Triple("203.0.113.7\n", "203.0.113.7", null), Triple("2001:db8::1", null, "2001:db8::1"),
+            Triple("1.2.3", null, null), Triple("<html>", null, null)
+        )
+        for ((answer, ipV4, ipV6) in cases) {
+            val server = ConfigServer.start(answer)
+            val info = CasServices.UserInfo()
+            System.setProperty(ManagedInstance.GLOBAL_IP_URL_PROPERTY, server.url())
+            a_2(info, 18).run()
+            server.stop()
+            System.clearProperty(ManagedInstance.GLOBAL_IP_URL_PROPERTY)
+            assertEquals(answer, ipV4, info.ipV4)
+            assertEquals(answer, ipV6, info.ipV6)
+        }
+        // No address set: the failure is only logged.
+        val info = CasServices.UserInfo()
+        a_2(info, 18).run()
+        assertTrue(info.ipV4 == null && info.ipV6 == null)
+    }
+
+    @Test
+    fun nativeAdViewIsBuiltOnlyForALoadedAd() {
+        CasServices.provideContext(RuntimeEnvironment.getApplication())
+        val bigo = e("bigo")
+        bigo.t = object : NativeAd {
+            override fun getTitle() = "Bigo title"
+            override fun getDescription() = "Bigo text"
+        }
+        a_2(bigo, 11).run()
+        assertEquals("Bigo title", ((bigo.u as ViewGroup).getChildAt(0) as TextView).text)
+        assertSame(bigo.u, bigo.v!!.view)
+        val empty = e("none")
+        a_2(empty, 11).run()
+        assertNull(empty.u)
+    }
+
+    @Test
+    fun servicesAreSetUpOnceAndFollowTheActivities() {
+        CasServices.lifecycle = null
+        val application = RuntimeEnvironment.getApplication()
+        a_2(application, 16).run()
+        val service = CasServices.lifecycle!!
+        a_2(application, 16).run()
+        assertSame(service, CasServices.lifecycle)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        activity.pause()
+        assertTrue(service.c)
+        activity.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The posted resume task cleared the flag and kept the resume time.
+        assertTrue(!service.c && service.b_3 > 0)
+        CasServices.lifecycle = null
+    }
+
+    @Test
+    fun presenterWatchdogAndReturnToAppGates() {
+        val app = AdTestApp("inter-1")
+        val settings = CasCore.settings
+        try {
+            app.release()
+            assertTrue(AdTestApp.waitFor {
+                app.manager.interstitialFlow.biddingManager.units.singleOrNull()?.ad?.isAdCached() == true
+            })
+            // Watchdog: a stale presenter is left alone, the current one fails and is reset.
+            val failures = ArrayList<String>()
+            val listener = object : callbacks.ActionCallback() {
+                override fun onShowFailed(message: String) {
+                    failures.add(message)
+                }
+            }
+            a_2(AdPresenter(app.manager.interstitialFlow, listener), 14).run()
+            val presenter = AdPresenter(app.manager.interstitialFlow, listener)
+            presenter.retryCount = 60000
+            presenter.show(app.activity.get())
+            assertSame(presenter, AdPresenter.current)
+            a_2(presenter, 14).run()
+            assertTrue(AdPresenter.current == null && presenter.agent == null)
+            assertTrue(AdTestApp.waitFor { failures.size == 1 })
+
+            CasServices.debugMode = true
+            var closed = 0
+            val ad = ReturnToAppAd(app.manager, object : AdCallback {
+                override fun onClosed() {
+                    closed++
+                }
+            })
+            CasServices.returnToAppAd = ad
+            val service = c { a_2(it, 17) }
+            fun resume(): String? {
+                ShadowLog.clear()
+                service.c = true
+                a_2(service, 17).run()
+                return ShadowLog.getLogsForTag("CAS.AI").map { it.msg }.lastOrNull { it.contains("Return to App") }
+            }
+            // Not paused since the last resume: nothing happens.
+            a_2(service, 17).run()
+            assertEquals(0L, service.b_3)
+            ad.skipNext = true
+            assertNull(resume())
+            assertFalse(ad.skipNext)
+
+            ad.returnNotBefore = System.currentTimeMillis() + 60000
+            assertEquals("Skip Return to App Ad with short time user left", resume())
+            ad.returnNotBefore = 0
+            // The gap after the last interstitial is at least 60 s, or the interval when longer.
+            AdPresenter.lastShowTime.set(System.currentTimeMillis() - 30000)
+            assertEquals("Skip Return to App Ad with interval after last Interstitial Ad", resume())
+            AdPresenter.lastShowTime.set(System.currentTimeMillis() - 61000)
+            settings.interstitialInterval = 90
+            assertEquals("Skip Return to App Ad with interval after last Interstitial Ad", resume())
+            settings.interstitialInterval = 0
+            settings.trialAdFreeInterval = Int.MAX_VALUE
+            assertEquals("Skip Return to App Ad with trial ad free period", resume())
+            settings.trialAdFreeInterval = 0
+            val types = app.manager.enabledTypes
+            app.manager.enabledTypes = types and AdType.Interstitial.toFlag().inv()
+            assertEquals("Skip Return to App Ad with disabled Interstitial ads processing", resume())
+            app.manager.enabledTypes = types
+
+            assertEquals("Trigger Interstitial Ad by 'Return to App'", resume())
+            assertTrue(AdTestApp.waitFor { closed == 1 })
+
+            // Every resume also drops the entries of collected managers.
+            CasServices.managers["gone"] = WeakReference<Any>(null)
+            ad.holder.value = null
+            assertEquals("Destroy Return to App Ad with no Mediation manager", resume())
+            assertNull(CasServices.returnToAppAd)
+            assertEquals(setOf(app.manager.adUnitId), CasServices.managers.keys)
+        } finally {
+            CasServices.debugMode = false
+            CasServices.returnToAppAd = null
+            AdPresenter.lastShowTime.set(0)
+            settings.interstitialInterval = 0
+            settings.trialAdFreeInterval = 0
+            app.stop()
+        }
+    }
+}
