@@ -4,11 +4,27 @@ import ads.AdCallback
 import ads.AdType
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.EditText
 import android.widget.TextView
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.constraintlayout.motion.widget.MotionScene
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import app.validation.StatsCollector
 import app.validation.Validator
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.google.android.material.internal.CheckableImageButton
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import com.velvovik.adapters.bigo.e
 import com.velvovik.internal.content.AdPresenter
 import com.velvovik.internal.impl.ManagedInstance
@@ -39,7 +55,9 @@ import registry.Registry
 import sg.bigo.ads.api.NativeAd
 import source.PeriodId
 import sync.PendingCounter
+import ru.syronix.qrvhod.R
 import java.lang.ref.WeakReference
+import java.util.concurrent.TimeUnit
 
 /** L8: the deferred task runner a_2(target, taskId).run(). */
 @RunWith(RobolectricTestRunner::class)
@@ -208,6 +226,10 @@ class DeferredTaskRunnerTest {
             assertEquals("Skip Return to App Ad with disabled Interstitial ads processing", resume())
             app.manager.enabledTypes = types
 
+            // The watchdog destroyed the shown unit: the trigger needs the reloaded one.
+            assertTrue(AdTestApp.waitFor {
+                app.manager.interstitialFlow.biddingManager.units.singleOrNull()?.ad?.isAdCached() == true
+            })
             assertEquals("Trigger Interstitial Ad by 'Return to App'", resume())
             assertTrue(AdTestApp.waitFor { closed == 1 })
 
@@ -225,5 +247,81 @@ class DeferredTaskRunnerTest {
             settings.trialAdFreeInterval = 0
             app.stop()
         }
+    }
+
+    @Test
+    fun servedLibraryStepsRunOnTheLibrariesOwnObjects() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        val root = CoordinatorLayout(activity)
+        val motion = MotionLayout(activity).apply { addView(Carousel(activity)) }
+        val sheet = View(activity)
+        sheet.layoutParams = CoordinatorLayout.LayoutParams(200, -1).apply {
+            // Built as layout inflation builds it; only that constructor sets the sheet edge in 1.9.0.
+            behavior = SideSheetBehavior<View>(activity, null)
+        }
+        val recycler = RecyclerView(activity).apply { layoutManager = CarouselLayoutManager() }
+        // Each end icon mode's delegate is the one its TextInputLayout's end layout holds.
+        fun endIcon(mode: Int, edit: EditText): Pair<TextInputLayout, Any> {
+            val layout = TextInputLayout(activity).apply { addView(edit); endIconMode = mode }
+            val end = TextInputLayout::class.java.getDeclaredField("endLayout").apply { isAccessible = true }.get(layout)
+            root.addView(layout)
+            return layout to end.javaClass.getDeclaredMethod("getEndIconDelegate").apply { isAccessible = true }.invoke(end)
+        }
+        val (clear, clearDelegate) = endIcon(TextInputLayout.END_ICON_CLEAR_TEXT, TextInputEditText(activity))
+        val menu = MaterialAutoCompleteTextView(activity)
+        menu.setAdapter(ArrayAdapter(activity, android.R.layout.simple_list_item_1, listOf("a", "b")))
+        val (dropdown, dropdownDelegate) = endIcon(TextInputLayout.END_ICON_DROPDOWN_MENU, menu)
+        listOf(motion, sheet, recycler).forEach { root.addView(it) }
+        activity.setContentView(root)
+        motion.setScene(MotionScene(motion))
+        looper.idle()
+
+        // Task 0: the Carousel's posted step gives its MotionLayout (scene default 400 ms) the Carousel's
+        // delay of 200 ms.
+        assertEquals(400L, motion.transitionTimeMs)
+        a_2(motion.getChildAt(0), 0).run()
+        assertEquals(200L, motion.transitionTimeMs)
+
+        // Task 2: a fragment added with its enter transition postponed waits short of resumed until the task.
+        val fragment = Fragment(R.layout.item_dropdown).apply { postponeEnterTransition() }
+        activity.supportFragmentManager.beginTransaction().setReorderingAllowed(true)
+            .add(android.R.id.content, fragment).commitNow()
+        assertEquals(Lifecycle.State.STARTED, fragment.lifecycle.currentState)
+        a_2(fragment, 2).run()
+        looper.idle()
+        assertEquals(Lifecycle.State.RESUMED, fragment.lifecycle.currentState)
+
+        // Task 25: the layout manager asks its RecyclerView for a new layout pass.
+        assertFalse(recycler.isLayoutRequested)
+        a_2(recycler.layoutManager!!, 25).run()
+        assertTrue(recycler.isLayoutRequested)
+        looper.idle()
+
+        // Task 27: once the slide's time is up, the step moves the sheet to its end; the sheet then
+        // reaches the target state.
+        val behavior = SideSheetBehavior.from(sheet)
+        behavior.state = SideSheetBehavior.STATE_EXPANDED
+        assertEquals(SideSheetBehavior.STATE_SETTLING, behavior.state)
+        val tracker = SideSheetBehavior::class.java.getDeclaredField("stateSettlingTracker")
+            .apply { isAccessible = true }.get(behavior)!!
+        SystemClock.sleep(1000)
+        a_2(tracker, 27).run()
+        assertEquals(root.width - 200, sheet.left)
+        looper.idle()
+        assertEquals(SideSheetBehavior.STATE_EXPANDED, behavior.state)
+
+        // Task 28: the clear-text icon of an empty field is animated in.
+        assertFalse(clear.isEndIconVisible)
+        a_2(clearDelegate, 28).run()
+        assertTrue(clear.isEndIconVisible)
+
+        // Task 26 (else): the drop-down's end icon becomes checked while its popup shows.
+        val icon = dropdown.findViewById<CheckableImageButton>(com.google.android.material.R.id.text_input_end_icon)!!
+        menu.showDropDown()
+        assertFalse(icon.isChecked)
+        a_2(dropdownDelegate, 26).run()
+        looper.idleFor(1, TimeUnit.SECONDS)
+        assertTrue(icon.isChecked)
     }
 }
