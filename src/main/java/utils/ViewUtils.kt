@@ -3,7 +3,7 @@ package utils
 import android.view.Gravity
 import android.view.View
 import model.HorizontalAlignment
-import model.VerticalAlignment
+import app.style.VerticalAlignment
 import widget.CallbackView
 
 object ViewUtils {

@@ -38,7 +38,7 @@ import model.DivBase
 import model.DivItem
 import model.HorizontalAlignment
 import model.LayoutSize
-import model.VerticalAlignment
+import app.style.VerticalAlignment
 import permissions.PermissionRequest
 import permissions.PermissionResultCallback
 import pool.ViewPool

@@ -1,5 +1,0 @@
-package model
-
-enum class VerticalAlignment {
-    TOP, CENTER, BOTTOM, BASELINE
-}
