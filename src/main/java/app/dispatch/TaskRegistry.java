@@ -7,8 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Keeps tasks by key until they are dispatched. A dispatched task leaves the map, joins the queue
- * of dispatched tasks and is handed to the callback.
+ * The tasks of a dispatcher by key, the callback bound to the dispatcher and the queue of
+ * dispatched tasks.
  */
 public final class TaskRegistry {
 
@@ -20,21 +20,5 @@ public final class TaskRegistry {
         this.tasks = tasks;
         this.callback = callback;
         this.dispatched = dispatched;
-    }
-
-    /** Keeps the task under the key, in place of any task kept there before. */
-    public void register(Object key, Object task) {
-        tasks.put(key, task);
-    }
-
-    /** Dispatches the key's task; false when none is kept under the key. */
-    public boolean dispatch(Object key) {
-        Object task = tasks.remove(key);
-        if (task == null) {
-            return false;
-        }
-        dispatched.add(task);
-        callback.invoke(task);
-        return true;
     }
 }

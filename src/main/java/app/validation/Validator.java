@@ -1,7 +1,5 @@
 package app.validation;
 
-import java.util.HashMap;
-
 import player.ListenerSet;
 import player.Period;
 import player.PlayerImpl;
@@ -9,14 +7,12 @@ import player.Timeline;
 import source.PeriodId;
 
 /**
- * The player's analytics collector: stamps each event with the player's current state, keeps the
- * last state per event id and hands the event to every listener in {@link #observer}.
+ * The player's analytics collector: stamps each event with the player's current state and hands
+ * the event to every listener in {@link #observer}.
  */
 public class Validator {
     /** The listeners (PlaybackListeners) that receive the events. */
     public final ListenerSet observer = new ListenerSet();
-    /** The state of the last event sent, per event id. */
-    public final HashMap<Integer, PositionUpdate> states = new HashMap<>();
     public final PlayerImpl player;
     private final Period period = new Period();
 
@@ -42,9 +38,8 @@ public class Validator {
                 positionUs, timeline, windowIndex, periodId, contentPositionUs, adPositionUs);
     }
 
-    /** Keeps state as the last one of eventId and sends the event to every listener. */
+    /** Sends the event, stamped with state, to every listener. */
     public void dispatch(PositionUpdate state, int eventId, util.ListenerEvent event) {
-        states.put(eventId, state);
         observer.sendEvent(eventId, event);
     }
 }

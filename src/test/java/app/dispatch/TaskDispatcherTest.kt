@@ -1,31 +1,27 @@
 package app.dispatch
 
+import com.velvovik.internal.services.k_2
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** L11: the dispatchers' registries run each dispatched task once. */
+/** L11: each dispatcher builds its registry around a callback bound to itself with its variant. */
 @RunWith(RobolectricTestRunner::class)
 class TaskDispatcherTest {
 
     @Test
-    fun registeredTaskRunsWhenDispatched() {
-        for (registry in listOf(TaskDispatcher().registry, TaskDispatcherAlt().registry)) {
-            val runs = ArrayList<String>()
-            registry.register("a", Runnable { runs.add("first") })
-            // A second task under the same key takes the first one's place.
-            registry.register("a", Runnable { runs.add("a") })
-            registry.register("b", Runnable { runs.add("b") })
-            assertTrue(registry.dispatch("b"))
-            assertTrue(registry.dispatch("a"))
-            assertFalse(registry.dispatch("a"))
-            assertFalse(registry.dispatch("missing"))
-            assertEquals(listOf("b", "a"), runs)
-            assertEquals(2, registry.dispatched.size)
-            assertTrue(registry.tasks.isEmpty())
+    fun registryIsBoundToItsDispatcher() {
+        val dispatcher = TaskDispatcher()
+        val alt = TaskDispatcherAlt()
+        for ((owner, registry, variant) in listOf(Triple(dispatcher, dispatcher.registry, 2), Triple(alt, alt.registry, 3))) {
+            val callback = registry.callback as k_2
+            assertSame(owner, callback.target)
+            assertEquals(variant, callback.kind)
         }
+        // Pending is a queue of its own, not the registry's.
+        assertNotSame(dispatcher.pending, dispatcher.registry.dispatched)
     }
 }

@@ -50,7 +50,6 @@ class PlaybackStatsTest {
         collector.dispatch(state, 1010, FieldAssigner(state, PlaybackFailure("first"), 1))
         collector.dispatch(state, 1010, FieldAssigner(state, second, 1))
         assertSame(second, stats.lastError)
-        assertSame(state, collector.states[1010])
     }
 
     @Test

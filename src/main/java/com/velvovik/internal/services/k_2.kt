@@ -12,7 +12,8 @@ import serialinternal.EnumSerializer
 
 /**
  * One-argument lambda whose body is selected by [kind] and which works on [target].
- * Kinds 2 and 3 run a task dispatched by app.dispatch's TaskDispatcher or TaskDispatcherAlt.
+ * Kinds 2 and 3 are the callbacks that app.dispatch's TaskDispatcher and TaskDispatcherAlt bind
+ * to themselves; nothing in the code calls them, so they do nothing.
  * Kind 27 (app.internal.SwitchLambda kind 14) fills the polymorphic descriptor's builder of the
  * PolymorphicSerializer [target]: a "type" string element and a contextual "value" element named
  * after the base class. Kind 29 (dorrarix.SwitchLambda kind 11) fills an enum descriptor's builder
@@ -23,9 +24,6 @@ class k_2(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Unit 
     @OptIn(InternalSerializationApi::class)
     override fun invoke(builder: Any?) {
         when (kind) {
-            // The callback of app.dispatch's TaskDispatcher (2) and TaskDispatcherAlt (3) [target]:
-            // runs the task that the dispatcher's registry hands over.
-            2, 3 -> (builder as Runnable).run()
             27 -> (builder as ClassSerialDescriptorBuilder).apply {
                 element("type", String.serializer().descriptor)
                 element(

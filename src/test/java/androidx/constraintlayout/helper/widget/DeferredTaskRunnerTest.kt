@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import app.validation.StatsCollector
 import app.validation.Validator
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.internal.CheckableImageButton
@@ -39,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,9 +94,9 @@ class DeferredTaskRunnerTest {
             playbackInfo.timeline = Timeline(Period("a", 0, 0L))
             playbackInfo.periodId = PeriodId("a", -1, -1, -1)
         }
-        val collector = Validator(player).apply { observer.add(StatsCollector()) }
-        a_2(collector, 20).run()
-        assertEquals(collector.currentState(), collector.states[1028])
+        // The player-released event reaches the collector's listeners, which must be PlaybackListeners.
+        val collector = Validator(player).apply { observer.add("not a listener") }
+        assertThrows(ClassCastException::class.java) { a_2(collector, 20).run() }
 
         // Task 1 is the fragment transition's step that hides the transitioning views.
         val views = arrayListOf(View(RuntimeEnvironment.getApplication()))

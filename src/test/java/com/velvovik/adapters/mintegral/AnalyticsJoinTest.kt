@@ -3,7 +3,6 @@ package com.velvovik.adapters.mintegral
 import app.validation.PlaybackListener
 import app.validation.Validator
 import common.WeakHolder
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import player.Period
@@ -18,24 +17,23 @@ class AnalyticsJoinTest {
     private val player = PlayerImpl().apply {
         playbackInfo.timeline = Timeline(Period("a", 0, 0L))
         playbackInfo.periodId = PeriodId("a", -1, -1, -1)
-        playbackInfo.positionUs = 40_000L
     }
     private val collector = Validator(player).also { player.analyticsCollector = it }
     private val listener = object : PlayerListener { override fun getPlayer(): PlayerImpl = this@AnalyticsJoinTest.player }
 
     @Test
     fun decoderAndErrorEventsReachTheCollectorsListeners() {
-        collector.observer.add(object : PlaybackListener {})
-        MintegralDispatchTask(7, WeakHolder(listener, 1), "audio-decoder").run()
         val dispatcher = VideoEventDispatcher().apply { this.listener = this@AnalyticsJoinTest.listener }
-        MintegralDispatchTask(15, dispatcher, "video-decoder").run()
-        MintegralDispatchTask(17, dispatcher, RuntimeException("codec")).run()
-        assertEquals(setOf(1012, 1019, 1030), collector.states.keys)
-        assertEquals(collector.currentState(), collector.states[1030])
-        assertEquals(40_000L, collector.states[1012]!!.toPositionUs)
+        val tasks = listOf(
+            MintegralDispatchTask(7, WeakHolder(listener, 1), "audio-decoder"),
+            MintegralDispatchTask(15, dispatcher, "video-decoder"),
+            MintegralDispatchTask(17, dispatcher, RuntimeException("codec"))
+        )
+        collector.observer.add(object : PlaybackListener {})
+        tasks.forEach { it.run() }
 
-        // The events only accept PlaybackListeners.
+        // The events only accept PlaybackListeners, so a listener of another type shows that each arrives.
         collector.observer.add("not a listener")
-        assertThrows(ClassCastException::class.java) { MintegralDispatchTask(7, WeakHolder(listener, 1), "x").run() }
+        tasks.forEach { task -> assertThrows(ClassCastException::class.java) { task.run() } }
     }
 }
