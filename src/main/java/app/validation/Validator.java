@@ -38,7 +38,7 @@ public class Validator {
                 positionUs, timeline, windowIndex, periodId, contentPositionUs, adPositionUs);
     }
 
-    /** Sends the event, stamped with state, to every listener. */
+    /** Sends the event, which carries {@code state} itself, to every listener under {@code eventId}. */
     public void dispatch(PositionUpdate state, int eventId, util.ListenerEvent event) {
         observer.sendEvent(eventId, event);
     }
