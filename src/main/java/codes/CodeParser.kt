@@ -41,10 +41,10 @@ class CodeParser(val first: Int, val second: Int) {
 
         /**
          * Asks for the camera ([camera] true, then the scanner opens) or the gallery permission
-         * (then the image picker opens) through MainActivity's permission helper. [fromSheet] is
-         * true from the scan sheet and false from the QR page; the request is the same.
+         * (then the image picker opens) through MainActivity's permission helper. The QR page's
+         * buttons pass false as the second flag, which the request does not read.
          */
-        fun requestPermissions(camera: Boolean, fromSheet: Boolean) {
+        fun requestPermissions(camera: Boolean, @Suppress("UNUSED_PARAMETER") flag: Boolean) {
             if (camera) {
                 MainActivity.permissionManager.requestCameraPermission()
             } else {

@@ -7,8 +7,9 @@ import android.net.Uri;
 import app.qrcode.CodeData;
 
 /**
- * The app's settings: the main (selected) code, the document of the Documents page and the count
- * of details openings. Saved codes live in their own store (com.velvovik.internal.impl.i_2).
+ * The app's settings: the main (selected) code, the document of the Documents page, the count
+ * of details openings and the QR code style. Saved codes live in their own store
+ * (com.velvovik.internal.impl.i_2).
  */
 public final class AppPreferences {
 
@@ -16,6 +17,7 @@ public final class AppPreferences {
     public static final String KEY_SELECTED_CODE = "selected_code";
     public static final String KEY_DOCUMENT_URI = "document_uri";
     public static final String KEY_COUNT_OPEN_DETAILS = "count_open_details";
+    public static final String KEY_USE_WHITE_QR_CODE = "use_white_qr_code";
 
     public final SharedPreferences prefs;
 
@@ -54,5 +56,16 @@ public final class AppPreferences {
 
     public void setCountOpenDetails(int count) {
         prefs.edit().putInt(KEY_COUNT_OPEN_DETAILS, count).apply();
+    }
+
+    /**
+     * True for the default style (dark modules on white), false for the dark one (light on dark).
+     */
+    public boolean getUseWhiteQRCode() {
+        return prefs.getBoolean(KEY_USE_WHITE_QR_CODE, true);
+    }
+
+    public void setUseWhiteQRCode(boolean useWhiteQRCode) {
+        prefs.edit().putBoolean(KEY_USE_WHITE_QR_CODE, useWhiteQRCode).apply();
     }
 }

@@ -70,12 +70,8 @@ open class BaseFragment : Fragment() {
     }
 
     /**
-     * Called with a scanned code (null when none was read); a page that does not show codes only
-     * makes it the main code.
+     * Called with a scanned code (null when none was read); scans start from the QR page, which
+     * shows it.
      */
-    open fun onScanResult(code: CodeData?) {
-        if (code != null) {
-            getMainModel().selectedCode = code
-        }
-    }
+    open fun onScanResult(code: CodeData?) {}
 }

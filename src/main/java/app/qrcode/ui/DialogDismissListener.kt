@@ -4,11 +4,10 @@ import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import codes.CodeParser
+import ru.syronix.qrvhod.ui.activities.SettingsActivity
 
 /**
- * Bottom-sheet button of the scan sheet: asks for the camera (then the scanner opens) or the gallery
- * permission (then the image picker opens), and closes the sheet.
+ * Bottom-sheet button that applies a QR code style and closes the sheet.
  */
 class DialogDismissListener(
     private val dialog: BottomSheetDialog,
@@ -17,12 +16,12 @@ class DialogDismissListener(
 
     override fun onClick(v: View) {
         when (action) {
-            // CODE_DEFAULT asks for the camera; any other action, CODE_DARK included, for the
-            // gallery.
-            CODE_DEFAULT -> CodeParser.requestPermissions(camera = true, fromSheet = true)
-            else -> CodeParser.requestPermissions(camera = false, fromSheet = true)
+            // CODE_DEFAULT sets useWhiteQRCode to true; any other action, CODE_DARK included, sets
+            // it false.
+            CODE_DEFAULT -> SettingsActivity.update(useWhiteQRCode = true, updateUI = true)
+            else -> SettingsActivity.update(useWhiteQRCode = false, updateUI = true)
         }
-        // The sheet is dismissed after the request, whichever button was tapped.
+        // The sheet is dismissed after the update, whichever button was tapped.
         dialog.dismiss()
     }
 

@@ -8,6 +8,7 @@ import ui.binding.SettingsBinding
 import app.qrcode.ui.SettingsClickListener
 import codes.CodeParser
 import ru.syronix.qrvhod.R
+import ru.syronix.qrvhod.ui.fragments.QRCodeFragment
 
 class SettingsActivity : TitledActivity() {
     lateinit var binding: SettingsBinding
@@ -44,6 +45,18 @@ class SettingsActivity : TitledActivity() {
          */
         fun start(context: Context) {
             context.startActivity(Intent(context, SettingsActivity::class.java))
+        }
+
+        /**
+         * Stores the QR code style; with [updateUI] the QR page, when it is the current page,
+         * redraws its code in that style at once (otherwise it does when it shows again).
+         */
+        fun update(useWhiteQRCode: Boolean, updateUI: Boolean) {
+            val page = MainActivity.currentFragment ?: return
+            page.getMainModel().useWhiteQRCode = useWhiteQRCode
+            if (updateUI && page is QRCodeFragment) {
+                page.showQrCode(page.getMainModel().selectedCode)
+            }
         }
     }
 

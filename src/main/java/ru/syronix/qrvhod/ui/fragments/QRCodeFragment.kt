@@ -1,5 +1,6 @@
 package ru.syronix.qrvhod.ui.fragments
 
+import android.graphics.ColorMatrixColorFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,6 +97,8 @@ class QRCodeFragment : BaseFragment() {
         binding.apply {
             if (showCode) {
                 qrImage.setImageBitmap(code!!.generateBitmap())
+                // The dark style shows the same code light-on-dark.
+                qrImage.colorFilter = if (getMainModel().useWhiteQRCode) null else ColorMatrixColorFilter(INVERT)
                 // Line breaks are flattened so the text stays on one line.
                 codeText.text = code.content.replace("\n", " ")
                 codeGroup.visibility = View.VISIBLE
@@ -117,5 +120,13 @@ class QRCodeFragment : BaseFragment() {
 
     companion object {
         private const val INITIAL_VALUE = 0
+
+        /** Turns each colour into its opposite, keeping alpha. */
+        private val INVERT = floatArrayOf(
+            -1f, 0f, 0f, 0f, 255f,
+            0f, -1f, 0f, 0f, 255f,
+            0f, 0f, -1f, 0f, 255f,
+            0f, 0f, 0f, 1f, 0f
+        )
     }
 }

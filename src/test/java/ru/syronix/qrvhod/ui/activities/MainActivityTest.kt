@@ -1,9 +1,18 @@
 package ru.syronix.qrvhod.ui.activities
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.qrcode.CodeData
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,13 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import prefs.AppPreferences
 import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.fragments.DocumentFragment
 import ru.syronix.qrvhod.ui.fragments.QRCodeFragment
 
-/** Q1 (start: pages, bottom bar, header buttons) and Q6 (delete of the current page's content). */
+/** Q1 (start: pages, bottom bar, header buttons), Q6 (delete of the current page's content) and Q14 (QR style). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
@@ -80,5 +90,44 @@ class MainActivityTest {
         MainScreen.click(activity, R.id.del_button)
         assertNull(prefs.selectedDocumentUri)
         assertEquals(View.GONE, documents.requireView().findViewById<View>(R.id.doc_image)!!.visibility)
+    }
+
+    @Test
+    fun scanButtonSheetChoosesQrStyle() {
+        val text = "https://example.com/style"
+        AppPreferences(MainScreen.context).selectedCode = CodeData(text, 1, "20240101_120000")
+        var controller = MainScreen.start()
+        assertDrawn(dark = false, text)
+        chooseStyle(controller.get(), R.id.bottom_sheet_button_dark)
+        assertDrawn(dark = true, text)
+
+        // The choice is kept across a restart.
+        controller.pause().stop().destroy()
+        controller = MainScreen.start()
+        assertDrawn(dark = true, text)
+
+        chooseStyle(controller.get(), R.id.bottom_sheet_button_default)
+        assertDrawn(dark = false, text)
+    }
+
+    private fun chooseStyle(activity: MainActivity, button: Int) {
+        MainScreen.click(activity, R.id.scan_button)
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<View>(button)!!.performClick()
+        MainScreen.settle()
+        assertFalse(sheet.isShowing)
+    }
+
+    /** The QR page's code as drawn: its quiet zone's colour gives the style, and it reads back as [text]. */
+    private fun assertDrawn(dark: Boolean, text: String) {
+        val image = MainScreen.onPage<ImageView>(R.id.qr_image)
+        val drawn = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
+        image.draw(Canvas(drawn))
+        assertEquals(if (dark) Color.BLACK else Color.WHITE, drawn.getPixel(0, 0))
+        val pixels = IntArray(drawn.width * drawn.height)
+        drawn.getPixels(pixels, 0, drawn.width, 0, 0, drawn.width, drawn.height)
+        val source = RGBLuminanceSource(drawn.width, drawn.height, pixels)
+        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(if (dark) source.invert() else source)))
+        assertEquals(text, read.text)
     }
 }

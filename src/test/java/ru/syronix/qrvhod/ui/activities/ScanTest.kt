@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.view.View
 import android.widget.TextView
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velvovik.internal.impl.i_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,27 +16,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import prefs.AppPreferences
 import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 
-/** Q2 (camera scan) and Q3 (gallery scan) from the scan button's sheet. */
+/** Q2 (camera scan) and Q3 (gallery scan) from the QR page's empty-state buttons. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanTest {
 
-    private fun openSheet(activity: MainActivity): BottomSheetDialog {
-        MainScreen.click(activity, R.id.scan_button)
-        return ShadowDialog.getLatestDialog() as BottomSheetDialog
-    }
-
     @Test
     fun cameraScanAsksPermissionSavesShowsAndOpensDetails() {
         val activity = MainScreen.start().get()
-        openSheet(activity).findViewById<View>(R.id.bottom_sheet_button_default)!!.performClick()
-        MainScreen.settle()
+        MainScreen.clickOnPage(R.id.camera_button)
 
         // No grant yet: the camera permission is requested; the grant then opens the scanner.
         val request = shadowOf(activity).lastRequestedPermission
@@ -68,8 +60,7 @@ class ScanTest {
         val activity = MainScreen.start().get()
         val media = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
         shadowOf(activity.application as Application).grantPermissions(media)
-        openSheet(activity).findViewById<View>(R.id.bottom_sheet_button_dark)!!.performClick()
-        MainScreen.settle()
+        MainScreen.clickOnPage(R.id.gallery_button)
 
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
@@ -87,8 +78,7 @@ class ScanTest {
         val activity = MainScreen.start().get()
         val media = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
         shadowOf(activity.application).grantPermissions(media)
-        openSheet(activity).findViewById<View>(R.id.bottom_sheet_button_dark)!!.performClick()
-        MainScreen.settle()
+        MainScreen.clickOnPage(R.id.gallery_button)
         val pick = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(MainScreen.png("blank.png", null)))
         MainScreen.settle()

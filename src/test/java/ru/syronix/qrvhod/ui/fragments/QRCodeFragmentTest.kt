@@ -1,6 +1,5 @@
 package ru.syronix.qrvhod.ui.fragments
 
-import android.Manifest
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -20,7 +19,6 @@ import prefs.AppPreferences
 import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.CollectionActivity
-import ru.syronix.qrvhod.ui.activities.MainActivity
 
 /** Q4: the QR page shows the main code with its FAB menu, or its empty state. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,12 +66,6 @@ class QRCodeFragmentTest {
         val pick = shadowOf(activity).nextStartedActivity
         assertEquals(CollectionActivity::class.java.name, pick.component!!.className)
         assertFalse(pick.getBooleanExtra("showDetails", true))
-
-        MainScreen.clickOnPage(R.id.camera_button)
-        assertTrue((MainActivity.currentFragment as QRCodeFragment).pending)
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
-
-        MainScreen.clickOnPage(R.id.gallery_button)
-        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        // Its camera and gallery buttons start the scans of ScanTest.
     }
 }
