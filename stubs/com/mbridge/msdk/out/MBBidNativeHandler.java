@@ -1,8 +1,11 @@
 // Stand-in for Mintegral's com.mbridge.msdk.out.MBBidNativeHandler. No network traffic: a load
-// answers at once with one campaign, or with an error when the unit id contains "fail".
+// answers on the main looper, after bidLoad returns, with one campaign, or with an error when the
+// unit id contains "fail".
 package com.mbridge.msdk.out;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -30,14 +33,16 @@ public class MBBidNativeHandler {
     }
 
     public void bidLoad(String token) {
-        if (listener == null) return;
-        if (String.valueOf(properties.get("unit_id")).contains("fail")) {
-            listener.onAdLoadError("EXCEPTION_RETURN_EMPTY");
-        } else {
-            List<Campaign> list = new ArrayList<>();
-            list.add(new Campaign("Stand-in app", "Stand-in native ad"));
-            listener.onAdLoaded(list, 0);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
+            if (String.valueOf(properties.get("unit_id")).contains("fail")) {
+                listener.onAdLoadError("EXCEPTION_RETURN_EMPTY");
+            } else {
+                List<Campaign> list = new ArrayList<>();
+                list.add(new Campaign("Stand-in app", "Stand-in native ad"));
+                listener.onAdLoaded(list, 0);
+            }
+        });
     }
 
     public String getCreativeIdWithUnitId() {

@@ -22,7 +22,7 @@ internal class BiddingManager(
     /**
      * Active while the winning bid's ad loads.
      */
-    val job = TimeoutJob()
+    var job = TimeoutJob()
 
     val name: String
         get() = adType.name + " Bidding"
@@ -51,6 +51,8 @@ internal class BiddingManager(
         ad.adType = adType
         ad.manager = this
         bid.ad = ad
+        // A new job for each ad: a timed-out job clears its target after its failure is handled.
+        job = TimeoutJob()
         job.start(ad)
     }
 

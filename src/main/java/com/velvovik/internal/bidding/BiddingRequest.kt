@@ -2,6 +2,10 @@ package com.velvovik.internal.bidding
 
 import android.content.Context
 import com.velvovik.internal.mediation.MediationRequestManager
+import com.velvovik.internal.services.CasServices
+import com.velvovik.mediation.InitListener
+import com.velvovik.mediation.MediationAdapter
+import com.velvovik.mediation.MediationUnit
 import common.WeakHolder
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -31,7 +35,20 @@ internal class BiddingRequest(
         pending.set(units.size)
         for (unit in units) {
             unit.manager = manager
-            unit.beginBid(BidRequest(context, requestManager.requestFloor))
+            val request = BidRequest(context, requestManager.requestFloor)
+            // The unit's network adapter is started first, as the waterfall does; a network that
+            // fails to start fails the bid.
+            val adapter = CasServices.networkRegistry.findAdapter(unit.network)
+            if (adapter == null || adapter.isInitialized) {
+                unit.beginBid(request)
+                continue
+            }
+            unit.statusCode = MediationUnit.STATUS_LOADING
+            adapter.initialize(object : InitListener {
+                override fun onMediationInitialized(adapter: MediationAdapter) {
+                    if (adapter.isInitialized) unit.beginBid(request) else unit.onBidFailed(adapter.errorMessage, 0)
+                }
+            })
         }
     }
 

@@ -23,7 +23,6 @@ import callbacks.ActionCallback
 import utils.CasUtils
 import org.json.JSONObject
 import java.lang.ref.WeakReference
-import java.net.URL
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
@@ -378,21 +377,11 @@ internal class ManagedInstance(
     }
 
     /**
-     * Asks the service named by the system property [GLOBAL_IP_URL_PROPERTY] for the device's
-     * global IP. Blocking, so it runs on the executor; with no address set nothing is asked.
+     * Looks up the device's global IP through the deferred runner's task 18, which asks the
+     * service named by the system property [GLOBAL_IP_URL_PROPERTY]. Blocking, so it runs on the
+     * executor.
      */
-    private fun requestGlobalIp() {
-        val address = System.getProperty(GLOBAL_IP_URL_PROPERTY)
-        if (address.isNullOrEmpty()) return
-        try {
-            val ip = URL(address).readText().trim()
-            CasServices.userInfo.apply {
-                if (ip.indexOf(':') != -1) ipV6 = ip else ipV4 = ip
-            }
-        } catch (e: Throwable) {
-            CasUtils.logError(e, "Call public API to find global IP: ", e)
-        }
-    }
+    private fun requestGlobalIp() = androidx.constraintlayout.helper.widget.a_2(CasServices.userInfo, 18).run()
 
     fun showInterstitial(type: Int, activity: Activity, callback: ActionCallback?) {
         // Without bit 2, the call is ignored and the callback is never invoked.

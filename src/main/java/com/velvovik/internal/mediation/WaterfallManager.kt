@@ -24,7 +24,7 @@ internal class WaterfallManager(
     var owner: MediationRequestManager
 ) : UnitManager {
     var position = units.size
-    val timeoutTask = TimeoutJob()
+    var timeoutTask = TimeoutJob()
 
     val name: String
         get() = owner.name
@@ -106,6 +106,9 @@ internal class WaterfallManager(
         agent.adType = adType
         agent.manager = this
         units[index] = agent
+        // Each unit gets its own timeout: a timed-out job clears its target after the waterfall
+        // has already gone on to this unit.
+        timeoutTask = TimeoutJob()
         timeoutTask.start(agent)
         return true
     }

@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import utils.CasUtils
 
 /**
  * Process-wide state of the ad SDK: managers by cas id, session flags, context, network, privacy,
@@ -140,9 +141,9 @@ object CasServices {
     @JvmStatic
     fun isAppPaused() = contextService.getActivity() == null && contextService.hasActivity
 
-    /** In test ad mode a show with nothing loaded presents the integration page. */
+    /** Whether the integration network, the test suite that TestSuiteRunner opens, is in the app. */
     @JvmStatic
-    fun hasNetwork() = isTestMode()
+    fun hasNetwork() = CasUtils.findClass("com.velvovik.testsuite.TestSuiteActivity") != null
 
     @JvmStatic
     fun isDisabled() = analytics.flags == 0

@@ -35,6 +35,8 @@ class MintegralAdapterTest {
         native.networkInfo = bid.networkInfo
         native.beginRequest()
         assertTrue(AdTestApp.waitFor { native.isAdCached() })
+        // The network answers after bidLoad returns, so the handler is there for the creative id.
+        assertEquals("creative-native-1", native.creativeIdentifier)
         val view = native.getView() as LinearLayout
         assertEquals("Stand-in app", (view.getChildAt(0) as TextView).text)
 

@@ -17,7 +17,7 @@ import ru.syronix.qrvhod.ui.activities.MainActivity
 import utils.CasUtils
 import java.lang.ref.WeakReference
 
-/** D1: MainActivity starts the ad SDK; the configuration is fetched and applied, then the init callback fires. */
+/** D1: MainActivity starts the ad SDK; the configuration is fetched and applied, the global IP looked up, then the init callback fires. */
 @RunWith(RobolectricTestRunner::class)
 class AdInitializationTest {
 
@@ -36,6 +36,10 @@ class AdInitializationTest {
     fun appStartAppliesConfigurationAndFiresInitCallback() {
         server = ConfigServer.start(ConfigServer.config(false))
         System.setProperty(InitializationRequest.CONFIG_URL_PROPERTY, server!!.url())
+        // The global IP service answers with no address.
+        val ipServer = ConfigServer.start("not-an-ip")
+        System.setProperty(ManagedInstance.GLOBAL_IP_URL_PROPERTY, ipServer.url())
+        CasServices.userInfo.apply { ipV4 = null; ipV6 = null }
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
 
@@ -48,6 +52,9 @@ class AdInitializationTest {
         assertTrue(manager.initialized)
         assertEquals("USA", CasServices.userInfo.countryIso3)
         assertEquals(listOf("Mintegral"), manager.settings.networks.map { it.network })
+        AdSdkTestSupport.awaitLog("Invalid ip: 'not-an-ip'")
+        ipServer.stop()
+        assertEquals(null, CasServices.userInfo.ipV4)
 
         // A second start reuses the live manager and answers the callback at once.
         ShadowLog.clear()

@@ -13,6 +13,7 @@ object AdSdkTestSupport {
 
     fun reset() {
         System.clearProperty(InitializationRequest.CONFIG_URL_PROPERTY)
+        System.clearProperty(ManagedInstance.GLOBAL_IP_URL_PROPERTY)
         CasServices.managers.clear()
         CasServices.sessionFlags = 0
         CasServices.analytics.flags = 4

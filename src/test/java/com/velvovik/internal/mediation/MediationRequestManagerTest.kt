@@ -1,7 +1,9 @@
 package com.velvovik.internal.mediation
 
 import ads.AdType
+import android.app.Activity
 import com.mbridge.msdk.out.MBridgeIds
+import com.velvovik.adapters.mintegral.MintegralAdapter
 import com.velvovik.adapters.mintegral.MintegralFullscreenAd
 import com.velvovik.internal.services.CasServices
 import com.velvovik.mediation.AdUnit
@@ -14,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** D4: the interstitial flow loads through bidding and the Mintegral adapter, or fails. */
+/** D3, D4: the interstitial flow loads through bidding and the Mintegral adapter, or through the waterfall past failed and timed-out units, or fails. */
 @RunWith(RobolectricTestRunner::class)
 class MediationRequestManagerTest {
 
@@ -30,8 +32,13 @@ class MediationRequestManagerTest {
             onInitialized()
         }
 
-        override fun initInterstitial(info: MediationInfo): AdUnit =
-            MintegralFullscreenAd(MBridgeIds("p1", info.settings().optString("unitId")), 0)
+        override fun initInterstitial(info: MediationInfo): AdUnit {
+            val unitId = info.settings().optString("unitId")
+            // A "silent" unit never answers, so only its timeout ends its request.
+            return if (unitId.startsWith("silent")) object : AdUnit(unitId) {
+                override fun showAd(activity: Activity) {}
+            } else MintegralFullscreenAd(MBridgeIds("p1", unitId), 0)
+        }
     }
 
     private fun load(unitId: String) = load(AdTestApp(unitId))
@@ -55,9 +62,14 @@ class MediationRequestManagerTest {
 
     @Test
     fun interstitialLoadsThroughMintegral() {
+        val adapter = MintegralAdapter()
+        CasServices.networkRegistry.adapters[MintegralAdapter.NETWORK] = adapter
         val (app, events) = load("inter-1")
         try {
             assertEquals(listOf("loaded"), events)
+            // The bid started the network's adapter with the configured app key.
+            assertTrue(adapter.isInitialized)
+            assertEquals("stand-in", adapter.appKey)
             val bid = app.manager.interstitialFlow.biddingManager.units.single()
             assertEquals(2.0, bid.cpm, 0.0)
             val ad = bid.ad as MintegralFullscreenAd
@@ -82,23 +94,26 @@ class MediationRequestManagerTest {
     }
 
     @Test
-    fun waterfallFallsPastFailingNetworkToNextFloor() {
+    fun waterfallFallsPastFailingAndSilentUnitsToNextFloor() {
         val adapters = CasServices.networkRegistry.adapters
         adapters["WfHigh"] = WaterfallAdapter("WfHigh")
         adapters["WfLow"] = WaterfallAdapter("WfLow")
         val (app, events) = load(
             AdTestApp(
                 "[{\"net\":\"WfLow\",\"settings\":{\"unitId\":\"w-1\"}}," +
-                    "{\"net\":\"WfHigh\",\"settings\":{\"unitId\":\"fail-w\"}}]",
-                "[1.0,3.0]"
+                    "{\"net\":\"WfHigh\",\"settings\":{\"unitId\":\"fail-w\"}}," +
+                    "{\"net\":\"WfHigh\",\"settings\":{\"unitId\":\"silent-1\"}}," +
+                    "{\"net\":\"WfHigh\",\"settings\":{\"unitId\":\"silent-2\"}}]",
+                "[1.0,3.0,2.5,2.0]"
             )
         )
         try {
             assertEquals(listOf("loaded"), events)
             val waterfall = app.manager.interstitialFlow.waterfallManager
-            // Tried from the highest floor down: WfHigh fails with no fill, WfLow loads.
-            assertEquals(listOf("WfHigh", "WfLow"), waterfall.units.map { it.network })
-            assertEquals(30, waterfall.units[0].statusCode)
+            // Tried from the highest floor down: WfHigh fails with no fill, its two silent units
+            // in a row time out, WfLow loads.
+            assertEquals(listOf("WfHigh", "WfHigh", "WfHigh", "WfLow"), waterfall.units.map { it.network })
+            assertEquals(listOf(30, 32, 32), waterfall.units.take(3).map { it.statusCode })
             val agent = waterfall.currentAgent as MintegralFullscreenAd
             assertEquals("w-1", agent.identifier)
             assertEquals(1.0, agent.cpm, 0.0)
