@@ -4,6 +4,9 @@ package ads
  * The app's ad settings; the remote configuration may change them.
  */
 interface AdSettings {
+    /** Seconds between banner refreshes. */
+    var bannerRefreshInterval: Int
+
     /** Seconds between interstitials. */
     var interstitialInterval: Int
 

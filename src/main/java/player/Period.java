@@ -19,15 +19,16 @@ public class Period {
     }
 
     /**
-     * Returns the index of the ad group at {@code positionUs}: the last one starting at or before it,
-     * or -1 when the position comes before every ad group.
+     * Returns the index of the next ad group after {@code positionUs}: the first one starting after
+     * it, or -1 when none does.
      */
-    public int getAdGroupIndexForPositionUs(long positionUs) {
-        int index = adGroupTimesUs.length - 1;
-        while (index >= 0 && adGroupTimesUs[index] > positionUs) {
-            index--;
+    public int getAdGroupIndexAfterPositionUs(long positionUs) {
+        for (int index = 0; index < adGroupTimesUs.length; index++) {
+            if (adGroupTimesUs[index] > positionUs) {
+                return index;
+            }
         }
-        return index;
+        return -1;
     }
 
     public long getPositionInWindowUs() {

@@ -201,7 +201,7 @@ class ViewBinder {
     fun registerPermissionLauncher(callback: PermissionResultCallback): ActivityResultLauncher<String>? {
         var caller: Any? = this.fragment_or_activity
         if (caller !is Fragment) {
-            caller = if (caller is Activity) caller as AppCompatActivity else null
+            caller = if (caller is Activity) caller as? AppCompatActivity else null
         }
         // Returns null for a host that can't register for activity results.
         return if (caller != null) {

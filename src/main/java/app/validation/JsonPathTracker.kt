@@ -141,7 +141,7 @@ class JsonPathTracker(
                     }
                     peeked += read
                 }
-                scratch.setLimit(peeked)
+                scratch.setLimit(2 + peeked)
                 // The peek position is restored to the candidate's first byte, so a match leaves
                 // it at the header.
                 inputStream.resetPeekPosition()

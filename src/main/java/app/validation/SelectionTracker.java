@@ -50,8 +50,8 @@ public final class SelectionTracker {
         // An empty timeline gives a null uid, so no id can match.
         Object currentPeriodUid =
                 currentTimeline.isEmpty() ? null : currentTimeline.getUidOfPeriod(currentPeriodIndex);
-        // -1 while an ad plays or the timeline is empty. Otherwise it is the ad group at the
-        // content position, in µs, relative to the period. For example, 10,000 ms is 10,000,000
+        // -1 while an ad plays or the timeline is empty. Otherwise it is the next ad group after
+        // the content position, in µs, relative to the period. For example, 10,000 ms is 10,000,000
         // µs, minus the period's offset in the window.
         int currentAdGroupIndex =
                 playerImpl.isPlayingAd() || currentTimeline.isEmpty()
@@ -60,7 +60,7 @@ public final class SelectionTracker {
                                 .getPeriod(
                                         currentPeriodIndex,
                                         period)
-                                .getAdGroupIndexForPositionUs(
+                                .getAdGroupIndexAfterPositionUs(
                                         TimeUtil.msToUs(playerImpl.getContentPosition()) - period.getPositionInWindowUs());
         // First match wins, so list order decides between equal candidates.
         for (int i = 0; i < additionalPeriods.size(); i++) {

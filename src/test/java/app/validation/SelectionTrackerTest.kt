@@ -27,13 +27,14 @@ class SelectionTrackerTest {
 
     @Test
     fun findsTheTrackedPeriodMatchingThePlayer() {
-        // 6 s into the period (7 s into the window): ad group 1, at 5 s, is the current one.
-        play(content("p", 1), 6_000_000L)
-        val candidates = ArrayFrozenList(content("q", 1), content("p", 0), content("p", 1), content("p", 1))
+        // 2 s into the period (3 s into the window), after the ad group at 0 s: the next one is
+        // ad group 1, at 5 s.
+        play(content("p", 1), 2_000_000L)
+        val candidates = ArrayFrozenList(content("q", 1), content("p", -1), content("p", 1), content("p", 1))
         val found = SelectionTracker.findPeriod(player, candidates, null, Period())
         assertSame(candidates[2], found)
-        // 2 s into the period: ad group 0.
-        play(content("p", 0), 2_000_000L)
+        // 6 s into the period: no ad group follows.
+        play(content("p", -1), 6_000_000L)
         assertSame(candidates[1], SelectionTracker.findPeriod(player, candidates, null, Period()))
 
         // During an ad the group and the index in the group must match.
@@ -46,8 +47,8 @@ class SelectionTrackerTest {
 
     @Test
     fun loadingPeriodOnlyWhenTheListIsEmpty() {
-        play(content("p", 0), 2_000_000L)
-        val loading = content("p", 0)
+        play(content("p", 1), 2_000_000L)
+        val loading = content("p", 1)
         assertSame(loading, SelectionTracker.findPeriod(player, ArrayFrozenList.EMPTY, loading, Period()))
         assertNull(SelectionTracker.findPeriod(player, ArrayFrozenList(content("q", -1)), loading, Period()))
         assertNull(SelectionTracker.findPeriod(player, ArrayFrozenList.EMPTY, content("q", 0), Period()))

@@ -1,5 +1,6 @@
 package app.qrcode.ui
 
+import android.net.Uri
 import android.util.Patterns
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.textfield.TextInputEditText
@@ -11,6 +12,7 @@ import ru.syronix.qrvhod.ui.activities.CodeEditActivity
 import ui.binding.EmailBinding
 import ui.binding.EventBinding
 import ui.binding.GeoBinding
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 
 /**
@@ -92,12 +94,13 @@ internal class CodeActionHandler(
                         uri = uri + "cc=" + cc
                     }
                     // Each parameter after the first is joined with '&', so cc, subject and body
-                    // in any combination give a well-formed query.
+                    // in any combination give a well-formed query. Subject and body are
+                    // percent-encoded, so '&', '?', '#' and spaces stay in their field.
                     if (hasSubject) {
-                        uri = uri + (if (hasCc) "&" else "") + "subject=" + subject
+                        uri = uri + (if (hasCc) "&" else "") + "subject=" + Uri.encode(subject)
                     }
                     if (hasBody) {
-                        uri = uri + (if (hasCc || hasSubject) "&" else "") + "body=" + body
+                        uri = uri + (if (hasCc || hasSubject) "&" else "") + "body=" + Uri.encode(body)
                     }
                     CodeEditActivity.saveCode(activity, uri)
                 } else {
@@ -111,9 +114,9 @@ internal class CodeActionHandler(
                 if (!title.isBlank()) {
                     val format = secondInput as SimpleDateFormat
                     // Both picker texts are read back with the dd MMM yyyy HH:mm format that the
-                    // pickers were given.
-                    val start = format.parse(CasUtils.inputText((thirdInput as DatePickerFragment).dateField))
-                    val end = format.parse(CasUtils.inputText((fourthInput as DatePickerFragment).dateField))
+                    // pickers were given; an empty or unreadable text gives null.
+                    val start = format.parse(CasUtils.inputText((thirdInput as DatePickerFragment).dateField), ParsePosition(0))
+                    val end = format.parse(CasUtils.inputText((fourthInput as DatePickerFragment).dateField), ParsePosition(0))
                     // iCalendar date-time format
                     val eventFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss", LocaleProvider.defaultLocale)
                     // A null date leaves DTSTART or DTEND empty instead of failing.

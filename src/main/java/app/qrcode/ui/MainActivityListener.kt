@@ -50,7 +50,7 @@ class MainActivityListener(
                     val inputStream = activity.contentResolver.openInputStream(uri)
                     // An image that cannot be decoded still saves the empty text, so the activity
                     // always gets a result.
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                         ?: return activity.saveScanResult(scanText, false)
 
                     val width = bitmap.width

@@ -95,9 +95,11 @@ internal class WifiAction(val activity: CodeEditActivity) : CodeHandler {
             val isHidden = hiddenCheckBox.isChecked
             // SSID Home, WPA, password secret12 and not hidden give
             // "WIFI:S:Home;T:WPA;P:secret12;H:false;". The P field is left out when the password
-            // is empty.
-            var wifi = "WIFI:S:" + ssid + ";T:" + securityType.name + ';'
-            CasUtils.ifNotEmpty(password) { wifi += "P:$it;" }
+            // is empty. A backslash, ';', ',', ':' or '"' in the name or password is escaped
+            // with a backslash.
+            val escape = { text: String -> text.replace(Regex("[\\\\;,:\"]")) { "\\" + it.value } }
+            var wifi = "WIFI:S:" + escape(ssid) + ";T:" + securityType.name + ';'
+            CasUtils.ifNotEmpty(password) { wifi += "P:${escape(it)};" }
             CodeEditActivity.saveCode(activity, wifi + "H:" + isHidden + ";")
         }
     }

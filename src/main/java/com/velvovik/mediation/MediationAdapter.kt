@@ -208,6 +208,8 @@ abstract class MediationAdapter(val net: String) {
             return
         }
 
+        // A restarted locked adapter is initializing again from here.
+        state = STATE_INITIALIZING
         errorMessage = null
         if (CasServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Begin")

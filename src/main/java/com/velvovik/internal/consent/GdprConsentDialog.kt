@@ -74,8 +74,8 @@ internal class GdprConsentDialog : ConsentFlow(), View.OnClickListener {
             return
         }
         try {
-            // With no activity the method returns without finishing, and the flow stays open.
-            val activity = findActivity() ?: return
+            // With no activity the flow ends with the error status 10.
+            val activity = findActivity() ?: return super.finishFlow(10)
 
             val dialog = try {
                 ConsentDialogs.createBottomSheetDialog(activity)

@@ -78,10 +78,10 @@ internal class AdPresenter(
             controller.banNetworkAd(agent, error)
         }
         finish(agent)
-        // A fresh presenter retries with the same retry count and no activity, falling back to the
-        // last stored one.
+        // A fresh presenter retries with one more retry, so a longer delay, and no activity,
+        // falling back to the last stored one.
         AdPresenter(controller, listener).also {
-            it.retryCount = retryCount
+            it.retryCount = retryCount + 1
             it.show(null)
         }
     }

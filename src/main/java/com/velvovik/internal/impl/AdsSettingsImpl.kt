@@ -6,6 +6,7 @@ import ads.AdSettings
  * The ad settings behind CasCore.settings.
  */
 internal class AdsSettingsImpl : AdSettings {
+    override var bannerRefreshInterval = 30
     override var interstitialInterval = 0
     override var trialAdFreeInterval = 0
     override var loadingMode = -1

@@ -183,6 +183,7 @@ internal class ManagedInstance(
                 val pf = prefs.edit()
 
                 if (config.bannerRefreshInterval > -1) {
+                    settings.bannerRefreshInterval = config.bannerRefreshInterval
                     if (CasServices.debugMode)
                         Log.println(
                             Log.DEBUG, "CAS.AI",

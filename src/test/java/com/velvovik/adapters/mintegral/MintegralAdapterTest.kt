@@ -59,4 +59,29 @@ class MintegralAdapterTest {
         assertEquals(MediationAdapter.STATE_ERROR, broken.state)
         assertEquals("No SDK", broken.errorMessage)
     }
+
+    @Test
+    fun lockedAdapterInitializesOnceUnlocked() {
+        var starts = 0
+        val waiting = object : MediationAdapter("Waiting") {
+            override val requiredVersion = ""
+            override val versionAndVerify = ""
+            override val adapterVersion = ""
+            override fun initMain() { starts++ }
+        }
+        CasServices.networkRegistry.adapters["Waiting"] = waiting
+        try {
+            waiting.lockInitializeNetwork("Waiting")
+            waiting.initialize()
+            assertEquals(MediationAdapter.STATE_LOCKED_ANOTHER_ACTIVE_NETWORK, waiting.state)
+            assertEquals(0, starts)
+            // Once unlocked it is initializing, so a second call waits for it instead of starting it again.
+            waiting.unlockInitializeNetwork("Waiting")
+            assertEquals(MediationAdapter.STATE_INITIALIZING, waiting.state)
+            waiting.initialize()
+            assertEquals(1, starts)
+        } finally {
+            CasServices.networkRegistry.adapters.remove("Waiting")
+        }
+    }
 }

@@ -73,4 +73,16 @@ class ConsentFlowTest {
     fun declineIsStoredAndInitCompletes() {
         assertEquals(2, answer(R.id.ConsentDialogDeclineButton))
     }
+
+    @Test
+    fun formWithoutActivityEndsWithError() {
+        // The last activity handed to the SDK has finished.
+        val gone = Robolectric.buildActivity(android.app.Activity::class.java).get()
+        CasServices.contextService.attach(gone)
+        gone.finish()
+        CasServices.consentFlow.isPresenting = true
+        GdprConsentDialog().apply { dismissed = true }.showForm()
+        assertEquals(10, CasServices.consentFlow.status)
+        assertFalse(CasServices.consentFlow.isPresenting)
+    }
 }

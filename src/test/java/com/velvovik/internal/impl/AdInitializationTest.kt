@@ -3,6 +3,7 @@ package com.velvovik.internal.impl
 import com.velvovik.internal.InitializationRequest
 import com.velvovik.internal.services.CasServices
 import com.velvovik.service.ConfigServer
+import core.CasCore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -34,7 +35,8 @@ class AdInitializationTest {
 
     @Test
     fun appStartAppliesConfigurationAndFiresInitCallback() {
-        server = ConfigServer.start(ConfigServer.config(false))
+        // The configuration also sets the banner refresh interval.
+        server = ConfigServer.start(ConfigServer.config(false).replace("\"interInterval\"", "\"bannerRefresh\":45,\"interInterval\""))
         System.setProperty(InitializationRequest.CONFIG_URL_PROPERTY, server!!.url())
         // The global IP service answers with no address.
         val ipServer = ConfigServer.start("not-an-ip")
@@ -52,6 +54,7 @@ class AdInitializationTest {
         assertTrue(manager.initialized)
         assertEquals("USA", CasServices.userInfo.countryIso3)
         assertEquals(listOf("Mintegral"), manager.settings.networks.map { it.network })
+        assertEquals(45, CasCore.settings.bannerRefreshInterval)
         AdSdkTestSupport.awaitLog("Invalid ip: 'not-an-ip'")
         ipServer.stop()
         assertEquals(null, CasServices.userInfo.ipV4)

@@ -101,12 +101,13 @@ class DetailsActivity : TitledActivity() {
             }
         }
 
-        // Compress, flush and close run outside any try, so an IOException here propagates out of
-        // saveImage.
+        // Compress and flush run outside any try, so an IOException here propagates out of
+        // saveImage; the stream is closed either way.
         if (outStream != null) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
-            outStream.flush()
-            outStream.close()
+            outStream.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                it.flush()
+            }
             CasUtils.showToast(this, 2132017460)
         } else {
             CasUtils.showToast(this, 2132017459)
@@ -132,10 +133,10 @@ class DetailsActivity : TitledActivity() {
             var uri: Uri? = null
             if (file != null) {
                 try {
-                    val writer = FileOutputStream(file)
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, writer)
-                    writer.flush()
-                    writer.close()
+                    FileOutputStream(file).use { writer ->
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, writer)
+                        writer.flush()
+                    }
                     uri = CasUtils.getUriForFile(this, file)
                 } catch (ignored: Exception) {}
             }

@@ -13,6 +13,10 @@ import android.widget.CheckBox
 import android.widget.EditText
 import app.qrcode.CodeData
 import com.google.android.material.textfield.TextInputLayout
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.google.zxing.client.result.ResultParser
+import com.google.zxing.client.result.WifiParsedResult
 import com.velvovik.internal.impl.i_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -76,6 +80,9 @@ class CodeEditActivityTest {
             sent(CodeType.EMAIL, R.id.email_to to "a@b.com", R.id.email_subject to "Hi", R.id.email_body to "Text"))
         assertEquals("mailto:a@b.com?body=Text", sent(CodeType.EMAIL, R.id.email_to to "a@b.com", R.id.email_body to "Text"))
         assertEquals("mailto:a@b.com?subject=Hi", sent(CodeType.EMAIL, R.id.email_to to "a@b.com", R.id.email_subject to "Hi"))
+        // '&', '?', '#' and spaces stay inside their field.
+        assertEquals("mailto:a@b.com?subject=Q%26A%3F&body=Tea%20%23time",
+            sent(CodeType.EMAIL, R.id.email_to to "a@b.com", R.id.email_subject to "Q&A?", R.id.email_body to "Tea #time"))
         assertEquals("smsto:12345:Hi", sent(CodeType.SMS, R.id.sms_phone to "12345", R.id.sms_message to "Hi"))
         assertEquals("GEO:10.5,-20.25", sent(CodeType.LOCATION, R.id.latitude to "10.5", R.id.longitude to "-20.25"))
     }
@@ -92,6 +99,12 @@ class CodeEditActivityTest {
         dropdown.onItemClickListener.onItemClick(null, null, 2, 2)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.wifi_password_layout)!!.visibility)
         assertEquals("WIFI:S:Cafe;T:NOPASS;H:true;", activity.send()!!.content)
+
+        // A scanner reads back the name and password that hold the format's separators.
+        val escaped = sent(CodeType.WIFI, R.id.wifi_ssid to "My;Net", R.id.wifi_password to "pa:ss,w\\rd\"")
+        val read = ResultParser.parseResult(Result(escaped, null, null, BarcodeFormat.QR_CODE)) as WifiParsedResult
+        assertEquals("My;Net", read.ssid)
+        assertEquals("pa:ss,w\\rd\"", read.password)
     }
 
     @Test
@@ -115,6 +128,10 @@ class CodeEditActivityTest {
 
         assertEquals("BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20250115T103000\nDTEND:$end\nLOCATION:Home\nEND:VEVENT",
             activity.send()!!.content)
+
+        // Emptied date fields leave DTSTART and DTEND empty.
+        val noDates = form(CodeType.EVENT).fill(R.id.event_title to "Meet", R.id.event_start to "", R.id.event_end to "")
+        assertEquals("BEGIN:VEVENT\nSUMMARY:Meet\nDTSTART:\nDTEND:\nEND:VEVENT", noDates.send()!!.content)
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.AppPreferences
 import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
+import types.CodeType
 
 /** Q2 (camera scan) and Q3 (gallery scan) from the QR page's empty-state buttons. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +43,16 @@ class ScanTest {
         assertEquals("QR_CODE", scan.intent.getStringExtra("SCAN_FORMATS"))
 
         // The camera is a device: the scanner's answer comes as the activity result.
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "WIFI:S:home;T:WPA;P:secret;;"))
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "WIFI:S:home;T:WPA;P:12345678;;"))
         MainScreen.settle()
 
         val saved = i_2(MainScreen.context).loadItems().single()
-        assertEquals("WIFI:S:home;T:WPA;P:secret;;", saved.content)
+        assertEquals("WIFI:S:home;T:WPA;P:12345678;;", saved.content)
         assertTrue(saved.timeStamp.matches(Regex("\\d{8}_\\d{6}")))
+        // The digits of the password don't make it a phone number.
+        assertEquals(CodeType.WIFI, saved.contentType)
         assertEquals(saved, AppPreferences(MainScreen.context).selectedCode)
-        assertEquals("WIFI:S:home;T:WPA;P:secret;;", MainScreen.onPage<TextView>(R.id.code_text).text.toString())
+        assertEquals("WIFI:S:home;T:WPA;P:12345678;;", MainScreen.onPage<TextView>(R.id.code_text).text.toString())
         val details = shadowOf(activity).nextStartedActivity
         assertEquals(DetailsActivity::class.java.name, details.component!!.className)
         assertEquals(saved.toJson(), details.getStringExtra("codeData"))
