@@ -1,5 +1,7 @@
 package com.velvovik.internal.consent
 
+import ads.ui.ConsentFlowRequest
+import android.app.Activity
 import android.content.Context
 import android.text.Spanned
 import android.text.style.URLSpan
@@ -77,11 +79,11 @@ class ConsentFlowTest {
     @Test
     fun formWithoutActivityEndsWithError() {
         // The last activity handed to the SDK has finished.
-        val gone = Robolectric.buildActivity(android.app.Activity::class.java).get()
+        val gone = Robolectric.buildActivity(Activity::class.java).get()
         CasServices.contextService.attach(gone)
         gone.finish()
-        CasServices.consentFlow.isPresenting = true
-        GdprConsentDialog().apply { dismissed = true }.showForm()
+        // A dismissed form must be shown again.
+        CasServices.consentFlow.runFlow(ConsentFlowRequest(), true, false)
         assertEquals(10, CasServices.consentFlow.status)
         assertFalse(CasServices.consentFlow.isPresenting)
     }
