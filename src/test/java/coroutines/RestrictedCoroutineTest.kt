@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-/** L11: continuations of restricted suspension and their chain of caller frames. */
+/** Continuations of restricted suspension and their chain of caller frames. */
 class RestrictedCoroutineTest {
 
     /** The caller at the top: keeps what it is resumed with. */

@@ -5,7 +5,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** L6: the d0 validators check values and lists by mode. */
+/** The d0 validators check values and lists by mode. */
 class ValidatorsTest {
     private val host = object : b {}
 

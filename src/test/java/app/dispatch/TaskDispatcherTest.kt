@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** L11: each dispatcher builds its registry around a callback bound to itself with its variant. */
+/** Each dispatcher builds its registry around a callback bound to itself with its variant. */
 @RunWith(RobolectricTestRunner::class)
 class TaskDispatcherTest {
 

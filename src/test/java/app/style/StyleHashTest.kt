@@ -5,7 +5,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-/** L5: the style variants' cached hashes. */
+/** The style variants' cached hashes. */
 class StyleHashTest {
     @Test
     fun backgroundHashAddsVariantOffsetAndCaches() {

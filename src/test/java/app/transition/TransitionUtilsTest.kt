@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** L11: transitions join a set in list order. */
+/** Transitions join a set in list order. */
 @RunWith(RobolectricTestRunner::class)
 class TransitionUtilsTest {
 

@@ -20,7 +20,7 @@ import selection.TrackSelectionOverride
 import source.TrackGroup
 import text.Cue
 
-/** L7: MultiCallback rebuilds its objects from a Bundle by kind. */
+/** MultiCallback rebuilds its objects from a Bundle by kind. */
 @RunWith(RobolectricTestRunner::class)
 class MultiCallbackTest {
     private fun restore(kind: Int, bundle: Bundle) = MultiCallback(kind).fromBundle(bundle)

@@ -13,7 +13,7 @@ import player.PlayerImpl
 import player.Timeline
 import source.PeriodId
 
-/** L7: the playback events update a StatsCollector when the player's collector sends them. */
+/** The playback events update a StatsCollector when the player's collector sends them. */
 class PlaybackStatsTest {
     private val timeline = Timeline(Period("a", 0, 0L), Period("b", 1, 0L))
     private val player = PlayerImpl().apply {

@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-/** L6: RangeValidator and RangeValidator2 check values and lists by kind. */
+/** RangeValidator and RangeValidator2 check values and lists by kind. */
 class RangeValidatorsTest {
     private fun passes(check: (Any?) -> Boolean, vararg values: Any) = values.map(check)
 

@@ -12,7 +12,7 @@ import player.PlayerImpl
 import player.Timeline
 import source.PeriodId
 
-/** L7: SelectionTracker picks the tracked period that matches the player and keeps their timelines. */
+/** SelectionTracker picks the tracked period that matches the player and keeps their timelines. */
 class SelectionTrackerTest {
     // Period "p" sits 1 s into its window and has ad groups at 0 s and 5 s.
     private val timeline = Timeline(Period("p", 0, 1_000_000L, 0L, 5_000_000L), Period("q", 1, 0L))

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
 
-/** L7: ActionWrapper cancels a fragment transition; NavItemSelector navigates on a menu item. */
+/** ActionWrapper cancels a fragment transition; NavItemSelector navigates on a menu item. */
 @RunWith(RobolectricTestRunner::class)
 class UiCallbacksTest {
     private val ran = ArrayList<String>()

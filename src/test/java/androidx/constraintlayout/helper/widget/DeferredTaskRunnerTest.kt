@@ -59,7 +59,7 @@ import ru.syronix.qrvhod.R
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
-/** L8: the deferred task runner a_2(target, taskId).run(). */
+/** The deferred task runner a_2(target, taskId).run(). */
 @RunWith(RobolectricTestRunner::class)
 class DeferredTaskRunnerTest {
 

@@ -12,7 +12,7 @@ import player.Timeline
 import source.PeriodId
 import video.VideoEventDispatcher
 
-/** D7 with L7: the dispatch tasks send their player's analytics events through its Validator. */
+/** The dispatch tasks send their player's analytics events through its Validator. */
 class AnalyticsJoinTest {
     private val player = PlayerImpl().apply {
         playbackInfo.timeline = Timeline(Period("a", 0, 0L))

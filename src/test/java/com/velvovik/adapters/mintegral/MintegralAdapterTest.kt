@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** D7: the Mintegral adapter's pieces: bidding formats, the native ad and its view task, init dispatch. */
+/** The Mintegral adapter's pieces: bidding formats, the native ad and its view task, init dispatch. */
 @RunWith(RobolectricTestRunner::class)
 class MintegralAdapterTest {
 

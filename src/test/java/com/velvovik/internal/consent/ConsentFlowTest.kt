@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.MainActivity
 
-/** D2: with consent required the form shows; the answer is stored and the deferred init goes on. */
+/** With consent required the form shows; the answer is stored and the deferred init goes on. */
 @RunWith(RobolectricTestRunner::class)
 class ConsentFlowTest {
 

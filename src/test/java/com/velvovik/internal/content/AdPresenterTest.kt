@@ -23,7 +23,7 @@ import utils.CasUtils
 import prefs.AppPreferences
 import ru.syronix.qrvhod.ui.activities.DetailsActivity
 
-/** D5, D9: the third opening of a code's details shows the loaded interstitial, or in test mode with nothing loaded the last-page ad; the close resets the count. */
+/** The third opening of a code's details shows the loaded interstitial, or in test mode with nothing loaded the last-page ad; the close resets the count. */
 @RunWith(RobolectricTestRunner::class)
 class AdPresenterTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** D6: a shown ad's impression is counted, stored and reported with its revenue details. */
+/** A shown ad's impression is counted, stored and reported with its revenue details. */
 @RunWith(RobolectricTestRunner::class)
 class ImpressionTrackerTest {
 

@@ -18,7 +18,7 @@ import ru.syronix.qrvhod.ui.activities.MainActivity
 import utils.CasUtils
 import java.lang.ref.WeakReference
 
-/** D1: MainActivity starts the ad SDK; the configuration is fetched and applied, the global IP looked up, then the init callback fires. */
+/** MainActivity starts the ad SDK; the configuration is fetched and applied, the global IP looked up, then the init callback fires. */
 @RunWith(RobolectricTestRunner::class)
 class AdInitializationTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** D3, D4: the interstitial flow loads through bidding and the Mintegral adapter, or through the waterfall past failed and timed-out units, or fails. */
+/** The interstitial flow loads through bidding and the Mintegral adapter, or through the waterfall past failed and timed-out units, or fails. */
 @RunWith(RobolectricTestRunner::class)
 class MediationRequestManagerTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.Callable
 
-/** D3: the executor runs, delays and cancels work on the main thread; request timeouts fire through TimeoutJob. */
+/** The executor runs, delays and cancels work on the main thread; request timeouts fire through TimeoutJob. */
 @RunWith(RobolectricTestRunner::class)
 class DelayedExecutorTest {
 

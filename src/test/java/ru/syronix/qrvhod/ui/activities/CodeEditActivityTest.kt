@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 
-/** Q12: each code form builds its code text, saves it and opens its details; empty forms show errors. */
+/** Each code form builds its code text, saves it and opens its details; empty forms show errors. */
 @RunWith(RobolectricTestRunner::class)
 class CodeEditActivityTest {
 

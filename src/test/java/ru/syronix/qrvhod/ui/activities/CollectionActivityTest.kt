@@ -18,7 +18,7 @@ import prefs.AppPreferences
 import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 
-/** Q8: the collection lists saved codes newest first with their count, and rows open or pick. */
+/** The collection lists saved codes newest first with their count, and rows open or pick. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionActivityTest {
 

@@ -38,7 +38,7 @@ import prefs.AppPreferences
 import ru.syronix.qrvhod.R
 import utils.CasUtils
 
-/** Q10: the details screen shows a code and runs each of its actions. */
+/** The details screen shows a code and runs each of its actions. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsActivityTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.syronix.qrvhod.R
 import types.CodeType
 
-/** Q11: each of the ten type buttons opens the code form of its type. */
+/** Each of the ten type buttons opens the code form of its type. */
 @RunWith(RobolectricTestRunner::class)
 class GenerationActivityTest {
 

@@ -29,7 +29,7 @@ import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.fragments.DocumentFragment
 import ru.syronix.qrvhod.ui.fragments.QRCodeFragment
 
-/** Q1 (start: pages, bottom bar, header buttons), Q6 (delete of the current page's content) and Q14 (QR style). */
+/** The start (pages, bottom bar, header buttons), the delete of the current page's content and the QR style. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {

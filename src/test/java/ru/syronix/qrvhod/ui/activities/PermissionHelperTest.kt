@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 
-/** D8: MainActivity's permission helper (ads.ui.ViewBinder) asks, explains and runs the right callback. */
+/** MainActivity's permission helper (ads.ui.ViewBinder) asks, explains and runs the right callback. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionHelperTest {
     private fun start(): MainActivity {

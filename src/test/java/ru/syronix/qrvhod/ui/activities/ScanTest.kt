@@ -22,7 +22,7 @@ import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 import types.CodeType
 
-/** Q2 (camera scan) and Q3 (gallery scan) from the QR page's empty-state buttons. */
+/** The camera scan and the gallery scan from the QR page's empty-state buttons. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanTest {

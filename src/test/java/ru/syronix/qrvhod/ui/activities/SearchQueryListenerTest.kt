@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.syronix.qrvhod.R
 
-/** Q9: the search field filters the collection by type title, name and content. */
+/** The search field filters the collection by type title, name and content. */
 @RunWith(RobolectricTestRunner::class)
 class SearchQueryListenerTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.syronix.qrvhod.R
 import java.util.Locale
 
-/** Q13: settings open the help page in the user's language and a feedback mail with device details. */
+/** Settings open the help page in the user's language and a feedback mail with device details. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
 

@@ -19,7 +19,7 @@ import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.MainActivity
 
-/** Q5: the Documents page takes a photo or opens a document and keeps it across restarts. */
+/** The Documents page takes a photo or opens a document and keeps it across restarts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentFragmentTest {

@@ -20,7 +20,7 @@ import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 import ru.syronix.qrvhod.ui.activities.CollectionActivity
 
-/** Q4: the QR page shows the main code with its FAB menu, or its empty state. */
+/** The QR page shows the main code with its FAB menu, or its empty state. */
 @RunWith(RobolectricTestRunner::class)
 class QRCodeFragmentTest {
 

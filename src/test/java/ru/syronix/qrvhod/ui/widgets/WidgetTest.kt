@@ -16,7 +16,7 @@ import prefs.AppPreferences
 import ru.syronix.qrvhod.MainScreen
 import ru.syronix.qrvhod.R
 
-/** Q7: the home-screen widget draws the main code and redraws when it changes. */
+/** The home-screen widget draws the main code and redraws when it changes. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
 

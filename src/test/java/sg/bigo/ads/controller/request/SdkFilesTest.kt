@@ -20,7 +20,7 @@ import sg.bigo.ads.api.AdRequestParams
 import sg.bigo.ads.api.core.AdExtra
 import sg.bigo.ads.controller.task.AdLoadTask
 
-/** D11: AdSize, the Yandex value holders and Bigo's no-fill mapping. */
+/** AdSize, the Yandex value holders and Bigo's no-fill mapping. */
 @RunWith(RobolectricTestRunner::class)
 class SdkFilesTest {
     @Test
