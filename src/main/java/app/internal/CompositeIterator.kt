@@ -70,7 +70,6 @@ class CompositeIterator(g: g_2) : MutableIterator<Any?>, KMappedMarker {
         when(mode) {
             0 -> {
                 (outer as MutableIterator<*>).remove()
-                androidx.core.graphics.drawable.a_2.v(source)
                 throw NullPointerException()
             }
             else -> throw UnsupportedOperationException("Operation is not supported for read-only collection")

@@ -52,8 +52,6 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                androidx.core.graphics.drawable.a_2.v(target)
-                androidx.core.graphics.drawable.a_2.v(target)
                 throw NullPointerException()
             }
             1 -> f7.a_2(target as f7.b)

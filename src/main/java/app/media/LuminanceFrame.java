@@ -17,7 +17,7 @@ public final class LuminanceFrame {
         // part in it.
         int totalPixels = width * height;
         if (totalPixels > yuvData.length) {
-            throw new IllegalArgumentException(androidx.core.graphics.drawable.a_2.r("Image data does not match the resolution. ", width, "x", height, " > ").append(yuvData.length).toString());
+            throw new IllegalArgumentException("Image data does not match the resolution. " + width + "x" + height + " > " + yuvData.length);
         }
     }
 }

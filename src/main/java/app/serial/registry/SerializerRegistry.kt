@@ -36,6 +36,6 @@ class SerializerRegistry {
     fun getSerializer(kClass: KClass<*>, typeArgumentsSerializers: List<*>) {
         // Only serializers is consulted; the type-argument list is ignored and nothing is
         // returned.
-        androidx.core.graphics.drawable.a_2.v(serializers[kClass])
+        serializers[kClass]
     }
 }

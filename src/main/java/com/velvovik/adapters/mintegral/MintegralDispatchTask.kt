@@ -296,7 +296,7 @@ class MintegralDispatchTask(
             }
 
             12 -> {
-                androidx.core.graphics.drawable.a_2.v((target as WeakHolder).value)
+                (target as WeakHolder).value
                 throw NullPointerException()
             }
 
@@ -349,15 +349,7 @@ class MintegralDispatchTask(
                 val exampleTemplate = context.getString(2132017605)
                 val date = Date(m0_2.f().timeInMillis)
                 val example = formatter.d.format(date).replace(' ', '\u00a0')
-                layout.setError(
-                    androidx.core.graphics.drawable.a_2.n(
-                        invalidFormat,
-                        "\n",
-                        useFormat,
-                        "\n",
-                        String.format(exampleTemplate, example)
-                    )
-                )
+                layout.setError(invalidFormat + "\n" + useFormat + "\n" + String.format(exampleTemplate, example))
                 // The formatter's a() runs after the error is set on the layout.
                 formatter.a()
             }
