@@ -382,7 +382,7 @@ internal class ManagedInstance(
      * service named by the system property [GLOBAL_IP_URL_PROPERTY]. Blocking, so it runs on the
      * executor.
      */
-    private fun requestGlobalIp() = androidx.constraintlayout.helper.widget.a_2(CasServices.userInfo, 18).run()
+    private fun requestGlobalIp() = androidx.constraintlayout.helper.widget.DeferredTaskRunner(CasServices.userInfo, 18).run()
 
     fun showInterstitial(type: Int, activity: Activity, callback: ActionCallback?) {
         // Without bit 2, the call is ignored and the callback is never invoked.

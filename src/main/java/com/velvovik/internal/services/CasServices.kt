@@ -75,7 +75,7 @@ object CasServices {
 
     /** Follows the app's activities once startLifecycle has run; null before. */
     @JvmField
-    var lifecycle: c? = null
+    var lifecycle: ActivityTracker? = null
 
     /** Job that pauses the managers after the app was left; a resume cancels it. */
     @JvmField
@@ -111,8 +111,8 @@ object CasServices {
      * that [resumeTask] makes.
      */
     @JvmStatic
-    fun startLifecycle(provider: AppContextProvider, resumeTask: (c) -> Runnable) {
-        val service = c(resumeTask)
+    fun startLifecycle(provider: AppContextProvider, resumeTask: (ActivityTracker) -> Runnable) {
+        val service = ActivityTracker(resumeTask)
         lifecycle = service
         provider.getApplication().registerActivityLifecycleCallbacks(service)
     }

@@ -24,13 +24,13 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.velvovik.adapters.bigo.e
+import com.velvovik.adapters.bigo.BigoNativeAd
 import com.velvovik.internal.content.AdPresenter
 import com.velvovik.internal.impl.ManagedInstance
 import com.velvovik.internal.mediation.AdTestApp
 import com.velvovik.internal.services.CasServices
 import com.velvovik.internal.services.ReturnToAppAd
-import com.velvovik.internal.services.c
+import com.velvovik.internal.services.ActivityTracker
 import com.velvovik.service.ConfigServer
 import core.CasCore
 import drm.DrmSession
@@ -59,20 +59,20 @@ import ru.syronix.qrvhod.R
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
-/** The deferred task runner a_2(target, taskId).run(). */
+/** DeferredTaskRunner(target, taskId).run() makes the deferred call that taskId selects. */
 @RunWith(RobolectricTestRunner::class)
 class DeferredTaskRunnerTest {
 
     @Test
     fun pendingCounterCompletesAtZeroAndFailsBelowIt() {
         val counter = PendingCounter(2)
-        a_2(counter, 23).run()
+        DeferredTaskRunner(counter, 23).run()
         assertFalse(counter.finished)
-        repeat(2) { a_2(counter, 23).run() }
+        repeat(2) { DeferredTaskRunner(counter, 23).run() }
         // Finished at 0; the later decrement is ignored.
         assertTrue(counter.finished && counter.failure == null && counter.pending == 0L)
         val over = PendingCounter(0)
-        repeat(2) { a_2(over, 23).run() }
+        repeat(2) { DeferredTaskRunner(over, 23).run() }
         assertTrue(over.failure is IllegalStateException && over.pending == -1L)
     }
 
@@ -82,12 +82,12 @@ class DeferredTaskRunnerTest {
         val removed = ArrayList<Any?>()
         val registration = Registration(owner, "key", Registration.Callback { removed.add(it) })
         owner.registrations.add(registration)
-        repeat(2) { a_2(registration, 21).run() }
+        repeat(2) { DeferredTaskRunner(registration, 21).run() }
         assertEquals(listOf<Any?>("key"), removed)
         assertTrue(owner.registrations.isEmpty())
 
         val session = DrmSession()
-        a_2(session, 22).run()
+        DeferredTaskRunner(session, 22).run()
         assertEquals(0, session.referenceCount)
 
         val player = PlayerImpl().apply {
@@ -96,11 +96,11 @@ class DeferredTaskRunnerTest {
         }
         // The player-released event reaches the collector's listeners, which must be PlaybackListeners.
         val collector = Validator(player).apply { observer.add("not a listener") }
-        assertThrows(ClassCastException::class.java) { a_2(collector, 20).run() }
+        assertThrows(ClassCastException::class.java) { DeferredTaskRunner(collector, 20).run() }
 
         // Task 1 is the fragment transition's step that hides the transitioning views.
         val views = arrayListOf(View(RuntimeEnvironment.getApplication()))
-        a_2(views, 1).run()
+        DeferredTaskRunner(views, 1).run()
         assertEquals(View.INVISIBLE, views[0].visibility)
     }
 
@@ -114,7 +114,7 @@ class DeferredTaskRunnerTest {
             val server = ConfigServer.start(answer)
             val info = CasServices.UserInfo()
             System.setProperty(ManagedInstance.GLOBAL_IP_URL_PROPERTY, server.url())
-            a_2(info, 18).run()
+            DeferredTaskRunner(info, 18).run()
             server.stop()
             System.clearProperty(ManagedInstance.GLOBAL_IP_URL_PROPERTY)
             assertEquals(answer, ipV4, info.ipV4)
@@ -122,42 +122,42 @@ class DeferredTaskRunnerTest {
         }
         // No address set: the failure is only logged.
         val info = CasServices.UserInfo()
-        a_2(info, 18).run()
+        DeferredTaskRunner(info, 18).run()
         assertTrue(info.ipV4 == null && info.ipV6 == null)
     }
 
     @Test
     fun nativeAdViewIsBuiltOnlyForALoadedAd() {
         CasServices.provideContext(RuntimeEnvironment.getApplication())
-        val bigo = e("bigo")
-        bigo.t = object : NativeAd {
+        val bigo = BigoNativeAd("bigo")
+        bigo.nativeAd = object : NativeAd {
             override fun getTitle() = "Bigo title"
             override fun getDescription() = "Bigo text"
         }
-        a_2(bigo, 11).run()
-        assertEquals("Bigo title", ((bigo.u as ViewGroup).getChildAt(0) as TextView).text)
-        assertSame(bigo.u, bigo.v!!.view)
-        val empty = e("none")
-        a_2(empty, 11).run()
-        assertNull(empty.u)
+        DeferredTaskRunner(bigo, 11).run()
+        assertEquals("Bigo title", ((bigo.adView as ViewGroup).getChildAt(0) as TextView).text)
+        assertSame(bigo.adView, bigo.content!!.view)
+        val empty = BigoNativeAd("none")
+        DeferredTaskRunner(empty, 11).run()
+        assertNull(empty.adView)
     }
 
     @Test
     fun servicesAreSetUpOnceAndFollowTheActivities() {
         CasServices.lifecycle = null
         val application = RuntimeEnvironment.getApplication()
-        a_2(application, 16).run()
+        DeferredTaskRunner(application, 16).run()
         val service = CasServices.lifecycle!!
-        a_2(application, 16).run()
+        DeferredTaskRunner(application, 16).run()
         assertSame(service, CasServices.lifecycle)
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         activity.pause()
-        assertTrue(service.c)
+        assertTrue(service.paused)
         activity.resume()
         shadowOf(Looper.getMainLooper()).idle()
         // The posted resume task cleared the flag and kept the resume time.
-        assertTrue(!service.c && service.b_3 > 0)
+        assertTrue(!service.paused && service.lastResumeTime > 0)
         CasServices.lifecycle = null
     }
 
@@ -177,12 +177,12 @@ class DeferredTaskRunnerTest {
                     failures.add(message)
                 }
             }
-            a_2(AdPresenter(app.manager.interstitialFlow, listener), 14).run()
+            DeferredTaskRunner(AdPresenter(app.manager.interstitialFlow, listener), 14).run()
             val presenter = AdPresenter(app.manager.interstitialFlow, listener)
             presenter.retryCount = 60000
             presenter.show(app.activity.get())
             assertSame(presenter, AdPresenter.current)
-            a_2(presenter, 14).run()
+            DeferredTaskRunner(presenter, 14).run()
             assertTrue(AdPresenter.current == null && presenter.agent == null)
             assertTrue(AdTestApp.waitFor { failures.size == 1 })
 
@@ -194,16 +194,16 @@ class DeferredTaskRunnerTest {
                 }
             })
             CasServices.returnToAppAd = ad
-            val service = c { a_2(it, 17) }
+            val service = ActivityTracker { DeferredTaskRunner(it, 17) }
             fun resume(): String? {
                 ShadowLog.clear()
-                service.c = true
-                a_2(service, 17).run()
+                service.paused = true
+                DeferredTaskRunner(service, 17).run()
                 return ShadowLog.getLogsForTag("CAS.AI").map { it.msg }.lastOrNull { it.contains("Return to App") }
             }
             // Not paused since the last resume: nothing happens.
-            a_2(service, 17).run()
-            assertEquals(0L, service.b_3)
+            DeferredTaskRunner(service, 17).run()
+            assertEquals(0L, service.lastResumeTime)
             ad.skipNext = true
             assertNull(resume())
             assertFalse(ad.skipNext)
@@ -280,7 +280,7 @@ class DeferredTaskRunnerTest {
         // Task 0: the Carousel's posted step gives its MotionLayout (scene default 400 ms) the Carousel's
         // delay of 200 ms.
         assertEquals(400L, motion.transitionTimeMs)
-        a_2(motion.getChildAt(0), 0).run()
+        DeferredTaskRunner(motion.getChildAt(0), 0).run()
         assertEquals(200L, motion.transitionTimeMs)
 
         // Task 2: a fragment added with its enter transition postponed waits short of resumed until the task.
@@ -288,13 +288,13 @@ class DeferredTaskRunnerTest {
         activity.supportFragmentManager.beginTransaction().setReorderingAllowed(true)
             .add(android.R.id.content, fragment).commitNow()
         assertEquals(Lifecycle.State.STARTED, fragment.lifecycle.currentState)
-        a_2(fragment, 2).run()
+        DeferredTaskRunner(fragment, 2).run()
         looper.idle()
         assertEquals(Lifecycle.State.RESUMED, fragment.lifecycle.currentState)
 
         // Task 25: the layout manager asks its RecyclerView for a new layout pass.
         assertFalse(recycler.isLayoutRequested)
-        a_2(recycler.layoutManager!!, 25).run()
+        DeferredTaskRunner(recycler.layoutManager!!, 25).run()
         assertTrue(recycler.isLayoutRequested)
         looper.idle()
 
@@ -306,21 +306,21 @@ class DeferredTaskRunnerTest {
         val tracker = SideSheetBehavior::class.java.getDeclaredField("stateSettlingTracker")
             .apply { isAccessible = true }.get(behavior)!!
         SystemClock.sleep(1000)
-        a_2(tracker, 27).run()
+        DeferredTaskRunner(tracker, 27).run()
         assertEquals(root.width - 200, sheet.left)
         looper.idle()
         assertEquals(SideSheetBehavior.STATE_EXPANDED, behavior.state)
 
         // Task 28: the clear-text icon of an empty field is animated in.
         assertFalse(clear.isEndIconVisible)
-        a_2(clearDelegate, 28).run()
+        DeferredTaskRunner(clearDelegate, 28).run()
         assertTrue(clear.isEndIconVisible)
 
         // Task 26 (else): the drop-down's end icon becomes checked while its popup shows.
         val icon = dropdown.findViewById<CheckableImageButton>(com.google.android.material.R.id.text_input_end_icon)!!
         menu.showDropDown()
         assertFalse(icon.isChecked)
-        a_2(dropdownDelegate, 26).run()
+        DeferredTaskRunner(dropdownDelegate, 26).run()
         looper.idleFor(1, TimeUnit.SECONDS)
         assertTrue(icon.isChecked)
     }

@@ -18,9 +18,12 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.chartboost.sdk.impl.c
 import com.chartboost.sdk.impl.gd
 import com.chartboost.sdk.impl.o9_2
-import com.velvovik.adapters.bigo.e
-import com.velvovik.adapters.bigo.f
-import com.velvovik.adapters.pangle.d
+import com.velvovik.adapters.bigo.BigoNativeAd
+import com.velvovik.adapters.bigo.BigoNativeContent
+import com.velvovik.adapters.pangle.PangleNativeAd
+import com.velvovik.adapters.pangle.PangleNativeContent
+import com.velvovik.adapters.vungle.VungleNativeAd
+import com.velvovik.adapters.vungle.VungleNativeContent
 import com.velvovik.internal.content.AdPresenter
 import com.velvovik.internal.impl.ManagedInstance
 import com.velvovik.internal.services.CasServices
@@ -40,7 +43,7 @@ import sg.bigo.ads.api.NativeAd
 /**
  * Runnable that makes the deferred call on [target] selected by [taskId].
  */
-class a_2(
+class DeferredTaskRunner(
     @JvmField val target: Any,
     @JvmField val taskId: Int
 ) : Runnable {
@@ -62,37 +65,37 @@ class a_2(
             9 -> gd.a(target as gd)
             10 -> o9_2.a(target as o9_2)
             11 -> {
-                val adapter = target as e
-                var nativeAd = adapter.t as? NativeAd
+                val adapter = target as BigoNativeAd
+                var nativeAd = adapter.nativeAd as? NativeAd
                 if (nativeAd != null) {
-                    val container = f(nativeAd)
+                    val container = BigoNativeContent(nativeAd)
                     // The view is built at the adapter's size; a container is kept only when a
                     // view was actually created.
-                    val view = container.d(adapter, adapter.size)
-                    adapter.u = view
+                    val view = container.createView(adapter, adapter.size)
+                    adapter.adView = view
                     if (view != null) {
-                        adapter.v = container
+                        adapter.content = container
                     }
                 }
             }
             12 -> {
-                val adapter = target as d
-                var nativeAd = adapter.t as? PAGNativeAd
+                val adapter = target as PangleNativeAd
+                var nativeAd = adapter.nativeAd as? PAGNativeAd
                 if (nativeAd != null) {
-                    val container = com.velvovik.adapters.pangle.c(nativeAd, adapter)
-                    val view = container.d(adapter, adapter.size)
-                    adapter.u = view
+                    val container = PangleNativeContent(nativeAd, adapter)
+                    val view = container.createView(adapter, adapter.size)
+                    adapter.adView = view
                 }
             }
             13 -> {
-                val adapter = target as com.velvovik.adapters.vungle.b
-                val nativeAd = adapter.v
+                val adapter = target as VungleNativeAd
+                val nativeAd = adapter.nativeAd
                 if (nativeAd != null) {
-                    val container = com.velvovik.adapters.vungle.c(nativeAd)
-                    val view = container.d(adapter, adapter.size)
-                    adapter.u = view
+                    val container = VungleNativeContent(nativeAd)
+                    val view = container.createView(adapter, adapter.size)
+                    adapter.adView = view
                     if (view != null) {
-                        adapter.w = container
+                        adapter.content = container
                     }
                 }
             }
@@ -103,7 +106,7 @@ class a_2(
                 // does nothing.
                 if (presenter == AdPresenter.current) {
                     AdPresenter.timeoutTask = null
-                    CasUtils.log(6, presenter.controller.name, ": Restart launcher activity so impression failed")
+                    CasUtils.log(Log.ERROR, presenter.controller.name, ": Restart launcher activity so impression failed")
                     val manager = presenter.agent
                     // Order matters: the manager is read before the calls below and handed back
                     // after them.
@@ -119,15 +122,15 @@ class a_2(
                 // The services are built only when none exist yet, so a repeated post does not
                 // build them again.
                 if (CasServices.lifecycle == null) {
-                    services.startLifecycle(CasServices.provideContext(application)) { a_2(it, 17) }
+                    services.startLifecycle(CasServices.provideContext(application)) { DeferredTaskRunner(it, 17) }
                 }
             }
             17 -> {
-                val service = target as com.velvovik.internal.services.c
+                val service = target as com.velvovik.internal.services.ActivityTracker
                 // The flag makes this block run once per pause; it is cleared first so a repeated
                 // post does nothing until it is set again.
-                if (service.c) {
-                    service.c = false
+                if (service.paused) {
+                    service.paused = false
 
                     val logDebug = CasServices.debugMode
 
@@ -135,7 +138,7 @@ class a_2(
 
                     // The resume time is recorded before any ad decision, whether or not an ad is
                     // shown.
-                    service.b_3 = System.currentTimeMillis()
+                    service.lastResumeTime = System.currentTimeMillis()
 
                     val activity = CasServices.contextService.getActivity()
                     val showAd = CasServices.returnToAppAd

@@ -8,11 +8,11 @@ import sg.bigo.ads.api.NativeAd
 /**
  * A loaded Bigo native ad and the view built for it.
  */
-class f(val nativeAd: NativeAd) {
+class BigoNativeContent(val nativeAd: NativeAd) {
     var view: View? = null
 
     /** Builds the ad's view at [size] and reports the ad loaded. */
-    fun d(ad: e, size: AdSize): View? {
+    fun createView(ad: BigoNativeAd, size: AdSize): View? {
         val layout = nativeTextView(ad.context, nativeAd.title, nativeAd.description, size)
         view = layout
         ad.onAdLoaded()

@@ -6,22 +6,23 @@ import android.os.Bundle
 import com.velvovik.sdk.base.DelayedExecutor
 
 /**
- * Follows the app's activities for the ad SDK: a pause sets [c], and each resume hands the
+ * Follows the app's activities for the ad SDK: a pause sets [paused], and each resume hands the
  * activity to the context service and posts the task that [resumeTask] makes for this service
- * (the "Return to App" check, which clears [c] and keeps the resume time in [b_3]).
+ * (the "Return to App" check, which clears [paused] and keeps the resume time in
+ * [lastResumeTime]).
  */
-class c(private val resumeTask: (c) -> Runnable) : Application.ActivityLifecycleCallbacks {
+class ActivityTracker(private val resumeTask: (ActivityTracker) -> Runnable) : Application.ActivityLifecycleCallbacks {
 
     /** Set when an activity is paused; the resume task acts once per pause. */
     @JvmField
-    var c = false
+    var paused = false
 
     /** Time of the last resume that the task handled, in ms. */
     @JvmField
-    var b_3 = 0L
+    var lastResumeTime = 0L
 
     override fun onActivityPaused(activity: Activity) {
-        c = true
+        paused = true
     }
 
     override fun onActivityResumed(activity: Activity) {

@@ -8,11 +8,11 @@ import com.vungle.ads.NativeAd
 /**
  * A loaded Vungle native ad and the view built for it.
  */
-class c(val nativeAd: NativeAd) {
+class VungleNativeContent(val nativeAd: NativeAd) {
     var view: View? = null
 
     /** Builds the ad's view at [size] and reports the ad loaded. */
-    fun d(ad: b, size: AdSize): View? {
+    fun createView(ad: VungleNativeAd, size: AdSize): View? {
         val layout = nativeTextView(ad.context, nativeAd.adTitle, nativeAd.adBodyText, size)
         view = layout
         ad.onAdLoaded()

@@ -8,11 +8,11 @@ import com.velvovik.adapters.nativeTextView
 /**
  * A loaded Pangle native ad of the unit [unit], and the view built for it.
  */
-class c(val nativeAd: PAGNativeAd, val unit: d) {
+class PangleNativeContent(val nativeAd: PAGNativeAd, val unit: PangleNativeAd) {
     var view: View? = null
 
     /** Builds the ad's view at [size] and reports the ad loaded. */
-    fun d(ad: d, size: AdSize): View? {
+    fun createView(ad: PangleNativeAd, size: AdSize): View? {
         val data = nativeAd.nativeAdData
         val layout = nativeTextView(ad.context, data.title, data.description, size)
         view = layout
