@@ -138,8 +138,8 @@ class MainActivity : TitledActivity() {
             CasUtils.logError(e, "Check main process error:: ", e)
         }
 
-        // In a secondary process, logging is switched off and a lightweight t_2 is built from the
-        // ID. No full manager is created there.
+        // In a secondary process, logging is switched off and a lightweight InertAdManager is built
+        // from the ID. No full manager is created there.
         val adManager: AdManager = if (!isMainProcess) {
             Log.d(
                 "CAS.AI",
@@ -147,14 +147,14 @@ class MainActivity : TitledActivity() {
             )
             CasServices.debugMode = false
             try {
-                com.velvovik.internal.consent.t_2.I("Yandex").initMainFromSecondProcess(context)
+                com.velvovik.internal.consent.InertAdManager.findAdapter("Yandex").initMainFromSecondProcess(context)
             } catch (e: Throwable) {
             }
-            com.velvovik.internal.consent.t_2(builder.casId)
+            com.velvovik.internal.consent.InertAdManager(builder.casId)
         } else {
             builder.services = services
             // An empty ID with testMode false throws only when no listener is set. Here it is always set,
-            // so an "Invalid" t_2 is returned instead.
+            // so an "Invalid" InertAdManager is returned instead.
             if (builder.casId.length == 0 && !builder.testMode) {
                 Log.e(
                     "CAS.AI",
@@ -163,7 +163,7 @@ class MainActivity : TitledActivity() {
                 if (builder.listener == null) {
                     throw RuntimeException("The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
                 }
-                com.velvovik.internal.consent.t_2("Invalid")
+                com.velvovik.internal.consent.InertAdManager("Invalid")
             } else {
                 // Only reached when the ID is non-empty or testMode is true. An empty ID then becomes
                 // "demo".

@@ -11,7 +11,7 @@ import common.WeakHolder
 /**
  * An inert manager for a cas id: used in a second process or for an invalid id; it shows nothing.
  */
-class t_2(private val id: String) : AdManager {
+class InertAdManager(private val id: String) : AdManager {
     private val events = WeakHolder(2, 0)
 
     override fun getPlacementId() = id
@@ -23,7 +23,7 @@ class t_2(private val id: String) : AdManager {
     companion object {
         /** The adapter of the network, or an invalid one when none is registered. */
         @JvmStatic
-        fun I(net: String): MediationAdapter =
+        fun findAdapter(net: String): MediationAdapter =
             CasServices.networkRegistry.findAdapter(net) ?: InvalidNetworkAdapter(net, "Not registered")
     }
 }
