@@ -15,7 +15,6 @@ import com.google.zxing.common.DecoderResult
 import com.google.zxing.common.GridSampler
 import com.google.zxing.common.PerspectiveTransform
 import com.google.zxing.datamatrix.decoder.Decoder
-import com.google.zxing.common.detector.WhiteRectangleDetector
 
 /**
  * Reads Data Matrix symbols in one of two ways: sampled straight from the bounding box when
@@ -83,18 +82,18 @@ class DataMatrixReader : Reader {
             points = EMPTY_POINTS
             decoderResult = decoder.decode(newMatrix)
         } else {
-            val detector = t_2(image.blackMatrix)
-            val corners = (detector.d_3 as WhiteRectangleDetector).detect()
+            val detector = CornerDetector(image.blackMatrix)
+            val corners = detector.rectangleDetector.detect()
 
             var topLeft: ResultPoint = corners[0]
             var topRight: ResultPoint = corners[1]
             var bottomRight: ResultPoint = corners[3]
             var bottomLeft: ResultPoint = corners[2]
 
-            val length1 = detector.H(topLeft, topRight)
-            val length2 = detector.H(topRight, bottomRight)
-            val length3 = detector.H(bottomRight, bottomLeft)
-            val length4 = detector.H(bottomLeft, topLeft)
+            val length1 = detector.transitionsBetween(topLeft, topRight)
+            val length2 = detector.transitionsBetween(topRight, bottomRight)
+            val length3 = detector.transitionsBetween(bottomRight, bottomLeft)
+            val length4 = detector.transitionsBetween(bottomLeft, topLeft)
 
             // Start the corner order at the side with the fewest transitions
             val mainCorners = arrayOf<ResultPoint?>(bottomLeft, topLeft, topRight, bottomRight)
@@ -131,11 +130,11 @@ class DataMatrixReader : Reader {
             bottomRight = mainCorners[3]!!
 
             // Turn the corners so that the solid L-shaped border comes first
-            val dimCorrected = (detector.H(topLeft, bottomRight) + 1) shl 2
-            val corrK = t_2.F(bottomLeft, topRight, dimCorrected)
-            val corrL = t_2.F(topRight, bottomLeft, dimCorrected)
+            val dimCorrected = (detector.transitionsBetween(topLeft, bottomRight) + 1) shl 2
+            val corrK = CornerDetector.shiftPoint(bottomLeft, topRight, dimCorrected)
+            val corrL = CornerDetector.shiftPoint(topRight, bottomLeft, dimCorrected)
             // Ties go to the else branch.
-            if (detector.H(corrK, topLeft) < detector.H(corrL, bottomRight)) {
+            if (detector.transitionsBetween(corrK, topLeft) < detector.transitionsBetween(corrL, bottomRight)) {
                 mainCorners[0] = topLeft
                 mainCorners[1] = bottomLeft
                 mainCorners[2] = topRight
@@ -153,11 +152,11 @@ class DataMatrixReader : Reader {
             bottomRight = mainCorners[3]!!
 
             // Estimate the fourth corner from both neighbouring sides and keep the better one
-            val transitionsAD = detector.H(topLeft, bottomRight)
-            val pointAs = t_2.F(topLeft, bottomLeft, (detector.H(bottomLeft, bottomRight) + 1) shl 2)
-            val pointCs = t_2.F(topRight, bottomLeft, (transitionsAD + 1) shl 2)
-            val transitionsA = detector.H(pointAs, bottomRight)
-            val transitionsC = detector.H(pointCs, bottomRight)
+            val transitionsAD = detector.transitionsBetween(topLeft, bottomRight)
+            val pointAs = CornerDetector.shiftPoint(topLeft, bottomLeft, (detector.transitionsBetween(bottomLeft, bottomRight) + 1) shl 2)
+            val pointCs = CornerDetector.shiftPoint(topRight, bottomLeft, (transitionsAD + 1) shl 2)
+            val transitionsA = detector.transitionsBetween(pointAs, bottomRight)
+            val transitionsC = detector.transitionsBetween(pointCs, bottomRight)
             // The +1 keeps the divisor from being zero. With transitionsA at 9, candidate1 is
             // bottomRight plus a tenth of the bottomLeft-to-topRight vector.
             val divisorA = (transitionsA + 1).toFloat()
@@ -173,11 +172,11 @@ class DataMatrixReader : Reader {
             // A candidate that fails A is dropped, and if both fail, null is stored and NotFound
             // is thrown. When both pass, the one with the larger H sum is kept, and candidate2
             // wins a tie.
-            if (!detector.A(candidate1)) {
-                candidate1 = if (detector.A(candidate2)) candidate2 else null
-            } else if (detector.A(candidate2)) {
-                val sumc1 = detector.H(pointAs, candidate1) + detector.H(pointCs, candidate1)
-                val sumc2 = detector.H(pointAs, candidate2) + detector.H(pointCs, candidate2)
+            if (!detector.isValid(candidate1)) {
+                candidate1 = if (detector.isValid(candidate2)) candidate2 else null
+            } else if (detector.isValid(candidate2)) {
+                val sumc1 = detector.transitionsBetween(pointAs, candidate1) + detector.transitionsBetween(pointCs, candidate1)
+                val sumc2 = detector.transitionsBetween(pointAs, candidate2) + detector.transitionsBetween(pointCs, candidate2)
                 if (sumc1 <= sumc2) {
                     candidate1 = candidate2
                 }
@@ -192,11 +191,11 @@ class DataMatrixReader : Reader {
             topRight = mainCorners[2]!!
             bottomRight = candidate1
 
-            val dimH = detector.H(topLeft, bottomRight) + 1
-            val shiftedA = t_2.F(topLeft, bottomLeft, (detector.H(topRight, bottomRight) + 1) shl 2)
-            val shiftedC = t_2.F(topRight, bottomLeft, dimH shl 2)
-            var dimensionTop = detector.H(shiftedA, bottomRight) + 1
-            var dimensionRight = detector.H(shiftedC, bottomRight) + 1
+            val dimH = detector.transitionsBetween(topLeft, bottomRight) + 1
+            val shiftedA = CornerDetector.shiftPoint(topLeft, bottomLeft, (detector.transitionsBetween(topRight, bottomRight) + 1) shl 2)
+            val shiftedC = CornerDetector.shiftPoint(topRight, bottomLeft, dimH shl 2)
+            var dimensionTop = detector.transitionsBetween(shiftedA, bottomRight) + 1
+            var dimensionRight = detector.transitionsBetween(shiftedC, bottomRight) + 1
             // Data Matrix symbol dimensions are always even, so an odd count is rounded up, for
             // example 13 to 14.
             if ((dimensionTop and 0x01) == 1) {
@@ -209,23 +208,23 @@ class DataMatrixReader : Reader {
             // Move the corners half a module outwards from the centre
             val centerX = (topLeft.x + bottomLeft.x + topRight.x + bottomRight.x) / 4.0f
             val centerY = (topLeft.y + bottomLeft.y + topRight.y + bottomRight.y) / 4.0f
-            val movedA = t_2.C(topLeft, centerX, centerY)
-            val movedB = t_2.C(bottomLeft, centerX, centerY)
-            val movedC = t_2.C(topRight, centerX, centerY)
-            val movedD = t_2.C(bottomRight, centerX, centerY)
+            val movedA = CornerDetector.moveAway(topLeft, centerX, centerY)
+            val movedB = CornerDetector.moveAway(bottomLeft, centerX, centerY)
+            val movedC = CornerDetector.moveAway(topRight, centerX, centerY)
+            val movedD = CornerDetector.moveAway(bottomRight, centerX, centerY)
             val shiftRight = dimensionRight shl 2
             val shiftTop = dimensionTop shl 2
             // Each corner goes through F twice: first against an adjacent corner with shiftRight,
             // then against another with shiftTop.
-            val cornerA = t_2.F(t_2.F(movedA, movedB, shiftRight), movedD, shiftTop)
-            val cornerB = t_2.F(t_2.F(movedB, movedA, shiftRight), movedC, shiftTop)
-            val cornerC = t_2.F(t_2.F(movedC, movedD, shiftRight), movedB, shiftTop)
-            val cornerD = t_2.F(t_2.F(movedD, movedC, shiftRight), movedA, shiftTop)
+            val cornerA = CornerDetector.shiftPoint(CornerDetector.shiftPoint(movedA, movedB, shiftRight), movedD, shiftTop)
+            val cornerB = CornerDetector.shiftPoint(CornerDetector.shiftPoint(movedB, movedA, shiftRight), movedC, shiftTop)
+            val cornerC = CornerDetector.shiftPoint(CornerDetector.shiftPoint(movedC, movedD, shiftRight), movedB, shiftTop)
+            val cornerD = CornerDetector.shiftPoint(CornerDetector.shiftPoint(movedD, movedC, shiftRight), movedA, shiftTop)
 
             // The dimensions are measured again on the adjusted corners and rounded up to even
             // again.
-            var dimTop = detector.H(cornerA, cornerD) + 1
-            var dimRight = detector.H(cornerC, cornerD) + 1
+            var dimTop = detector.transitionsBetween(cornerA, cornerD) + 1
+            var dimRight = detector.transitionsBetween(cornerC, cornerD) + 1
             if ((dimTop and 0x01) == 1) {
                 dimTop++
             }
@@ -238,7 +237,7 @@ class DataMatrixReader : Reader {
                 dimRight = dimTop
             }
 
-            val bitsImage = detector.c as BitMatrix
+            val bitsImage = detector.image
             // Module centres from 0.5 to dim − 0.5 are mapped onto corners A, D, C, B, so dimTop
             // runs along x and dimRight along y.
             val bits = GridSampler.getInstance().sampleGrid(
@@ -268,12 +267,12 @@ class DataMatrixReader : Reader {
         }
 
         // Metadata is attached only for the fields the decoder filled in.
-        val result = Result(decoderResult.text as String?, decoderResult.rawBytes as ByteArray?, points, BarcodeFormat.DATA_MATRIX)
-        val byteSegments = decoderResult.byteSegments as List<ByteArray>?
+        val result = Result(decoderResult.text, decoderResult.rawBytes, points, BarcodeFormat.DATA_MATRIX)
+        val byteSegments = decoderResult.byteSegments
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments)
         }
-        val ecLevel = decoderResult.ecLevel as String?
+        val ecLevel = decoderResult.ecLevel
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel)
         }

@@ -10,26 +10,26 @@ import com.google.zxing.common.detector.WhiteRectangleDetector;
  * detector that finds the first corners, transition counting along a line, the inside check, and
  * the point shifts.
  */
-public final class t_2 {
+public final class CornerDetector {
     /** The binarized image that is searched and later sampled. */
-    public final BitMatrix c;
+    public final BitMatrix image;
     /** Finds the four corners of the symbol's bounding region. */
-    public final WhiteRectangleDetector d_3;
+    public final WhiteRectangleDetector rectangleDetector;
 
-    public t_2(BitMatrix image) throws NotFoundException {
-        c = image;
-        d_3 = new WhiteRectangleDetector(image);
+    public CornerDetector(BitMatrix image) throws NotFoundException {
+        this.image = image;
+        rectangleDetector = new WhiteRectangleDetector(image);
     }
 
     /**
      * Counts the black/white transitions on the line from {@code from} to {@code to}, walked with
      * Bresenham's algorithm; the end y is clamped to the last row.
      */
-    public int H(ResultPoint from, ResultPoint to) {
+    public int transitionsBetween(ResultPoint from, ResultPoint to) {
         int fromX = (int) from.getX();
         int fromY = (int) from.getY();
         int toX = (int) to.getX();
-        int toY = Math.min(c.getHeight() - 1, (int) to.getY());
+        int toY = Math.min(image.getHeight() - 1, (int) to.getY());
 
         // A steep line is walked along y, with x and y swapped.
         boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
@@ -48,9 +48,9 @@ public final class t_2 {
         int ystep = fromY < toY ? 1 : -1;
         int xstep = fromX < toX ? 1 : -1;
         int transitions = 0;
-        boolean inBlack = c.get(steep ? fromY : fromX, steep ? fromX : fromY);
+        boolean inBlack = image.get(steep ? fromY : fromX, steep ? fromX : fromY);
         for (int x = fromX, y = fromY; x != toX; x += xstep) {
-            boolean isBlack = c.get(steep ? y : x, steep ? x : y);
+            boolean isBlack = image.get(steep ? y : x, steep ? x : y);
             if (isBlack != inBlack) {
                 transitions++;
                 inBlack = isBlack;
@@ -68,19 +68,19 @@ public final class t_2 {
     }
 
     /** Tells whether {@code p} lies inside the image; y must be above 0. */
-    public boolean A(ResultPoint p) {
-        return p.getX() >= 0 && p.getX() <= c.getWidth() - 1 && p.getY() > 0 && p.getY() <= c.getHeight() - 1;
+    public boolean isValid(ResultPoint p) {
+        return p.getX() >= 0 && p.getX() <= image.getWidth() - 1 && p.getY() > 0 && p.getY() <= image.getHeight() - 1;
     }
 
     /** Moves {@code point} towards {@code to} by one (div + 1)-th of the distance between them. */
-    public static ResultPoint F(ResultPoint point, ResultPoint to, int div) {
+    public static ResultPoint shiftPoint(ResultPoint point, ResultPoint to, int div) {
         float x = (to.getX() - point.getX()) / (div + 1);
         float y = (to.getY() - point.getY()) / (div + 1);
         return new ResultPoint(point.getX() + x, point.getY() + y);
     }
 
     /** Moves {@code point} one pixel away from (fromX, fromY) on each axis. */
-    public static ResultPoint C(ResultPoint point, float fromX, float fromY) {
+    public static ResultPoint moveAway(ResultPoint point, float fromX, float fromY) {
         float x = point.getX() < fromX ? point.getX() - 1 : point.getX() + 1;
         float y = point.getY() < fromY ? point.getY() - 1 : point.getY() + 1;
         return new ResultPoint(x, y);
