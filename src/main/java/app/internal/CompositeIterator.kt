@@ -1,25 +1,25 @@
 package app.internal
 
-import g9.g_2
+import g9.CompositeSequence
 import kotlin.jvm.internal.markers.KMappedMarker
 import java.util.NoSuchElementException
 
 /**
  * Iterator that either flattens nested iterators ([mode] 1) or combines two iterators pairwise ([mode] 2).
  */
-class CompositeIterator(g: g_2) : MutableIterator<Any?>, KMappedMarker {
+class CompositeIterator(g: CompositeSequence) : MutableIterator<Any?>, KMappedMarker {
     @JvmField
     var mode: Int = 1
     @JvmField
     val source: Any = g
     @JvmField
-    val outer = g.b.iterator()
+    val outer = g.sequence.iterator()
     @JvmField
     var inner: Any? = null
 
-    constructor(g: g_2, i: Int) : this(g) {
+    constructor(g: CompositeSequence, i: Int) : this(g) {
         mode = 2
-        inner = (g.c as Sequence<*>).iterator() // Iterator over the second sequence
+        inner = (g.other as Sequence<*>).iterator() // Iterator over the second sequence
     }
 
     fun advanceInner(): Boolean {
@@ -29,8 +29,8 @@ class CompositeIterator(g: g_2) : MutableIterator<Any?>, KMappedMarker {
         while (inner == null) {
             if (!outer.hasNext()) return false
             val next = outer.next()
-            // Each outer element is mapped through c and then d to obtain its inner iterator.
-            val innerObj = ((source as g_2).d as (Any?) -> Any?).invoke((source.c as (Any?) -> Any?).invoke(next)) as Iterator<*>
+            // Each outer element is mapped through other and then function to obtain its inner iterator.
+            val innerObj = ((source as CompositeSequence).function as (Any?) -> Any?).invoke((source.other as (Any?) -> Any?).invoke(next)) as Iterator<*>
             // Empty inner iterators are skipped, so a true result guarantees that next() has an
             // element.
             if (!innerObj.hasNext()) continue
@@ -62,7 +62,7 @@ class CompositeIterator(g: g_2) : MutableIterator<Any?>, KMappedMarker {
                 if (!advanceInner()) throw NoSuchElementException()
                 (inner as Iterator<*>?)!!.next()
             }
-            else -> ((source as g_2).d as (Any?, Any?) -> Any?).invoke(outer.next(), (inner as Iterator<*>).next())
+            else -> ((source as CompositeSequence).function as (Any?, Any?) -> Any?).invoke(outer.next(), (inner as Iterator<*>).next())
         }
     }
 

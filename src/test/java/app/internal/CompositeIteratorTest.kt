@@ -1,6 +1,6 @@
 package app.internal
 
-import g9.g_2
+import g9.CompositeSequence
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -14,7 +14,7 @@ class CompositeIteratorTest {
     fun flattenModeWalksEveryInnerIteratorSkippingEmptyOnes() {
         val lists = sequenceOf(listOf(1, 2), emptyList(), listOf(3), emptyList())
         // c doubles each list; d gives its iterator.
-        val iterator = CompositeIterator(g_2(lists, { l: Any? -> (l as List<*>) + l }, { l: Any? -> (l as List<*>).iterator() }))
+        val iterator = CompositeIterator(CompositeSequence(lists, { l: Any? -> (l as List<*>) + l }, { l: Any? -> (l as List<*>).iterator() }))
         assertTrue(iterator.hasNext())
         assertTrue(iterator.hasNext())
         assertEquals(listOf(1, 2, 1, 2, 3, 3), iterator.drain())
@@ -25,7 +25,7 @@ class CompositeIteratorTest {
 
     @Test
     fun flattenModeOfOnlyEmptyInnersHasNothing() {
-        val iterator = CompositeIterator(g_2(sequenceOf(emptyList<Int>()), { l: Any? -> l }, { l: Any? -> (l as List<*>).iterator() }))
+        val iterator = CompositeIterator(CompositeSequence(sequenceOf(emptyList<Int>()), { l: Any? -> l }, { l: Any? -> (l as List<*>).iterator() }))
         assertFalse(iterator.hasNext())
         assertThrows(NoSuchElementException::class.java) { iterator.next() }
     }
@@ -33,9 +33,9 @@ class CompositeIteratorTest {
     @Test
     fun zipModePairsUpToTheShorterSequence() {
         val zip = { a: Any?, b: Any? -> "$a$b" }
-        assertEquals(listOf("1a", "2b"), CompositeIterator(g_2(sequenceOf(1, 2, 3), sequenceOf("a", "b"), zip), 0).drain())
-        assertEquals(listOf("1a"), CompositeIterator(g_2(sequenceOf(1), sequenceOf("a", "b"), zip), 0).drain())
-        assertEquals(emptyList<Any?>(), CompositeIterator(g_2(emptySequence<Int>(), sequenceOf("a"), zip), 0).drain())
-        assertThrows(UnsupportedOperationException::class.java) { CompositeIterator(g_2(sequenceOf(1), sequenceOf(2), zip), 0).remove() }
+        assertEquals(listOf("1a", "2b"), CompositeIterator(CompositeSequence(sequenceOf(1, 2, 3), sequenceOf("a", "b"), zip), 0).drain())
+        assertEquals(listOf("1a"), CompositeIterator(CompositeSequence(sequenceOf(1), sequenceOf("a", "b"), zip), 0).drain())
+        assertEquals(emptyList<Any?>(), CompositeIterator(CompositeSequence(emptySequence<Int>(), sequenceOf("a"), zip), 0).drain())
+        assertThrows(UnsupportedOperationException::class.java) { CompositeIterator(CompositeSequence(sequenceOf(1), sequenceOf(2), zip), 0).remove() }
     }
 }
