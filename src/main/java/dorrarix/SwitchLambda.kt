@@ -152,11 +152,11 @@ class SwitchLambda(
                 // Otherwise the external one is combined in front of that pair.
                 val externalErrorTransformer = payload as LazyProvider?
                 if (externalErrorTransformer == null) {
-                    return CompositeTransformer((extra as com.velvovik.internal.impl.i_2).b_3 as ErrorReporter, (extra as com.velvovik.internal.impl.i_2).c as ErrorLogger)
+                    return CompositeTransformer((extra as com.velvovik.internal.impl.CodeStore).context as ErrorReporter, (extra as com.velvovik.internal.impl.CodeStore).errorLogger as ErrorLogger)
                 }
                 return CompositeTransformer(
                     externalErrorTransformer.get() as ErrorTransformer,
-                    CompositeTransformer((extra as com.velvovik.internal.impl.i_2).b_3 as ErrorReporter, (extra as com.velvovik.internal.impl.i_2).c as ErrorLogger)
+                    CompositeTransformer((extra as com.velvovik.internal.impl.CodeStore).context as ErrorReporter, (extra as com.velvovik.internal.impl.CodeStore).errorLogger as ErrorLogger)
                 )
             }
 

@@ -9,7 +9,7 @@ import app.qrcode.CodeData;
 /**
  * The app's settings: the main (selected) code, the document of the Documents page, the count
  * of details openings and the QR code style. Saved codes live in their own store
- * (com.velvovik.internal.impl.i_2).
+ * (com.velvovik.internal.impl.CodeStore).
  */
 public final class AppPreferences {
 

@@ -8,7 +8,7 @@ import app.serialization.descriptor.SerialDescriptor
 import app.serialization.descriptor.buildSerialDescriptor
 import binding.ActionDispatcher
 import binding.SelectionBinder
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import core.DivView
 import core.LabelIdMap
 import core.ViewComponent
@@ -126,8 +126,8 @@ class SwitchLambdaTest {
     @Test
     fun errorTransformersRunExternalThenReporterThenLogger() {
         val log = ArrayList<String>()
-        val store = i_2(Reporting(context, log))
-        store.c = ErrorLogger { log += "log"; IllegalStateException(it) }
+        val store = CodeStore(Reporting(context, log))
+        store.errorLogger = ErrorLogger { log += "log"; IllegalStateException(it) }
         val error = RuntimeException("x")
 
         val pair = run(8, null, store) as CompositeTransformer

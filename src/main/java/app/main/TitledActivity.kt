@@ -4,7 +4,7 @@ import android.text.Html
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import prefs.AppPreferences
 import ru.syronix.qrvhod.R
 
@@ -22,7 +22,7 @@ abstract class TitledActivity: AppCompatActivity() {
      * Создает новый экземпляр инициализатора.
      * @return новый экземпляр инициализатора. Никогда не возвращает `null`
      */
-    fun createInitializer() = i_2(applicationContext)
+    fun openCodeStore() = CodeStore(applicationContext)
 
     /**
      * Создает новый экземпляр загрузчика.

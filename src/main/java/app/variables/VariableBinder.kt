@@ -1,6 +1,6 @@
 package app.variables
 
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import errors.ErrorCollector
 import expressions.ValueCollector
 import failures.LoadException
@@ -27,7 +27,7 @@ abstract class VariableBinder {
 
     constructor(logContext: LogContext) {
         this.variableProvider = logContext
-        this.variableController = i_2(logContext)
+        this.variableController = CodeStore(logContext)
     }
 
     abstract fun formatValue(value: Any?): String

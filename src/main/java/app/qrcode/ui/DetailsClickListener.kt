@@ -87,7 +87,7 @@ class DetailsClickListener(
                     if (selectedEqualsDefault) {
                         activity.createLoader().selectedCode = null
                     }
-                    activity.createInitializer().editor
+                    activity.openCodeStore().editor
                         .remove(codeData.timeStamp)
                         .apply()
                     CasUtils.showToast(activity, R.string.deleted)

@@ -20,7 +20,7 @@ class SearchQueryListener(
 
     override fun onQueryTextChange(newText: String?): Boolean {
         val adapter = activity.codeAdapter
-        val model = activity.createInitializer()
+        val model = activity.openCodeStore()
         // Null or blank text restores the full list from the model.
         if (!newText.isNullOrBlank()) {
             val searchText = newText

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.qrcode.CodeData
 import com.velvovik.internal.impl.AdSdkTestSupport
 import com.velvovik.internal.impl.ManagedInstance
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import com.velvovik.internal.mediation.AdTestApp
 import com.velvovik.internal.services.CasServices
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ class AdPresenterTest {
             })
             val context = app.activity.get()
             val code = CodeData("https://example.com", 1, "20240101_100000")
-            i_2(context).editor.putString(code.timeStamp, code.toJson()).apply()
+            CodeStore(context).editor.putString(code.timeStamp, code.toJson()).apply()
             val prefs = AppPreferences(context).prefs
             val depth = CasServices.impressionDepth
 

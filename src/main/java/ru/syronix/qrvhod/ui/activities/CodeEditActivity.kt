@@ -101,7 +101,7 @@ class CodeEditActivity : TitledActivity() {
             val date = SimpleDateFormat("yyyyMMdd_HHmmss", LocaleProvider.defaultLocale).format(Date())
             val item = CodeData(code, 2, date)
             item.name = CasUtils.inputText(activity.nameInput)
-            val editor = activity.createInitializer().editor
+            val editor = activity.openCodeStore().editor
             editor.putString(item.timeStamp, item.toJson())
             editor.apply()
             item.toString()

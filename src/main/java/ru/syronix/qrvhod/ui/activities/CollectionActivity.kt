@@ -75,7 +75,7 @@ class CollectionActivity : TitledActivity() {
 
         // Reloaded on every resume so codes saved while another activity was in front show up on
         // return.
-        codeAdapter.setItems(createInitializer().loadItems(), true)
+        codeAdapter.setItems(openCodeStore().loadItems(), true)
         updateUI(false)
     }
 

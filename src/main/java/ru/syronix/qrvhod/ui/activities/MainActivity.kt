@@ -242,7 +242,7 @@ class MainActivity : TitledActivity() {
         if (codeData != null) {
             // The code is saved under its own key, so a code with an equal key replaces the
             // earlier entry.
-            val editor = createInitializer().editor
+            val editor = openCodeStore().editor
             editor.putString(codeData.timeStamp, codeData.toJson())
             editor.apply()
 

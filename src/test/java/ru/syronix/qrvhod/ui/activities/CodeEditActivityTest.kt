@@ -17,7 +17,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import com.google.zxing.client.result.WifiParsedResult
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -56,7 +56,7 @@ class CodeEditActivityTest {
         assertEquals(DetailsActivity::class.java.name, started.component!!.className)
         val code = CodeData.fromJson(started.getStringExtra("codeData")!!)!!
         assertEquals(2, code.type)
-        assertTrue(i_2(context).loadItems().any { it == code })
+        assertTrue(CodeStore(context).loadItems().any { it == code })
         assertTrue(isFinishing)
         return code
     }
@@ -161,6 +161,6 @@ class CodeEditActivityTest {
 
         val mail = form(CodeType.EMAIL).fill(R.id.email_to to "not mail")
         assertNull(mail.send())
-        assertTrue(i_2(context).loadItems().isEmpty())
+        assertTrue(CodeStore(context).loadItems().isEmpty())
     }
 }

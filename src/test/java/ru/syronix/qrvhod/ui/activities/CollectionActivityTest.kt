@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.qrcode.CodeData
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +23,7 @@ import ru.syronix.qrvhod.R
 class CollectionActivityTest {
 
     private fun save(vararg codes: CodeData) {
-        val editor = i_2(RuntimeEnvironment.getApplication()).editor
+        val editor = CodeStore(RuntimeEnvironment.getApplication()).editor
         codes.forEach { editor.putString(it.timeStamp, it.toJson()) }
         editor.apply()
     }
@@ -53,7 +53,7 @@ class CollectionActivityTest {
         // The newest code comes through the app's own scan path.
         MainScreen.start().get().saveScanResult("https://example.com", true)
         MainScreen.settle()
-        val newest = i_2(RuntimeEnvironment.getApplication()).loadItems().single { it.content == "https://example.com" }
+        val newest = CodeStore(RuntimeEnvironment.getApplication()).loadItems().single { it.content == "https://example.com" }
         val activity = open(true)
 
         assertEquals("Collection3", activity.findViewById<TextView>(R.id.title)!!.text.toString())

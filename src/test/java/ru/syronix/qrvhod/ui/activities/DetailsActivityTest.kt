@@ -17,7 +17,7 @@ import ads.ui.AdManager
 import app.qrcode.CodeData
 import callbacks.ActionCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import common.WeakHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +63,7 @@ class DetailsActivityTest {
             override fun getFlowHolder() = WeakHolder(null, 0)
             override fun showAd(activity: Activity, callback: ActionCallback?) { shown.add(activity) }
         }
-        i_2(context).editor.putString(code.timeStamp, code.toJson()).apply()
+        CodeStore(context).editor.putString(code.timeStamp, code.toJson()).apply()
     }
 
     @After
@@ -143,7 +143,7 @@ class DetailsActivityTest {
 
         activity = open()
         click(activity, R.id.delete_button)
-        assertTrue(i_2(context).loadItems().isEmpty())
+        assertTrue(CodeStore(context).loadItems().isEmpty())
         assertEquals(context.getString(R.string.deleted), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
     }

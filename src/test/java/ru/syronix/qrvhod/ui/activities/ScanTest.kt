@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.view.View
 import android.widget.TextView
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +46,7 @@ class ScanTest {
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "WIFI:S:home;T:WPA;P:12345678;;"))
         MainScreen.settle()
 
-        val saved = i_2(MainScreen.context).loadItems().single()
+        val saved = CodeStore(MainScreen.context).loadItems().single()
         assertEquals("WIFI:S:home;T:WPA;P:12345678;;", saved.content)
         assertTrue(saved.timeStamp.matches(Regex("\\d{8}_\\d{6}")))
         // The digits of the password don't make it a phone number.
@@ -71,7 +71,7 @@ class ScanTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(MainScreen.png("qr.png", "https://example.com/qr")))
         MainScreen.settle()
 
-        assertEquals("https://example.com/qr", i_2(MainScreen.context).loadItems().single().content)
+        assertEquals("https://example.com/qr", CodeStore(MainScreen.context).loadItems().single().content)
         assertEquals("https://example.com/qr", MainScreen.onPage<TextView>(R.id.code_text).text.toString())
         assertEquals(DetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -87,7 +87,7 @@ class ScanTest {
         MainScreen.settle()
 
         assertEquals(activity.getString(R.string.error_no_qr_on_image), ShadowToast.getTextOfLatestToast())
-        assertTrue(i_2(MainScreen.context).loadItems().isEmpty())
+        assertTrue(CodeStore(MainScreen.context).loadItems().isEmpty())
         assertEquals(View.VISIBLE, MainScreen.onPage<View>(R.id.empty_state).visibility)
     }
 }

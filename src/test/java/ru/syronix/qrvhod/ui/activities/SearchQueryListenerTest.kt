@@ -3,7 +3,7 @@ package ru.syronix.qrvhod.ui.activities
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import app.qrcode.CodeData
-import com.velvovik.internal.impl.i_2
+import com.velvovik.internal.impl.CodeStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +21,7 @@ class SearchQueryListenerTest {
         val wifi = CodeData("WIFI:S:Home;T:WPA;P:secret12;H:false;", 2, "20240101_100000")
         val named = CodeData("just some text", 1, "20240102_100000").apply { name = "Office door" }
         val link = CodeData("https://example.com/menu", 1, "20240103_100000")
-        val editor = i_2(RuntimeEnvironment.getApplication()).editor
+        val editor = CodeStore(RuntimeEnvironment.getApplication()).editor
         listOf(wifi, named, link).forEach { editor.putString(it.timeStamp, it.toJson()) }
         editor.apply()
 

@@ -8,18 +8,18 @@ import logging.ErrorLogger
 /**
  * The store of saved codes: one JSON entry per code, keyed by its timeStamp.
  *
- * @property b_3 the application context the store was opened with
+ * @property context the application context the store was opened with
  */
-class i_2(@JvmField val b_3: Context) {
+class CodeStore(@JvmField val context: Context) {
 
-    private val prefs: SharedPreferences = b_3.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+    private val prefs: SharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
 
     /**
-     * The logger of the store's errors; dorrarix.SwitchLambda kind 8 chains it after [b_3] as
+     * The logger of the store's errors; dorrarix.SwitchLambda kind 8 chains it after [context] as
      * the error reporter.
      */
     @JvmField
-    var c: ErrorLogger? = null
+    var errorLogger: ErrorLogger? = null
 
     /**
      * A new editor on the store; the caller applies it.
