@@ -75,7 +75,7 @@ class SwitchLambda(
                     payload as String,
                     DescriptorKind.ENUM,
                     arrayOf<SerialDescriptor>(),
-                    com.velvovik.internal.services.k_2(extra as EnumSerializer, 29)
+                    com.velvovik.internal.services.SwitchConsumer(extra as EnumSerializer, 29)
                 )
             }
         }

@@ -24,7 +24,7 @@ public final class TaskDispatcher {
         new LinkedHashSet<>();
         pending = new ConcurrentLinkedQueue<>();
         // shared callback bound to this dispatcher; 2 selects its variant
-        com.velvovik.internal.services.k_2 callback = new com.velvovik.internal.services.k_2(this, 2);
+        com.velvovik.internal.services.SwitchConsumer callback = new com.velvovik.internal.services.SwitchConsumer(this, 2);
         // The registry shares the map and queue created above. Pending is a separate queue that
         // the registry does not receive.
         registry = new TaskRegistry(map, callback, queue);

@@ -23,7 +23,7 @@ public final class TaskDispatcherAlt {
         new LinkedHashSet<>();
         pending = new ConcurrentLinkedQueue<>();
         // shared callback bound to this dispatcher; 3 selects its variant
-        com.velvovik.internal.services.k_2 callback = new com.velvovik.internal.services.k_2(this, 3);
+        com.velvovik.internal.services.SwitchConsumer callback = new com.velvovik.internal.services.SwitchConsumer(this, 3);
         // The registry shares the map and queue made above. Pending stays separate from it.
         registry = new TaskRegistry(map, callback, queue);
     }

@@ -94,7 +94,7 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda
             12 -> (target as Iterable<*>).iterator()
             13 -> target
             14 -> buildSerialDescriptor("kotlinx.serialization.Polymorphic", PolymorphicKind.OPEN, *emptyArray<SerialDescriptor>(),
-                builder = com.velvovik.internal.services.k_2(target as PolymorphicSerializer<*>, 27)).let {
+                builder = com.velvovik.internal.services.SwitchConsumer(target as PolymorphicSerializer<*>, 27)).let {
                 it.withContext((target as PolymorphicSerializer<*>).baseClass)
             }
             15 -> readNumber()

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import com.velvovik.internal.services.k_2
+import com.velvovik.internal.services.SwitchConsumer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -17,7 +17,7 @@ class TaskDispatcherTest {
         val dispatcher = TaskDispatcher()
         val alt = TaskDispatcherAlt()
         for ((owner, registry, variant) in listOf(Triple(dispatcher, dispatcher.registry, 2), Triple(alt, alt.registry, 3))) {
-            val callback = registry.callback as k_2
+            val callback = registry.callback as SwitchConsumer
             assertSame(owner, callback.target)
             assertEquals(variant, callback.kind)
         }

@@ -36,7 +36,7 @@ class FabMenu(val binding: ContentBinding) {
 
     init {
         // The toggle's click behaviour is supplied by the shared listener built with selector 16.
-        toggleButton.setOnClickListener(androidx.navigation.b(this, 16))
+        toggleButton.setOnClickListener(androidx.navigation.SwitchClickListener(this, 16))
     }
 
     /**

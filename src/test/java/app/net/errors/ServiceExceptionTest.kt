@@ -1,6 +1,5 @@
 package app.net.errors
 
-import kotlin.jvm.internal.b0_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -9,7 +8,7 @@ class ServiceExceptionTest {
     @Test
     fun carriesCodeDetailsAndTag() {
         val code = ErrorCode()
-        val details = b0_2()
+        val details = ErrorDetails()
         val cause = IllegalStateException()
         val error = ServiceException(code, "service failed", cause, details, "load")
         assertSame(code, error.errorCode)

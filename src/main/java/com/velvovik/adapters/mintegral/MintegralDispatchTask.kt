@@ -33,6 +33,7 @@ import extractor.UnseekableIndex
 
 import ads.ui.ConsentFlowRequest
 
+import app.net.errors.ErrorDetails
 import app.validation.RangeValidator
 import app.validation.Validator
 
@@ -63,7 +64,6 @@ import util.StateChecks
 import video.VideoDimensions
 import video.VideoEventDispatcher
 
-import kotlin.jvm.internal.b0_2
 
 import java.util.Arrays
 import java.util.Date
@@ -301,7 +301,7 @@ class MintegralDispatchTask(
             }
 
             13 -> {
-                target as b0_2
+                target as ErrorDetails
                 throw NullPointerException()
             }
 
@@ -326,7 +326,7 @@ class MintegralDispatchTask(
                 val dispatcher = target as VideoEventDispatcher
                 val videoSize = payload as VideoDimensions
                 val playerImpl = (dispatcher.listener as PlayerListener).player
-                playerImpl.listeners.sendEvent(25, androidx.constraintlayout.core.state.a_2(videoSize, 12))
+                playerImpl.listeners.sendEvent(25, androidx.constraintlayout.core.state.SwitchResultCallback(videoSize, 12))
             }
 
             17 -> {

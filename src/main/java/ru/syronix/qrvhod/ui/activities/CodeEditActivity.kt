@@ -3,7 +3,7 @@ package ru.syronix.qrvhod.ui.activities
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.navigation.b
+import androidx.navigation.SwitchClickListener
 import androidx.viewbinding.ViewBinding
 import app.main.TitledActivity
 import com.google.android.material.textfield.TextInputEditText
@@ -15,7 +15,7 @@ import app.qrcode.ui.DelayedCodeHandler
 import app.qrcode.ui.PhoneSmsAction
 import app.qrcode.ui.WifiAction
 import app.qrcode.CodeData
-import ui.binding.ContentBinding2
+import ui.binding.CodeEditBinding
 import types.CodeType
 import ru.syronix.qrvhod.R
 import app.support.LocaleProvider
@@ -25,7 +25,7 @@ import java.util.Date
 
 class CodeEditActivity : TitledActivity() {
 
-    private lateinit var binding: ContentBinding2
+    private lateinit var binding: CodeEditBinding
     var codeHandler: CodeHandler? = null
         private set
 
@@ -33,8 +33,8 @@ class CodeEditActivity : TitledActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ContentBinding2.inflate(layoutInflater)
-        binding.bottomButton.setOnClickListener(b(this, 15))
+        binding = CodeEditBinding.inflate(layoutInflater)
+        binding.bottomButton.setOnClickListener(SwitchClickListener(this, 15))
 
         setContentView(binding.root)
         nameInput = binding.codeName

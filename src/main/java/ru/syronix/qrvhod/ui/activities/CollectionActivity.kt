@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
-import androidx.constraintlayout.core.state.a_2
+import androidx.constraintlayout.core.state.SwitchResultCallback
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,7 +33,7 @@ class CollectionActivity : TitledActivity() {
      * guarantees.
      */
     val launcher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), a_2(this, 28))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SwitchResultCallback(this, 28))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,7 +8,7 @@ import ru.syronix.qrvhod.ui.activities.CodeEditActivity
  * Click listener whose body is selected by [kind]: 15 sends the code edit form, 16 toggles the FAB
  * menu.
  */
-class b(private val target: Any, private val kind: Int) : View.OnClickListener {
+class SwitchClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {

@@ -19,7 +19,7 @@ import serialinternal.EnumSerializer
  * after the base class. Kind 29 (dorrarix.SwitchLambda kind 11) fills an enum descriptor's builder
  * with one object element per constant of the EnumSerializer [target].
  */
-class k_2(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
+class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Unit {
 
     @OptIn(InternalSerializationApi::class)
     override fun invoke(builder: Any?) {

@@ -17,7 +17,7 @@ import ru.syronix.qrvhod.R;
 /**
  * The code edit screen: the name field, the form container and the send button.
  */
-public final class ContentBinding2 implements ViewBinding {
+public final class CodeEditBinding implements ViewBinding {
 
     public final TextView title;
     public final Object action;
@@ -35,7 +35,7 @@ public final class ContentBinding2 implements ViewBinding {
      * Parameter names do not match fields: listener (the form container) is stored as content,
      * view as action, and checkbox as view.
      */
-    public ContentBinding2(@NonNull ConstraintLayout container, LinearLayout listener, View divider, TextView title, View checkbox, Object view, int kind,
+    public CodeEditBinding(@NonNull ConstraintLayout container, LinearLayout listener, View divider, TextView title, View checkbox, Object view, int kind,
                            Button bottomButton, TextInputEditText codeName) {
         this.kind = kind;
         this.layout  = container;
@@ -52,10 +52,10 @@ public final class ContentBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ContentBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static CodeEditBinding inflate(@NonNull LayoutInflater inflater) {
         ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.activity_code_edit, null, false);
         Button bottomButton = root.findViewById(R.id.bottom_button);
-        return new ContentBinding2(root, root.findViewById(R.id.content), null, root.findViewById(R.id.title), null,
+        return new CodeEditBinding(root, root.findViewById(R.id.content), null, root.findViewById(R.id.title), null,
             bottomButton, 0, bottomButton, root.findViewById(R.id.code_name));
     }
 
