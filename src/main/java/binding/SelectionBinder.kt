@@ -7,5 +7,5 @@ import expressions.ExpressionResolver
 class SelectionBinder(@JvmField val dispatcher: ActionDispatcher, @JvmField val context: Context) {
 
     /** The view being bound and the resolver of its expressions. */
-    class Context(@JvmField val dorraRix: DivView, @JvmField val expressionResolver: ExpressionResolver)
+    class Context(@JvmField val divView: DivView, @JvmField val expressionResolver: ExpressionResolver)
 }

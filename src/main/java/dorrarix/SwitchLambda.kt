@@ -112,7 +112,7 @@ class SwitchLambda(
 
             4 -> {
                 val binder = payload as SelectionBinder
-                ActionDispatcher.dispatch(binder.dispatcher, binder.context.dorraRix, binder.context.expressionResolver, extra as List<*>, "selection")
+                ActionDispatcher.dispatch(binder.dispatcher, binder.context.divView, binder.context.expressionResolver, extra as List<*>, "selection")
                 return Unit
             }
 

@@ -92,9 +92,9 @@ class ViewBinder {
      * This is the only constructor that fills the maps used by bindActions and unbindAction. The
      * view-keyed maps are weak, so an entry goes away once its view is collected.
      */
-    constructor(binding: DivContext, dorraRix: DivContext) {
+    constructor(binding: DivContext, divContext: DivContext) {
         this.fragment_or_activity = binding
-        this.context = dorraRix
+        this.context = divContext
         this.permission_result_callback = WeakHashMap<View, MutableSet<DivAction>>()
         this.active_actions = HashMap<DivAction, ObserverHolder>()
         this.holder = WeakHashMap<View, Unit>()
@@ -219,7 +219,7 @@ class ViewBinder {
     }
 
     // Keeps observers of actions that stay bound to the view, drops the rest and subscribes the new ones.
-    fun bindActions(view: View, dorraRix: DivView, resolver: ExpressionResolver, div: DivItem, actions: List<DivAction>) {
+    fun bindActions(view: View, divView: DivView, resolver: ExpressionResolver, div: DivItem, actions: List<DivAction>) {
         // A view is subscribed only once, and only if it is a CallbackView. The weak map records
         // which views are already subscribed.
         val itemsToShow = this.holder as WeakHashMap<View, Unit>
@@ -247,7 +247,7 @@ class ViewBinder {
                 // being observed here. This keeps one observer per action.
                 unbindAction(action)
                 val observers = this.active_actions as MutableMap<DivAction, ObserverHolder>
-                val disposable = action.isEnabled.observe(resolver, ActionObserver(this, dorraRix, resolver, view, div, action))
+                val disposable = action.isEnabled.observe(resolver, ActionObserver(this, divView, resolver, view, div, action))
                 observers[action] = ObserverHolder(disposable, view)
             }
         }
@@ -269,7 +269,7 @@ class ViewBinder {
     companion object {
         // Validates the input, stores the result in its variable and points the error label at the view while invalid.
         @JvmStatic
-        fun bindLabelFor(binder: ViewBinder, spec: LabelSpec, text: String, view: DivLabelView, dorraRix: DivView) {
+        fun bindLabelFor(binder: ViewBinder, spec: LabelSpec, text: String, view: DivLabelView, divView: DivView) {
             val check = spec.check as LabelCheck
             val valid = when (check.kind) {
                 // An empty text passes when allowEmpty is set, whatever the condition or predicate
@@ -278,11 +278,11 @@ class ViewBinder {
                 else -> check.allowEmpty && text.isEmpty() || (check.condition as Predicate).matches(text)
             }
             // The result is stored as the text "true" or "false".
-            dorraRix.setVariable(spec.variableName, valid.toString())
+            divView.setVariable(spec.variableName, valid.toString())
             val labelId = spec.labelId
             val error = IllegalArgumentException("Can't find label with id '$labelId'")
-            val errorReporter = (binder.holder as ErrorCollector).getOrCreate(dorraRix.dataTag, dorraRix.divData)
-            val labelIds = dorraRix.viewComponent.labelIdMap
+            val errorReporter = (binder.holder as ErrorCollector).getOrCreate(divView.dataTag, divView.divData)
+            val labelIds = divView.viewComponent.labelIdMap
             // Label lookup needs a laid-out tree. Otherwise it is deferred to a layout listener
             // that receives the same inputs.
             if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {

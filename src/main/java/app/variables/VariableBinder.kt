@@ -33,21 +33,21 @@ abstract class VariableBinder {
     abstract fun formatValue(value: Any?): String
 
     fun observeVariable(
-        dorraRix: DivView,
+        divView: DivView,
         variableName: String,
         valueCollector: ValueCollector
     ): Subscription {
         // Without div data there is nothing to bind, so callers get an empty subscription and no
         // listener is registered.
-        val divData = dorraRix.divData ?: return Subscription.EMPTY
+        val divData = divView.divData ?: return Subscription.EMPTY
 
         // Last value seen from either side, so an update is not echoed back to its source.
         var pendingValue: Any? = null
-        val dataTag = dorraRix.dataTag
+        val dataTag = divView.dataTag
         var lastWritten: String? = null
         // The controller field is typed loosely, so this cast requires it to be a
         // VariableControllerProvider.
-        val tracker = (variableController as VariableControllerProvider).provide(dataTag, divData, dorraRix).tracker
+        val tracker = (variableController as VariableControllerProvider).provide(dataTag, divData, divView).tracker
         valueCollector.add { value ->
             if (pendingValue == value) return@add
             pendingValue = value
