@@ -143,15 +143,12 @@ public final class ContentBinding implements ViewBinding {
     public ConstraintLayout rootLayout() {
         switch (kind) {
             case 3:
-                ConstraintLayout c0 = (ConstraintLayout) root;
-                return c0;
+                return (ConstraintLayout) root;
             case 1:
-                ConstraintLayout c1 = (ConstraintLayout) root;
-                return c1;
+                return (ConstraintLayout) root;
             case 0:
             default:
-                ConstraintLayout c = (ConstraintLayout) root;
-                return c;
+                return (ConstraintLayout) root;
         }
     }
 }

@@ -28,15 +28,12 @@ public final class ListBinding implements ViewBinding {
     public LinearLayout rootView() {
         switch (kind) {
             case 2:
-                LinearLayout l2 = (LinearLayout) root;
-                return l2;
+                return (LinearLayout) root;
             case 1:
-                LinearLayout l = (LinearLayout) root;
-                return l;
+                return (LinearLayout) root;
             case 0:
             default:
-                LinearLayout l0 = (LinearLayout) root;
-                return l0;
+                return (LinearLayout) root;
         }
     }
 

@@ -139,12 +139,10 @@ public final class MainBinding implements ViewBinding {
         // agrees with the actual root.
         switch (kind) {
             case 1:
-                LinearLayout l = (LinearLayout) root;
-                return l;
+                return (LinearLayout) root;
             case 0:
             default:
-                ConstraintLayout c = (ConstraintLayout) root;
-                return c;
+                return (ConstraintLayout) root;
         }
     }
 

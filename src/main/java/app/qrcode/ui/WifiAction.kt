@@ -1,5 +1,6 @@
 package app.qrcode.ui
 
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
@@ -51,7 +52,7 @@ internal class WifiAction(val activity: CodeEditActivity) : CodeHandler {
     fun updatePasswordFieldState() {
         val layout = passwordLayout
         if (securityType == SecurityType.NOPASS) {
-            layout.visibility = 8
+            layout.visibility = View.GONE
             layout.error = null
             layout.helperText = ""
             passwordInput.setText("")
@@ -62,7 +63,7 @@ internal class WifiAction(val activity: CodeEditActivity) : CodeHandler {
                 ""
             }
             layout.helperText = helperText
-            layout.visibility = 0
+            layout.visibility = View.VISIBLE
         }
     }
 

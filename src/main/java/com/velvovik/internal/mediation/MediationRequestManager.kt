@@ -215,7 +215,7 @@ internal open class MediationRequestManager(
         if (requestFloor < price) {
             requestFloor = price
             if (CasServices.debugMode)
-                CasUtils.log(L, name, "Apply request floor ${CasServices.formatForPrice.format(price)}")
+                CasUtils.log(Log.DEBUG, name, "Apply request floor ${CasServices.formatForPrice.format(price)}")
         }
     }
 
@@ -263,7 +263,7 @@ internal open class MediationRequestManager(
     open fun notifyAdsStatus(status: Int) {
         if (state == 3) return
         if (CasServices.debugMode) {
-            CasUtils.log(L, name, "Ads status: ${CasUtils.statusName(status)}")
+            CasUtils.log(Log.DEBUG, name, "Ads status: ${CasUtils.statusName(status)}")
         }
         // Failure is notified once until another state is set. For Banner the state still changes,
         // but listeners are not called.
@@ -296,7 +296,7 @@ internal open class MediationRequestManager(
 
     fun scheduleRequest(waitTime: Int) {
         if (CasServices.debugMode) {
-            CasUtils.log(L, name, "Wait of automatic request after $waitTime ms")
+            CasUtils.log(Log.DEBUG, name, "Wait of automatic request after $waitTime ms")
         }
         scheduledTask?.cancel()
         // Any pending task is replaced, and the task holds this manager weakly.
@@ -313,7 +313,7 @@ internal open class MediationRequestManager(
         } else {
             if (CasServices.debugMode) {
                 CasUtils.log(
-                    L,
+                    Log.DEBUG,
                     name,
                     "Request will be available in ${(last - allow) / 60000} minutes"
                 )
@@ -377,7 +377,7 @@ internal open class MediationRequestManager(
         scheduledTask?.cancel()
         scheduledTask = null
         if (state == 3 && CasCore.settings.loadingMode == 5) return
-        if (CasServices.debugMode) CasUtils.logRaw(L, name, ": Ads status: Loaded")
+        if (CasServices.debugMode) CasUtils.logRaw(Log.DEBUG, name, ": Ads status: Loaded")
         val adType = adType
 
         var waitLimit = if (adType == AdType.Banner) {
@@ -391,7 +391,7 @@ internal open class MediationRequestManager(
             return
         }
         if (CasServices.debugMode) {
-            CasUtils.log(L, name, "Wait of loaded callback after $waitLimit ms")
+            CasUtils.log(Log.DEBUG, name, "Wait of loaded callback after $waitLimit ms")
         }
         scheduledTask = DelayedExecutor.schedule(waitLimit, WeakRefTask(1, WeakReference(this)))
     }
@@ -471,14 +471,14 @@ internal open class MediationRequestManager(
             // waterfall position has reached the end. Until then each call just returns.
             if (request != null || job.isActive()) {
                 if (CasServices.debugMode) {
-                    CasUtils.logRaw(L, this@MediationRequestManager.name, ": Wait of Bidding response")
+                    CasUtils.logRaw(Log.DEBUG, this@MediationRequestManager.name, ": Wait of Bidding response")
                 }
                 return
             }
             with(waterfallManager) {
                 if (position < units.size) {
                     if (CasServices.debugMode) {
-                        CasUtils.logRaw(L, this@MediationRequestManager.name, ": Wait of Waterfall response")
+                        CasUtils.logRaw(Log.DEBUG, this@MediationRequestManager.name, ": Wait of Waterfall response")
                     }
                     return
                 }
@@ -647,10 +647,5 @@ internal open class MediationRequestManager(
         }
 
     }
-
-    /**
-     * 3 equals Log.DEBUG.
-     */
-    private val L = 3
 
 }

@@ -95,7 +95,7 @@ class MainActivity : TitledActivity() {
         // Настройка Cleverads
         // Tagged audience: not children
         if (CasServices.debugMode) {
-            CasUtils.log(3, "AdsSettings", "Tagged Audience = NOT Children")
+            CasUtils.log(Log.DEBUG, "AdsSettings", "Tagged Audience = NOT Children")
         }
         // The audience tag is written on every onCreate, before the manager below is built or
         // reused.
