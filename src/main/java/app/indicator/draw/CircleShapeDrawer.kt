@@ -3,7 +3,7 @@ package app.indicator.draw
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
-import j9.CasUtils
+import j9.ItemSize
 import q7.CircleShapeParams
 import q7.IndicatorParams
 
@@ -13,7 +13,7 @@ internal class CircleShapeDrawer(private val params: IndicatorParams) : Indicato
     private val bounds = RectF()
 
     override fun drawItem(
-        canvas: Canvas, centerX: Float, centerY: Float, itemSize: CasUtils,
+        canvas: Canvas, centerX: Float, centerY: Float, itemSize: ItemSize,
         fillColor: Int, strokeWidth: Float, strokeColor: Int
     ) {
         // Throws ClassCastException unless the item size is a CircleShapeParams.

@@ -3,7 +3,7 @@ package app.indicator.draw
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
-import j9.CasUtils
+import j9.ItemSize
 import kotlin.math.ceil
 import q7.IndicatorParams
 import q7.RoundedRectShape
@@ -19,7 +19,7 @@ internal class RoundedRectDrawer(private val params: IndicatorParams) : Indicato
     private val bounds = RectF()
 
     override fun drawItem(
-        canvas: Canvas, centerX: Float, centerY: Float, itemSize: CasUtils,
+        canvas: Canvas, centerX: Float, centerY: Float, itemSize: ItemSize,
         fillColor: Int, strokeWidth: Float, strokeColor: Int
     ) {
         // Throws ClassCastException unless the item size is a RoundedRectShapeParams.
