@@ -1,7 +1,7 @@
 package util
 
 /** Argument and state checks. */
-object ViewUtils {
+object Preconditions {
     /**
      * Throws IllegalArgumentException with [message] when [expression] is false.
      */

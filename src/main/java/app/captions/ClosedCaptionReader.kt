@@ -6,7 +6,7 @@ import media.FormatInfoBuilder
 import extractor.OutputSink
 import extractor.TrackSink
 
-import util.ViewUtils
+import util.Preconditions
 
 import parsing.ByteReader
 
@@ -47,7 +47,7 @@ class ClosedCaptionReader(private val formats: List<FormatInfo>) {
             val inputFormat: FormatInfo = formats[i]
             val mimeType: String? = inputFormat.sampleMimeType
             // Only CEA-608 and CEA-708 mime types are accepted; any other type throws.
-            ViewUtils.checkArgument(
+            Preconditions.checkArgument(
                 "application/cea-608".equals(mimeType) || "application/cea-708".equals(
                     mimeType
                 ),

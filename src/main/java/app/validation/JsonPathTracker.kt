@@ -2,7 +2,7 @@ package app.validation
 
 import android.util.SparseArray
 import com.velvovik.internal.services.SeekPosition
-import util.ViewUtils
+import util.Preconditions
 import extractor.ExtractorInput
 import extractor.SeekResult
 import extractor.StreamMetadata
@@ -76,14 +76,14 @@ class JsonPathTracker(
     fun addMetadata(valueId: Int, value: SampleHolder?) {
         // The first call on a fresh holder requires the span array to be empty.
         if (currentDepth == -1) {
-            ViewUtils.checkState((elementStack as SparseArray<*>).size() == 0)
+            Preconditions.checkState((elementStack as SparseArray<*>).size() == 0)
             currentDepth = 0
         }
         if ((elementStack as SparseArray<*>).size() > 0) {
             val spans = elementStack as SparseArray<*>
             val lastKey = spans.keyAt(spans.size() - 1)
             // Keys must not decrease; an equal key replaces the last span.
-            ViewUtils.checkArgument(valueId >= lastKey)
+            Preconditions.checkArgument(valueId >= lastKey)
             if (lastKey == valueId) {
                 // The replaced span is handed to the callback before being overwritten.
                 (elementIndexStack as SampleConsumer).accept(spans.valueAt(spans.size() - 1))
