@@ -1,9 +1,9 @@
 package common
 
-import com.velvovik.internal.consent.InitLockStore
+import com.velvovik.internal.consent.ListenerNode
 
 /**
- * A mutable slot. Kind 2 holds a chain of InitLockStore nodes (listeners) whose head is value;
+ * A mutable slot. Kind 2 holds a chain of ListenerNode nodes (listeners) whose head is value;
  * kind 1 holds the given value, usually a WeakReference.
  */
 class WeakHolder(@JvmField var value: Any?, val kind: Int) {
@@ -15,13 +15,13 @@ class WeakHolder(@JvmField var value: Any?, val kind: Int) {
     /** Appends the item to the chain of listeners. */
     @Synchronized
     fun add(item: Any?) {
-        val node = InitLockStore(item)
-        var last = value as InitLockStore?
+        val node = ListenerNode(item)
+        var last = value as ListenerNode?
         if (last == null) {
             value = node
             return
         }
-        while (last!!.next != null) last = last.next as InitLockStore?
+        while (last!!.next != null) last = last.next as ListenerNode?
         last.next = node
     }
 }

@@ -18,7 +18,7 @@ class DivPreprocessor(
      * The whole tree is visited before the tracker is marked as started. If no downloads are
      * pending at that point, finish is called here, passing true when any failure was recorded.
      */
-    fun bind(div: DivItem, resolver: ExpressionResolver, callback: PreloadCallback): SwitchCollector {
+    fun bind(div: DivItem, resolver: ExpressionResolver, callback: PreloadCallback): PreloadTicket {
         val x = DownloadCallback(callback)
         val references = DivReferenceCollector(this, x, callback, resolver)
 

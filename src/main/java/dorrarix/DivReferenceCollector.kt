@@ -28,7 +28,7 @@ class DivReferenceCollector(
 ) : DivVisitor<Unit>(null) {
 
     @JvmField
-    val collector = SwitchCollector()
+    val collector = PreloadTicket()
 
     override fun visitContainer(data: Container, resolver: ExpressionResolver): Unit {
         val value = data.value

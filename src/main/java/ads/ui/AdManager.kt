@@ -10,7 +10,7 @@ import common.WeakHolder
 interface AdManager {
     fun getPlacementId(): String
 
-    /** Listeners of ad loading (AdLoadListener), chained in InitLockStore nodes. */
+    /** Listeners of ad loading (AdLoadListener), chained in ListenerNode nodes. */
     fun getFlowHolder(): WeakHolder
 
     fun loadEvents(): WeakHolder = getFlowHolder()

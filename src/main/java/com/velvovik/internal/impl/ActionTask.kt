@@ -9,7 +9,7 @@ import common.InitCallback
 import com.applovin.impl.pt
 import com.velvovik.internal.InitializationRequest
 import com.velvovik.internal.RemoteConfig
-import com.velvovik.internal.consent.InitLockStore
+import com.velvovik.internal.consent.ListenerNode
 import com.velvovik.internal.content.AdPresenter
 import com.velvovik.internal.content.ImpressionTracker
 import com.velvovik.internal.integration.TestSuiteRunner
@@ -74,9 +74,9 @@ internal class ActionTask : Runnable, Callable<Any?> {
                 val dispatcher = target.consentHolder
                 // Walks the listener chain, reading the next link before each callback so that one
                 // listener throwing does not stop the others.
-                var callback = dispatcher.value as InitLockStore?
+                var callback = dispatcher.value as ListenerNode?
                 while (callback != null) {
-                    val next = callback.next as InitLockStore?
+                    val next = callback.next as ListenerNode?
                     try {
                         (callback.value as InitCallback).onInitialized(info)
                     } catch (e: Throwable) {

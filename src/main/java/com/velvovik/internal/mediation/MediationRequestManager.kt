@@ -10,7 +10,7 @@ import com.velvovik.internal.bidding.AuctionNotice
 import com.velvovik.internal.bidding.BiddingManager
 import com.velvovik.internal.bidding.BiddingRequest
 import com.velvovik.internal.bidding.CrossMediationUnit
-import com.velvovik.internal.consent.InitLockStore
+import com.velvovik.internal.consent.ListenerNode
 import com.velvovik.internal.impl.ManagedInstance
 import com.velvovik.internal.services.AppContextProvider
 import com.velvovik.internal.services.CasServices
@@ -274,11 +274,11 @@ internal open class MediationRequestManager(
 
         if (adType == AdType.Banner) return
 
-        var node = adManager?.flowHolder?.value as InitLockStore?
+        var node = adManager?.flowHolder?.value as ListenerNode?
         while (node != null) {
             // The next node is read before the callback, so a listener that detaches itself does
             // not break the walk. Each listener's exception is caught so the others still run.
-            val next = node.next as InitLockStore?
+            val next = node.next as ListenerNode?
             try {
                 (node.value as AdLoadListener).onAdFailedToLoad(adType)
             } catch (e: Throwable) {
@@ -331,9 +331,9 @@ internal open class MediationRequestManager(
 
         if (adType == AdType.Banner) return
 
-        var node = adManager?.flowHolder?.value as InitLockStore?
+        var node = adManager?.flowHolder?.value as ListenerNode?
         while (node != null) {
-            val next = node.next as InitLockStore?
+            val next = node.next as ListenerNode?
             try {
                 (node.value as AdLoadListener).onAdLoaded(adType)
             } catch (e: Throwable) {

@@ -27,7 +27,7 @@ import common.AnimationEndListener
 import core.CasCore
 import common.InitCallback
 import app.support.LocaleProvider
-import common.NoopInitCallback
+import common.NoopLoadListener
 import ui.binding.MainBinding
 import listeners.MainPageChangeCallback
 import permissions.PermissionResultCallback
@@ -197,7 +197,7 @@ class MainActivity : TitledActivity() {
         }
         // The chosen manager is stored globally for use elsewhere in the app.
         CasUtils.manager = adManager
-        adManager.loadEvents().add(NoopInitCallback())
+        adManager.loadEvents().add(NoopLoadListener())
     }
 
     override fun onDestroy() {

@@ -6,7 +6,7 @@ import events.AdLoadListener
 /**
  * A load listener that does nothing.
  */
-class NoopInitCallback : AdLoadListener {
+class NoopLoadListener : AdLoadListener {
     override fun onAdLoaded(adType: AdType) {}
 
     override fun onAdFailedToLoad(adType: AdType) {}

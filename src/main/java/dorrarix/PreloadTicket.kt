@@ -1,7 +1,7 @@
 package dorrarix
 
 /** The ticket of one preload: the [references] it started. */
-class SwitchCollector {
+class PreloadTicket {
     @JvmField
     val references = ArrayList<ReferenceHolder>()
 }
